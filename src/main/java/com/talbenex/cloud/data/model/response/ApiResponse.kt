@@ -1,0 +1,20 @@
+package com.talbenex.cloud.data.model.response
+
+import j.a.a.c.c
+
+data class ApiResponse<T>(
+    val code: Int,
+    val msg: String,
+    val data: T
+) : c<T>() {
+    override fun getResponseCode(): Int = code
+
+    override fun getResponseData(): T = data
+
+    override fun getResponseMsg(): String = msg
+
+    /**
+     * Only code 1 counts as success; every other code is treated as failure.
+     */
+    override fun isSucces(): Boolean = code == 1
+}

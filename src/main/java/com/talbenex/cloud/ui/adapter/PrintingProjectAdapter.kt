@@ -1,0 +1,32 @@
+package com.talbenex.cloud.ui.adapter
+
+import android.widget.ImageView
+
+import com.talbenex.cloud.R
+import com.talbenex.cloud.data.model.response.PrintProjectResponse
+import com.talbenex.cloud.util.DatetimeUtil
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import g.c.a.a.t
+
+/**
+ * 正在打印
+ */
+class PrintingProjectAdapter(data: MutableList<PrintProjectResponse>) : BaseQuickAdapter<PrintProjectResponse, BaseViewHolder>(R.layout.item_project_rv, data) {
+
+    override fun convert(holder: BaseViewHolder, item: PrintProjectResponse) {
+        holder.setText(R.id.title, item.gcode_name)
+        holder.setText(R.id.printer_model, " ${item.printer_name}")
+        holder.setText(R.id.printer_time, " ${t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
+        // Progress is shown as a number with a percent sign appended, for example 42 becomes "
+        // 42%".
+        holder.setText(R.id.printer_type, " ${item.progress}%")
+
+        // A failed or empty image URL shows the placeholder instead of leaving the view blank.
+        Glide.with(context).load(item.img).error(R.mipmap.placeholder).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.getView<ImageView>(R.id.printer_image))
+
+    }
+}

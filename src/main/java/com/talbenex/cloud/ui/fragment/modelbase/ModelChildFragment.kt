@@ -1,0 +1,289 @@
+package com.talbenex.cloud.ui.fragment.modelbase
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.talbenex.cloud.R
+import com.talbenex.cloud.base.BaseFragment
+import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.showEmpty
+import com.talbenex.cloud.ext.showError
+import com.talbenex.cloud.ext.showLoading
+import com.talbenex.cloud.ext.initRecyclerView
+import com.talbenex.cloud.ext.initLoadMore
+import com.talbenex.cloud.ui.adapter.ModelAdapter
+import com.talbenex.cloud.ui.viewmodel.ModelViewModel
+import com.talbenex.cloud.util.CacheUtil
+import com.kingja.loadsir.core.LoadService
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import app.ui.common.j_2
+import g.l.a.a.a.a.f_2
+import g.l.a.a.a.c.h_2
+import j.a.a.b.b
+import j.a.a.b.d
+import j.a.a.b.e
+import pl.droidsonroids.gif.GifImageView
+
+class ModelChildFragment : BaseFragment<ModelViewModel>() {
+
+    companion object Factory {
+        fun getInstance(cid: Int, order: String): ModelChildFragment {
+            val args = Bundle()
+            args.putInt("cid", cid)
+            args.putString("order", order)
+            val fragment = ModelChildFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private var cid = 0
+    var order = ""
+    var clickPosition = -1
+    var mid = 0
+    private var viewModel: ModelViewModel? = null
+    private lateinit var loadService: LoadService<Any>
+    private val adapter: ModelAdapter by lazy {
+        ModelAdapter(arrayListOf())
+    }
+    var isRequest = true
+
+    override fun layoutId() = 2131492978
+
+    private val viewModels: ModelViewModel by viewModels()
+
+    override fun createObserver() {
+        // reload the list when the sort order changes
+        viewModel?.orderChange()?.observe(this, {
+            order = it.toString()
+            // The list itself is held in the fragment-scoped viewModels, so each cid keeps its own
+            // pages.
+            viewModels.getModelList(true, cid, order)
+        })
+
+        viewModels.apply {
+            // Every list result ends the pull-to-refresh first, so the spinner stops on success,
+            // empty and error alike.
+            modelListState().observe(viewLifecycleOwner) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                    .j(
+                        it.isEmpty(),
+                        true
+                    )
+                if (it.isSuccess()) {
+                    when {
+                        it.isFirstEmpty() -> loadService.showEmpty()
+                        it.isRefresh() -> {
+                            loadService.showSuccess()
+                            adapter.setList(it.getListData())
+                            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                                .scrollToPosition(0)
+                        }
+                        else -> {
+                            loadService.showSuccess()
+                            adapter.addData(it.getListData())
+                        }
+                    }
+                } else {
+                    if (it.isRefresh()) loadService.showError()
+                    else requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                        .i(
+                            0,
+                            it.getErrMessage()
+                        )
+                }
+                // An empty page switches load-more off for good, so paging stops after the last
+                // page; only a fresh refresh turns it back on.
+                if (it.getListData().size == 0) requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                    .j(
+                        false,
+                        false
+                    )
+            }
+            likeState().observe(viewLifecycleOwner) { resultState ->
+                e(resultState, { glod ->
+                    adapter.data[clickPosition].post_like = glod.post_like
+                    adapter.data[clickPosition].islike = 1
+                    adapter.notifyDataSetChanged()
+                    isRequest = true
+                }, {
+                    // On failure the row is redrawn unchanged so it shows no like that did not
+                    // happen.
+                    j_2.j(it.a())
+                    adapter.notifyDataSetChanged()
+                    isRequest = true
+                })
+            }
+            unlikeState().observe(viewLifecycleOwner) { resultState ->
+                e(resultState, { glod ->
+                    adapter.data[clickPosition].post_like = glod.post_like
+                    adapter.data[clickPosition].islike = 0
+                    adapter.notifyDataSetChanged()
+                    isRequest = true
+                }, {
+                    j_2.j(it.a())
+                    adapter.notifyDataSetChanged()
+                    isRequest = true
+                })
+            }
+        }
+
+        // sync the like state of the last clicked model
+        appViewModel.modelInfoChange().observe(viewLifecycleOwner, {
+            // -1 means no item was opened or liked yet; indexing with it would throw, so both
+            // app-wide events are ignored until then.
+            if (clickPosition == -1) return@observe
+            // Changes are applied only when the id still matches, so an event for another model
+            // leaves this row alone.
+            if (it.id == adapter.data[clickPosition].id) {
+                adapter.data[clickPosition].post_like = it.post_like
+                adapter.data[clickPosition].islike = it.islike
+                adapter.notifyDataSetChanged()
+            }
+        })
+
+        // remove the last clicked model
+        appViewModel.modelRemove().observe(viewLifecycleOwner, {
+            if (clickPosition == -1) return@observe
+            // This removes the row at clickPosition without an id check, so it relies on the list
+            // not having changed since the click.
+            adapter.removeAt(clickPosition)
+        })
+
+        // reload the list
+        appViewModel.modelListRefresh().observe(viewLifecycleOwner, {
+            loadService.showLoading()
+            viewModels.getModelList(true, cid, order)
+        })
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        // Arguments come from getInstance; with none, cid stays 0 and order stays empty.
+        arguments?.let {
+            cid = it.getInt("cid")
+            order = it.getString("order", "")
+        }
+
+        // The retry callback of the load-state view shows loading again and reloads page one.
+        loadService = loadServiceInit(requireView().findViewById(R.id.swipeRefresh)) {
+            loadService.showLoading()
+            viewModels.getModelList(true, cid, order)
+        }
+
+        var recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+        recyclerView.initRecyclerView(
+            StaggeredGridLayoutManager(
+                2,
+                StaggeredGridLayoutManager.VERTICAL
+            ), adapter
+        )
+
+        // load the next page
+        recyclerView.initLoadMore {
+            // false asks for the next page; the state then goes to addData rather than setList.
+            viewModels.getModelList(false, cid, order)
+        }
+
+        // Load-more through the refresh layout is turned off here, since paging is done by the
+        // recycler view.
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
+            .z(object : h_2 {
+                // pull to refresh
+                override fun e(refreshLayout: f_2) {
+                    // The refresh header animation is reset each time before the first page is
+                    // fetched again.
+                    requireView().findViewById<GifImageView>(R.id.gifView)
+                        .setImageResource(2131623937)
+                    viewModels.getModelList(true, cid, order)
+                }
+
+                override fun a(refreshLayout: f_2) {
+
+                }
+            })
+
+        adapter.setOnItemClickListener { _, _, _ ->
+        }
+
+
+        adapter.addChildClickViewIds(
+            R.id.tv_like,
+            R.id.tvLike,
+            R.id.tv_name,
+            R.id.tvHeader,
+            R.id.iv_header,
+            R.id.collect_view,
+            R.id.item_img_content
+        )
+        adapter.setOnItemChildClickListener { _, view, position ->
+            when (view.id) {
+                // Opening a detail records clickPosition, so a like change or removal made there
+                // can be mapped back onto this row.
+                R.id.item_img_content, R.id.tv_name, R.id.iv_header -> {
+                    clickPosition = position
+                    mid = adapter.data[position].id
+                    var bundle = Bundle()
+                    bundle.putInt("modelId", mid)
+                    b().navigate(R.id.actionToDetail, bundle)
+                }
+                R.id.tv_like, R.id.collect_view -> {
+                    // Liking needs a logged-in user; otherwise the login screen opens and nothing
+                    // is sent.
+                    if (CacheUtil.isLogin()) {
+                        // isRequest lets only one like or unlike run at a time; both observers set
+                        // it back to true on success and on failure, so a lost result would leave
+                        // liking stuck.
+                        if (isRequest) {
+                            isRequest = false
+                            // clickPosition decides which row the like result writes into, so it
+                            // must be set before the request; a list refresh that shifts rows
+                            // before the reply lands would update the wrong item.
+                            clickPosition = position
+                            if (adapter.data[position].islike == 1) {
+                                viewModels.unlikeModel(adapter.data[position].id)
+                            } else {
+                                viewModels.likeModel(adapter.data[position].id)
+                            }
+                        }
+
+                    } else {
+                        b().d(com.talbenex.cloud.R.id.loginFragment)
+                    }
+                }
+                R.id.tvHeader, R.id.tvLike -> {
+                    var bundle = Bundle()
+                    bundle.putInt("user_id", adapter.data[position].user_id)
+                    b().d(R.id.actionToUserDetail, bundle)
+                }
+            }
+        }
+    }
+
+    /**
+     * The first page is fetched only when the tab is first shown, not in initView.
+     */
+    override fun lazyLoadData() {
+        loadService.showLoading()
+        viewModels.getModelList(true, cid, order)
+    }
+
+    /**
+     * The shared ViewModel is taken in onAttach so it exists before createObserver subscribes to
+     * it.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        viewModel =
+            ViewModelProvider(
+                requireActivity()
+            ).get(ModelViewModel::class.java)
+    }
+
+}

@@ -1,0 +1,191 @@
+package com.talbenex.cloud.ui.fragment.modelbase
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import com.talbenex.cloud.R
+import com.talbenex.cloud.base.BaseFragment
+import com.talbenex.cloud.ext.hideSoftKeyboard
+import com.talbenex.cloud.ext.init
+import com.talbenex.cloud.ui.adapter.SearchHistoryAdapter
+import com.talbenex.cloud.ui.adapter.SearchHotAdapter
+import com.talbenex.cloud.ui.viewmodel.ModelSearchViewModel
+import com.talbenex.cloud.util.CacheUtil
+import com.talbenex.cloud.util.StatusBarUtil
+import com.google.android.flexbox.FlexboxLayoutManager
+import framework.mvvm.core.ext.json.toJson
+import framework.mvvm.core.ext.nav
+import framework.mvvm.core.ext.navigateAction
+import framework.mvvm.core.ext.parseState
+import framework.mvvm.core.ext.view.afterTextChange
+import framework.mvvm.core.util.LogUtils
+import lib.popup.core.builder.PopupBuilder
+import lib.util.android.common.ToastHelper
+
+class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
+    val viewModel: ModelSearchViewModel by viewModels()
+    private val historyAdapter by lazy {
+        SearchHistoryAdapter(ArrayList())
+    }
+    private val hotAdapter by lazy {
+        SearchHotAdapter(ArrayList())
+    }
+
+    override fun layoutId(): Int = R.layout.fragment_search_back
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), requireView().findViewById(R.id.rel_search_head))
+        StatusBarUtil.setLightMode(requireActivity())
+        val flexboxLayoutManager1 = FlexboxLayoutManager(context)
+        flexboxLayoutManager1.V(0)
+        flexboxLayoutManager1.X(0)
+        requireView().findViewById<RecyclerView>(R.id.search_hotRv).init(flexboxLayoutManager1, hotAdapter, false)
+        val flexboxLayoutManager2 = FlexboxLayoutManager(context)
+        flexboxLayoutManager2.V(0)
+        flexboxLayoutManager2.X(0)
+        requireView().findViewById<RecyclerView>(R.id.search_historyRv).init(flexboxLayoutManager2, historyAdapter, false)
+        refreshHistoryView()
+        // Returning true consumes every editor action, including empty submits, so the keyboard
+        // action never falls through to default handling.
+        requireView().findViewById<EditText>(R.id.search_edt).setOnEditorActionListener { view, actionId, event ->
+            LogUtils.i(requireView().findViewById<EditText>(R.id.search_edt).text.toString())
+            if (requireView().findViewById<EditText>(R.id.search_edt).text.isNotEmpty()) {
+                performSearch(requireView().findViewById<EditText>(R.id.search_edt).text.toString())
+            }
+            true
+        }
+        requireView().findViewById<EditText>(R.id.search_edt).afterTextChange {
+            requireView().findViewById<View>(R.id.clear).visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+        }
+        historyAdapter.setOnItemClickListener { _, _, position ->
+            val content = historyAdapter.data[position]
+            requireView().findViewById<EditText>(R.id.search_edt).setText(content)
+            // Puts the cursor at the end of the restored text. This is set before performSearch
+            // clears the field.
+            requireView().findViewById<EditText>(R.id.search_edt).setSelection(content.length)
+            performSearch(content)
+        }
+        hotAdapter.setOnItemClickListener { _, _, position ->
+            val data = hotAdapter.data[position]
+            requireView().findViewById<EditText>(R.id.search_edt).setText(data.name)
+            performSearch(data.name)
+        }
+        requireView().findViewById<ImageView>(R.id.search_clear).setOnClickListener {
+            PopupBuilder(context)
+                .confirm(getString(R.string.clear_search_history_title), getString(
+                R.string.reset_musiccore),  getString(R.string.cancle), getString(R.string.yes), {
+                    // Stores an empty string rather than an empty JSON array. getSearchHistoryData
+                    // has to read that back as an empty list for refreshHistoryView to hide the
+                    // section.
+                    CacheUtil.setSearchHistoryData("")
+                    // A new list is assigned instead of clearing the current one, so the adapter
+                    // does not keep a list shared with an earlier read.
+                    historyAdapter.data = ArrayList()
+                    historyAdapter.notifyDataSetChanged()
+                    requireView().findViewById<View>(R.id.search_clear).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.search_text2).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.search_historyRv).visibility = View.GONE
+
+                }, null, false, R.layout.base_popup_confirm_center).show()
+        }
+        requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
+            nav().navigateUp()
+        }
+        requireView().findViewById<TextView>(R.id.search_tv).setOnClickListener {
+            if (requireView().findViewById<EditText>(R.id.search_edt).text.isNotEmpty()) {
+                performSearch(requireView().findViewById<EditText>(R.id.search_edt).text.toString())
+            }
+        }
+        requireView().findViewById<ImageView>(R.id.clear).setOnClickListener {
+            requireView().findViewById<EditText>(R.id.search_edt).setText("")
+        }
+    }
+    /**
+     * Rereads the stored history and shows or hides the clear icon, the history label and the list
+     * together, so the three never disagree.
+     */
+    private fun refreshHistoryView() {
+        val history = CacheUtil.getSearchHistoryData()
+        if (history.isEmpty()) {
+            requireView().findViewById<View>(R.id.search_clear).visibility = View.GONE
+            requireView().findViewById<View>(R.id.search_text2).visibility = View.GONE
+            requireView().findViewById<View>(R.id.search_historyRv).visibility = View.GONE
+        } else {
+            requireView().findViewById<View>(R.id.search_clear).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.search_text2).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.search_historyRv).visibility = View.VISIBLE
+        }
+        historyAdapter.data = history
+        historyAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Records the term in the stored history, refreshes the history list, then opens the result
+     * list with the term under "searchKey" and clears the input. Callers pass non-empty text, but
+     * the history list itself never checks for blanks.
+     */
+    private fun performSearch(content: String) {
+        // Newest entry first; at most 10 entries are kept
+        val history = CacheUtil.getSearchHistoryData()
+        // A repeated term is moved rather than duplicated, so the list never holds the same string
+        // twice. Removing it first means it does not count toward the limit of 10.
+        if (history.contains(content)) {
+            history.remove(content)
+        } else if (history.size >= 10) {
+            history.removeAt(history.size - 1)
+        }
+        history.add(0, content)
+        CacheUtil.setSearchHistoryData(toJson(history))
+
+        historyAdapter.data = history
+        historyAdapter.notifyDataSetChanged()
+        // After add(0, ...) the list always has at least one entry, so only the visible branch
+        // runs here.
+        if (history.size == 0) {
+            requireView().findViewById<View>(R.id.search_clear).visibility = View.GONE
+            requireView().findViewById<View>(R.id.search_text2).visibility = View.GONE
+            requireView().findViewById<View>(R.id.search_historyRv).visibility = View.GONE
+        } else {
+            requireView().findViewById<View>(R.id.search_clear).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.search_text2).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.search_historyRv).visibility = View.VISIBLE
+        }
+        // Navigation happens after the history is saved, so going back shows the new term at the
+        // top.
+        nav().navigateAction(R.id.search_listfragment, Bundle().apply {
+            this.putString("searchKey", content)
+        })
+        requireActivity().hideSoftKeyboard()
+        // Clearing the text fires the afterTextChange listener, which hides the clear button
+        // again.
+        requireView().findViewById<EditText>(R.id.search_edt).setText("")
+    }
+
+    override fun createObserver() {
+        // The history is reloaded whenever the login state changes, so the stored list may differ
+        // between sessions.
+        appViewModel.login.observe(viewLifecycleOwner) {
+            refreshHistoryView()
+        }
+        viewModel.hotDataLiveData.observe(viewLifecycleOwner){ resultState ->
+            parseState(resultState, {
+                hotAdapter.setList(it)
+            }, {
+                ToastHelper.show(it.errorMsg)
+            })
+
+        }
+    }
+
+    /**
+     * Hot terms load lazily; failures only show a toast and keep the current list.
+     */
+    override fun lazyLoadData() {
+        viewModel.getHotData()
+
+    }
+}

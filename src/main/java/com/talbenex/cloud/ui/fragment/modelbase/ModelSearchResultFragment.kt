@@ -1,0 +1,340 @@
+package com.talbenex.cloud.ui.fragment.modelbase
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.talbenex.cloud.R
+import com.talbenex.cloud.base.BaseFragment
+import com.talbenex.cloud.data.model.response.ModelInfoResponse
+import com.talbenex.cloud.ext.hideKeyboard
+import com.talbenex.cloud.ext.initLoadSir
+import com.talbenex.cloud.ext.setupLoadMore
+import com.talbenex.cloud.ext.setupRecycler
+import com.talbenex.cloud.ext.showEmpty
+import com.talbenex.cloud.ext.showError
+import com.talbenex.cloud.ext.showLoading
+import com.talbenex.cloud.ui.adapter.ModelAdapter
+import com.talbenex.cloud.ui.viewmodel.ModelSearchViewModel
+import com.talbenex.cloud.ui.viewmodel.ModelViewModel
+import com.talbenex.cloud.util.CacheUtil
+import com.talbenex.cloud.util.StatusBarUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kingja.loadsir.core.LoadService
+import app.ui.common.j_2
+import app.cloud.network.b
+import g.l.a.a.a.a.f_2
+import g.l.a.a.a.c.h_2
+import j.a.a.b.c
+import j.a.a.b.e.d_2
+import j.a.a.d.a
+import kotlinx.android.synthetic.main.fragment_model_search_result.*
+
+class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
+
+    private var searchKey = ""
+    private lateinit var loadsir: LoadService<Any>
+
+    var position = 0
+    var itemActionEnabled = true
+
+    val searchViewModel: ModelSearchViewModel by viewModels()
+    private val modelViewModel: ModelViewModel by viewModels()
+    private val adapter: ModelAdapter by lazy { ModelAdapter(arrayListOf()) }
+
+    override fun layoutId(): Int {
+        return R.layout.fragment_model_search_result
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), rel_search_result_head)
+        StatusBarUtil.setLightMode(requireActivity())
+
+        val bundle = arguments
+
+        // A missing searchKey argument leaves the key empty, and lazyLoadData still searches with
+        // it.
+        bundle?.getString("searchKey")?.let {
+            searchKey = it
+            search_label.setText(searchKey)
+        }
+
+        // Retry resets to the first page with the current key.
+        loadsir = initLoadSir(swipeRefresh) {
+            //点击重试时触发的操作
+            showLoading(loadsir)
+            searchViewModel.getSearchResult(true, searchKey)
+        }
+
+        recyclerView.setupRecycler(
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
+            adapter = adapter
+        )
+
+        recyclerView.setupLoadMore {
+            loadNextPage()
+        }
+
+        search_label.setOnEditorActionListener { textView, i, keyEvent ->
+            onEditorSearch(textView, i, keyEvent)
+        }
+
+        j.a.a.b.f.a.a(search_label) { label ->
+            clear.visibility = if (label.isNotEmpty()) View.VISIBLE else View.GONE
+        }
+
+        // Pull-to-refresh always reloads page one; the load-more callback in the listener is left
+        // empty because paging is driven by setupLoadMore.
+        swipeRefresh.x(false)
+        swipeRefresh.z(object : h_2 {
+            override fun e(refreshLayout: f_2) {
+                // Restarts the loading animation before each refresh.
+                gifView.setImageResource(R.mipmap.loding)
+                searchViewModel.getSearchResult(true, searchKey)
+            }
+
+            override fun a(refreshLayout: f_2) {
+            }
+        })
+        back_image.setOnClickListener {
+            onBackClick(it)
+        }
+        search_tv.setOnClickListener {
+            onSearchClick(it)
+        }
+        clear.setOnClickListener {
+            onClearClick(it)
+        }
+
+        adapter.run {
+            setOnItemClickListener { adapter, view, position ->
+                onItemClick(adapter, view, position)
+            }
+            addChildClickViewIds(R.id.viewTotal, R.id.viewDownload, R.id.tv_Msg, R.id.upIcon, R.id.upImage, R.id.likeIcon, R.id.likeTv)
+            setOnItemChildClickListener { adapter, view, position ->
+                onItemChildClick(adapter, view, position)
+            }
+        }
+
+    }
+
+    override fun lazyLoadData() {
+        showLoading(loadsir)
+        searchViewModel.getSearchResult(true, searchKey)
+    }
+
+    private fun loadNextPage() {
+        searchViewModel.getSearchResult(false, searchKey)
+    }
+
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+
+    }
+
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (view.id) {
+            // These three views open the model details; position is recorded so a later removal
+            // can drop this row.
+            R.id.viewTotal, R.id.viewDownload, R.id.tv_Msg -> {
+                this.position = position
+                position.run {
+                    val bundle = Bundle()
+                    bundle.putInt("modelId", (adapter.data[position] as ModelInfoResponse).id)
+                    c.d(c.b(this@ModelSearchResultFragment), R.id.action_modelSearchResultFragment_to_modelDetailsFragment, bundle)
+                }
+            }
+            R.id.upIcon, R.id.upImage -> {
+                position.run {
+                    val bundle = Bundle()
+                    bundle.putInt("user_id", (adapter.data[position] as ModelInfoResponse).user_id)
+                    c.d(c.b(this@ModelSearchResultFragment), R.id.action_modelSearchResultFragment_to_otherHomeFragment, bundle)
+                }
+            }
+
+            R.id.likeTv, R.id.likeIcon -> {
+
+                if (CacheUtil.isLogin) {
+                    if (itemActionEnabled) {
+                        // Cleared until the like or unlike result arrives, so repeated taps send
+                        // no second request; both the success and error handlers set it back to
+                        // true.
+                        itemActionEnabled = false
+                        // The result handlers write into adapter.data[position], so this index
+                        // must still point at the tapped item when the response comes back.
+                        this.position = position
+                        // Any value other than 1 or 0 is treated as not liked and sends a like
+                        // request.
+                        when ((adapter.data[position] as ModelInfoResponse).islike) {
+                            1 -> {
+                                modelViewModel.unlikeModel((adapter.data[position] as ModelInfoResponse).id)
+                            }
+                            0 -> {
+                                modelViewModel.likeModel((adapter.data[position] as ModelInfoResponse).id)
+                            }
+                            else -> {
+                                modelViewModel.likeModel((adapter.data[position] as ModelInfoResponse).id)
+                            }
+                        }
+                    }
+                } else {
+                    // Liking needs a login, so a signed-out tap goes to the login screen instead.
+                    c.d(c.b(this), R.id.action_global_loginFragment)
+                }
+
+            }
+
+        }
+    }
+
+
+    override fun createObserver() {
+        modelViewModel.likeResult().observe(viewLifecycleOwner) {
+            onLikeState(it)
+        }
+        modelViewModel.unlikeResult().observe(viewLifecycleOwner) {
+            onUnlikeState(it)
+        }
+        appViewModel.modelInfoChanged().observe(viewLifecycleOwner) {
+            onModelUpdated(it)
+        }
+        appViewModel.modelRemoved().observe(viewLifecycleOwner) {
+            onItemRemoved(it)
+        }
+
+        searchViewModel.searchResultLiveData.observe(viewLifecycleOwner) {
+            onSearchPageLoaded(it)
+        }
+    }
+
+    private fun onEditorSearch(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
+        // An empty query is ignored but the action is still reported as handled, so the keyboard
+        // action is consumed.
+        if (textView.text.isNotEmpty()) {
+            searchKey = textView.text.toString()
+            showLoading(loadsir)
+            searchViewModel.getSearchResult(true, searchKey)
+            saveSearchHistory(searchKey)
+        }
+        // Returning true for every editor action keeps the default IME handling from running.
+        return true
+    }
+
+    private fun onSearchPageLoaded(listDataUiState: b<ModelInfoResponse>) {
+        recyclerView.j(listDataUiState.f(), true)
+        swipeRefresh.m()
+        if (listDataUiState.i()) {
+            total_size.visibility = View.VISIBLE
+            when {
+                // An empty result hides the total count that was just made visible above.
+                listDataUiState.g() -> {
+                    showEmpty(loadsir)
+                    total_size.visibility = View.GONE
+                }
+                // A first-page result replaces the list; later pages are appended below.
+                listDataUiState.h() -> {
+                    adapter.setList(listDataUiState.c())
+                    loadsir.showSuccess()
+                }
+                else -> {
+                    adapter.addData(listDataUiState.c())
+                    loadsir.showSuccess()
+                }
+            }
+            // Shows the total from the response, e.g. the total-label string, then " 42 ", then
+            // the model-label string.
+            total_size.text = getString(R.string.search_result_total) + " " + listDataUiState.a() + " " + getString(R.string.text_model)
+        } else {
+            // A first-page failure shows the error over the whole area, while a failed next page
+            // only reports the error at the list footer.
+            if (listDataUiState.h()) {
+                showError(loadsir, listDataUiState.b())
+            } else {
+                recyclerView.i(0, listDataUiState.b()) //请求异常
+            }
+        }
+        // An empty page turns off further load-more, whether the request succeeded or failed.
+        if (listDataUiState.c().size == 0) {
+            recyclerView.j(false, false)
+        }
+    }
+
+    private fun onModelUpdated(modelInfoResponse: ModelInfoResponse) {
+        // Any change to a model reloads the first page rather than patching the one row.
+        searchViewModel.getSearchResult(true, searchKey)
+    }
+
+    private fun onItemRemoved(remove: Boolean) {
+        // Removes whichever index was last stored in position by a tap on a card or like control,
+        // not an index carried by the event.
+        adapter.removeAt(position)
+    }
+
+    private fun onBackClick(it: View) {
+        c.b(this).navigateUp()
+    }
+
+    private fun onSearchClick(view: View) {
+        // Same rules as the keyboard search: empty text does nothing.
+        if (search_label.text.isNotEmpty()) {
+            searchKey = search_label.text.toString()
+            showLoading(loadsir)
+            searchViewModel.getSearchResult(true, searchKey)
+            saveSearchHistory(searchKey)
+        }
+    }
+
+    private fun onClearClick(view: View) {
+        search_label.setText("")
+    }
+
+    private fun onLikeState(resultState: a) {
+        // Success copies the server's like count and marks the item liked; failure shows the
+        // message and only redraws.
+        j.a.a.b.a.e(this, resultState, {
+            (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
+            (adapter.data[position] as ModelInfoResponse).islike = 1
+            adapter.notifyDataSetChanged()
+            itemActionEnabled = true
+        }, {
+            j_2.j(it.a())
+            adapter.notifyDataSetChanged()
+            itemActionEnabled = true
+        })
+    }
+
+    private fun onUnlikeState(resultState: a) {
+        // Mirrors onLikeState but marks the item as not liked.
+        j.a.a.b.a.e(this, resultState, {
+            (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
+            (adapter.data[position] as ModelInfoResponse).islike = 0
+            adapter.notifyDataSetChanged()
+            itemActionEnabled = true
+        }, {
+            j_2.j(it.a())
+            adapter.notifyDataSetChanged()
+            itemActionEnabled = true
+        })
+    }
+
+    private fun saveSearchHistory(key: String) {
+        //如果在搜索记录里面就去掉原有的显示到第一
+        var searchList = CacheUtil.getSearchHistoryData()
+        searchList?.let {
+            if (it.contains(key)) {
+                it.remove(key)
+            } else {
+                if (it.size >= 10) {
+                    it.removeAt(it.size - 1)
+                }
+            }
+            it.add(0, key)
+            CacheUtil.setSearchHistoryData(d_2.a(it))
+        }
+        hideKeyboard(requireActivity())
+        // Signals other screens that the stored history has changed so they can reload it.
+        appViewModel.searchHistoryChanged().value = true
+    }
+}

@@ -1,0 +1,121 @@
+package com.talbenex.cloud.ui.fragment.modelbase
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.talbenex.cloud.R
+import com.talbenex.cloud.base.BaseFragment
+import com.talbenex.cloud.data.model.response.ModelInfoResponse
+import com.talbenex.cloud.ext.init
+import com.talbenex.cloud.ext.initFooter
+import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.showEmpty
+import com.talbenex.cloud.ext.showError
+import com.talbenex.cloud.ext.showLoading
+import com.talbenex.cloud.ui.adapter.OtherCollectionAdapter
+import com.talbenex.cloud.ui.viewmodel.ModelViewModel
+import com.kingja.loadsir.core.LoadService
+import g.l.a.a.a.a.f_2
+import g.l.a.a.a.c.h_2
+import j.a.a.b.b
+import j.a.a.b.d
+import j.a.a.b.e
+import kotlinx.android.synthetic.main.layout_model_recyclerview.*
+
+class OtherCollectionFragment(var categoryId: Int) :
+    BaseFragment<ModelViewModel>() {
+    private val viewModel: ModelViewModel by viewModels()
+    private lateinit var loadsir: LoadService<Any>
+    private val adapter: OtherCollectionAdapter by lazy { OtherCollectionAdapter(arrayListOf()) }
+    override fun layoutId(): Int = R.layout.layout_model_recyclerview
+    var modelId = 0
+    override fun initView(savedInstanceState: Bundle?) {
+        // Retry from the load state page
+        loadsir = loadServiceInit(swipeRefresh) {
+            loadsir.showLoading()
+            // The retry, pull-to-refresh and first load all pass true, which replaces the list;
+            // only the footer passes false to append a page.
+            viewModel.loadCollectionList(true, categoryId!!)
+        }
+        swipeRefresh.x(false)
+        swipeRefresh.z(object : h_2 {
+            override fun a(refreshLayout: f_2) {}
+            override fun e(refreshLayout: f_2) {
+                gifView.setImageResource(R.drawable.pikachu)
+                viewModel.loadCollectionList(true, categoryId!!)
+            }
+        })
+        recyclerView.apply {
+            init(this, StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), this@OtherCollectionFragment.adapter)
+            initFooter(this) {
+                viewModel.loadCollectionList(false, categoryId!!)
+            }
+        }
+        adapter.setOnItemClickListener { _, view, position ->
+            selectPosition(position)
+            // Collection items are opened by object_id, not id, so the detail screen receives the
+            // collected model's id.
+            modelId = (adapter.getData()[position] as ModelInfoResponse).object_id
+            // The same "collection" tip is sent from both fragments, so the detail screen cannot
+            // tell which list opened it.
+            b().d(2131296382, Bundle().apply {
+                putInt("modelId", modelId)
+                putString("tip", "collection")
+            })
+        }
+    }
+
+    override fun createObserver() {
+        viewModel.countState().observe(viewLifecycleOwner, Observer { resultState ->
+            e(resultState, {}, {})
+        })
+        viewModel.modelListState().observe(viewLifecycleOwner, Observer { resultState ->
+            recyclerView.j(resultState.isEmpty, true)
+            swipeRefresh.m()
+            when {
+                resultState.isSuccess -> {
+                    // An empty first page shows the empty page instead of an empty grid; later
+                    // empty pages only fall through to the check below.
+                    if (resultState.isFirstEmpty) {
+                        loadsir.showEmpty()
+                    } else {
+                        if (resultState.isRefresh) {
+                            adapter.setList(resultState.listData)
+                            loadsir.showSuccess()
+                        } else {
+                            adapter.addData(resultState.listData)
+                            loadsir.showSuccess()
+                        }
+                    }
+                }
+                else -> {
+                    // A failed refresh replaces the whole page with the error view, while a failed
+                    // load-more keeps the loaded items and reports on the footer.
+                    if (resultState.isRefresh) {
+                        loadsir.showError(resultState.errMessage)
+                    } else {
+                        recyclerView.i(0, resultState.errMessage)
+                    }
+                }
+            }
+            // Any result with no items, success or failure, ends paging so the footer stops asking
+            // for more.
+            if (resultState.listData.size == 0) {
+                recyclerView.j(false, false)
+            }
+        })
+    }
+
+    fun selectPosition(position: Int) {
+
+    }
+
+    override fun lazyLoadData() {
+        loadsir.showLoading()
+        // The category is handed to the view model before the first request; the other load paths
+        // here do not repeat this step.
+        viewModel.updateCategoryId(categoryId)
+        viewModel.loadCollectionList(true, categoryId!!)
+    }
+}

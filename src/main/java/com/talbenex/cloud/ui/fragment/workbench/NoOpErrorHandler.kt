@@ -1,0 +1,19 @@
+package com.talbenex.cloud.ui.fragment.workbench
+
+import j.a.a.c.a
+
+/**
+ * Swallows the error, so the caller gets no toast and no view change.
+ */
+object NoOpErrorHandler : (a) -> Unit {
+    private fun ignoreError(it: a) {
+
+    }
+
+
+    override fun invoke(p1: a) {
+        ignoreError(p1)
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.talbenex.cloud.ui.widget.section
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talbenex.cloud.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.core.AttachPopupView
+
+/**
+ * p is the index of the highlighted row. It is passed to the adapter once in onCreate, so later
+ * changes to p do not reach the rows.
+ */
+class SupportItemPopup(context: Context,var list:MutableList<String>,var p: Int):AttachPopupView(context) {
+    interface ItemClickListener {
+        fun onChanged(position : Int)
+    }
+
+    /**
+     * Must be set before a row can be clicked, or the lateinit access throws.
+     */
+    lateinit var listener:ItemClickListener
+    fun setItemClickListener(itemClickListener: ItemClickListener) {
+        listener = itemClickListener
+    }
+    override fun onCreate() {
+        super.onCreate()
+        val adapter = SupportItemPopupAdapter(list, p)
+        findViewById<RecyclerView>(R.id.popup_recyclerView).apply {
+            layoutManager = LinearLayoutManager(this@SupportItemPopup.context)
+            this.adapter = adapter
+        }
+        adapter.setOnItemClickListener{  _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            this.p = position
+            listener.onChanged(position)
+            dismiss()
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_recycleview
+    }
+}
