@@ -43,11 +43,11 @@ fun AppCompatActivity.showLoading(message: String) {
     // never applied, the text is always blank.
     if (dialog == null) {
         dialog = MaterialDialog(this)
-            .b(true)
-            .a(false)
+            .cancelable(true)
+            .cancelOnTouchOutside(false)
             .cornerRadius(12f)
             .customView(R.layout.layout_loading_dialog)
-            .m(R.drawable.lottie_light)
+            .icon(R.drawable.lottie_light)
             .lifecycleOwner(this)
         dialog?.getCustomView()?.let {
             it.findViewById<TextView>(R.id.tv).text = ""
@@ -68,11 +68,11 @@ fun Fragment.showLoading(message: String) {
     if (context.isFinishing) return
     if (dialog == null) {
         dialog = MaterialDialog(context)
-            .b(true)
-            .a(false)
+            .cancelable(true)
+            .cancelOnTouchOutside(false)
             .cornerRadius(12f)
             .customView(R.layout.layout_loading_dialog)
-            .m(R.drawable.lottie_light)
+            .icon(R.drawable.lottie_light)
             .lifecycleOwner(this)
         dialog?.getCustomView()?.let {
             it.findViewById<TextView>(R.id.tv).text = ""

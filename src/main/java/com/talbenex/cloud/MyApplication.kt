@@ -16,7 +16,7 @@ import com.kingja.loadsir.core.LoadSir
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
 
-import setup.core.init.AppInitializer
+import me.jessyan.autosize.AutoSizeConfig
 
 import app.ui.loadstate.EmptyCallback
 import app.ui.loadstate.ErrorCallback
@@ -25,8 +25,6 @@ import app.ui.loadstate.NoNetworkCallback
 import app.ui.loadstate.PlaceholderCallback
 import app.ui.loadstate.RetryCallback
 import app.ui.loadstate.TimeoutCallback
-
-import startup.lib.core.util.config.StartupConfig
 
 import java.util.Locale
 
@@ -56,11 +54,11 @@ class MyApplication : Application(), ViewModelStoreOwner {
         // earlier access throws.
         mAppViewModelStore = ViewModelStore()
         //初始化组件
-        StartupConfig.setEnabled(false)
-        // Set before AppInitializer runs so code reached during init can use
+        AutoSizeConfig.getInstance().setLog(false)
+        // Set before AutoSizeConfig.init runs so code reached during init can use
         // MyApplication.instance.
         instance = this
-        AppInitializer.instance.init(this,false)
+        AutoSizeConfig.getInstance().init(this,false)
 
 
         //MMKV 是基于 mmap 内存映射的 key-value 组件

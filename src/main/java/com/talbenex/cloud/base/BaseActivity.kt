@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.talbenex.cloud.MyApplication
 import com.talbenex.cloud.event.AppViewModel
 
-import app.ui.common.dismissLoading
-import app.ui.common.showLoading
+import app.ui.common.dismissLoading as dismissLoadingDialog
+import app.ui.common.showLoading as showLoadingDialog
 
 import java.util.Objects
 
@@ -45,11 +45,11 @@ abstract class BaseActivity<VM : BaseViewModel> : BaseVmActivity<VM>(), CustomAd
     }
 
     override fun showLoading(message: String) {
-        showLoading(this, message)
+        showLoadingDialog(message)
     }
 
     override fun dismissLoading() {
-       dismissLoading(this)
+       dismissLoadingDialog()
     }
 
     /**

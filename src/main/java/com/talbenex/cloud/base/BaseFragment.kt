@@ -6,8 +6,8 @@ import com.talbenex.cloud.MyApplication
 import com.talbenex.cloud.event.AppViewModel
 import com.talbenex.cloud.ext.hideKeyboard
 
-import app.ui.common.dismissLoading
-import app.ui.common.showLoading
+import app.ui.common.dismissLoading as dismissLoadingDialog
+import app.ui.common.showLoading as showLoadingDialog
 
 import java.util.Objects
 
@@ -43,11 +43,11 @@ abstract class BaseFragment<VM : BaseViewModel> : BaseVmFragment<VM>() , CustomA
     }
 
     override fun showLoading(message: String) {
-        showLoading(this, message)
+        showLoadingDialog(message)
     }
 
     override fun dismissLoading() {
-        dismissLoading(this)
+        dismissLoadingDialog()
     }
 
     /**

@@ -126,7 +126,7 @@ data class ModelInfoResponse(
      * Keep this order in step with the Parcel constructor. Nullable fields carry a leading 0/1
      * flag; non-null nested objects are written inline with no flag.
      */
-    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+    override fun writeToParcel(out: Parcel, flags: Int): Unit = with(out) {
         writeInt(category_id)
         writeInt(comment_count)
         writeInt(comment_status)

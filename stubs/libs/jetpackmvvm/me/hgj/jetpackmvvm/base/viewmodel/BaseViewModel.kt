@@ -1,0 +1,25 @@
+// Stand-in for JetpackMvvm (me.hgj.jetpackmvvm, not served): the ViewModel base, with the
+// loading-dialog events that request() posts and the base screens observe.
+package me.hgj.jetpackmvvm.base.viewmodel
+
+import androidx.lifecycle.ViewModel
+import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
+import java.lang.reflect.ParameterizedType
+
+open class BaseViewModel : ViewModel() {
+
+    val loadingChange: UiLoadingChange by lazy { UiLoadingChange() }
+
+    inner class UiLoadingChange {
+        val showDialog by lazy { UnPeekLiveData<String>() }
+        val dismissDialog by lazy { UnPeekLiveData<Boolean>() }
+    }
+}
+
+/** The ViewModel class that a screen names as its base class's type argument. */
+@Suppress("UNCHECKED_CAST")
+fun <VM> getVmClazz(obj: Any): Class<VM> {
+    var type = obj.javaClass.genericSuperclass
+    while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
+    return type.actualTypeArguments[0] as Class<VM>
+}
