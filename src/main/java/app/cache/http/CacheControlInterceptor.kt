@@ -1,7 +1,7 @@
 package app.cache.http
 
-import app.base.AppContext
-import app.cache.NetworkUtils
+import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.network.NetworkUtil
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -11,13 +11,13 @@ class CacheControlInterceptor(var maxAgeDays: Int = 7) : Interceptor {
         var request = chain.request()
         // With no network, the request is forced to the cache, so OkHttp answers from the cache or
         // with a 504 and never touches the network.
-        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(appContext)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
         }
         var response = chain.proceed(request)
         // Connectivity is checked again after the call, so the header branch can differ from the
         // request branch.
-        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(appContext)) {
             val maxAge: Int = 3600
             response = response.newBuilder().apply {
                 removeHeader("Pragma")

@@ -4,11 +4,11 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.google.gson.GsonBuilder
-import mvvm.core.base.app.AppContext
-import mvvm.core.base.network.BaseNetworkApi
-import mvvm.core.base.network.CallAdapterFactories
+import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.network.BaseNetworkApi
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import app.cache.http.CacheControlInterceptor
-import mvvm.core.base.network.http.report.ReportInterceptor
+import me.hgj.jetpackmvvm.network.interceptor.logging.LogInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -20,7 +20,7 @@ class NetworkApi : BaseNetworkApi() {
      * Created only when first read; cookies persist through SharedPreferences.
      */
     private val cookieJarLazy = lazy {
-        PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(AppContext.getContext()))
+        PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(appContext))
     }
 
     companion object {
@@ -32,18 +32,19 @@ class NetworkApi : BaseNetworkApi() {
             get() = instanceLazy.value
 
         /**
-         * The ApiService is built once against this base URL; the trailing slash is required for
-         * the relative endpoint paths to resolve under it.
+         * The ApiService is built once against this base URL (the system property cloud.api.url
+         * points it elsewhere); the trailing slash is required for the relative endpoint paths to
+         * resolve under it.
          */
         private val apiServiceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            INSTANCE.createService(ApiService::class.java, "https://api.service.example/")
+            INSTANCE.getApi(ApiService::class.java, System.getProperty("cloud.api.url", "https://api.service.example/"))
         }
         val apiService: ApiService
             get() = apiServiceLazy.value
 
     }
 
-    override fun configureClient(builder: OkHttpClient.Builder): OkHttpClient.Builder {
+    override fun setHttpClientBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder {
 
         // Application interceptors run in the order added: the token headers are set first, so
         // later interceptors see them on the request.
@@ -51,7 +52,7 @@ class NetworkApi : BaseNetworkApi() {
 
         builder.addInterceptor(CacheControlInterceptor())
 
-        builder.addInterceptor(ReportInterceptor())
+        builder.addInterceptor(LogInterceptor())
         builder.addInterceptor(ResponseInterceptor())
 
         // Each timeout is 10 seconds per phase, so a slow upload can fail on the write timeout.
@@ -61,7 +62,7 @@ class NetworkApi : BaseNetworkApi() {
         return builder
     }
 
-    override fun configureRetrofit(builder: Retrofit.Builder): Retrofit.Builder {
+    override fun setRetrofitBuilder(builder: Retrofit.Builder): Retrofit.Builder {
 
         // A default Gson with no custom adapters, so field names map directly as declared in the
         // model classes.
@@ -69,7 +70,7 @@ class NetworkApi : BaseNetworkApi() {
             .create()
 
         builder.addConverterFactory(GsonConverterFactory.create(gson))
-        builder.addCallAdapterFactory(CallAdapterFactories.create())
+        builder.addCallAdapterFactory(CoroutineCallAdapterFactory())
 
         return builder
     }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start command: launches the manifest's launcher in Robolectric, follows the screens
+ * The README's start command: starts the cloud stand-in, launches the manifest's launcher in Robolectric, follows the screens
  * it hands over to, prints the text that the screen shows and saves a screenshot to
  * target/start.png. Not a test: surefire runs it only when asked for by name.
  */
@@ -28,6 +28,7 @@ class AppStart {
 
     @Test
     fun start() {
+        println("Cloud stand-in: ${Cloud.server.url}")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(

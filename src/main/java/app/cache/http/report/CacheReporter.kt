@@ -1,6 +1,6 @@
 package app.cache.http.report
 
-import l.a0
+import okhttp3.MediaType
 import okhttp3.Request
 
 /**
@@ -16,5 +16,5 @@ interface CacheReporter {
     /**
      * The body may be null.
      */
-    fun onResponse(time: Long, flag: Boolean, statusCode: Int, msg: String, body: a0?, strText: String, headersList: List<String>, str2: String, extra: String)
+    fun onResponse(time: Long, flag: Boolean, statusCode: Int, msg: String, body: MediaType?, strText: String, headersList: List<String>, str2: String, extra: String)
 }

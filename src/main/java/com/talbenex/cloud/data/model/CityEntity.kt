@@ -1,6 +1,6 @@
 package com.talbenex.cloud.data.model
 
-import index.list.entity.IndexEntity
+import me.yokeyword.indexablerv.IndexableEntity
 
 /**
  * The index reads and sets nick, so setFieldIndexBy and setNick change the same value.
@@ -8,7 +8,7 @@ import index.list.entity.IndexEntity
 data class CityEntity(
     private var nick: String,
     private var pinyin: String = ""
-) : IndexEntity {
+) : IndexableEntity {
     override fun getFieldIndexBy(): String {
         return nick
     }

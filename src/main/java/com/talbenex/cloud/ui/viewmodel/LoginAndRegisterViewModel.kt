@@ -56,13 +56,13 @@ class LoginAndRegisterViewModel : BaseViewModel() {
      */
     fun loginReq(username: String, password: String, message_key: String) {
         requestNoCheck({
-            NetworkApi.service().login(username, password, message_key)
+            NetworkApi.apiService.login(username, password, message_key)
         }, loginResult)
     }
 
     fun register(username: String, password: String, code: String, message_key: String) {
         requestNoCheck({
-            NetworkApi.service().register(username, password, code, message_key)
+            NetworkApi.apiService.registerJump(username, password, code, message_key)
         }, registerResult)
     }
 
@@ -72,13 +72,13 @@ class LoginAndRegisterViewModel : BaseViewModel() {
      */
     fun getRegisterCode(username: String, type: Int) {
         requestNoCheck({
-            NetworkApi.service().sendVerificationCode(username, type)
+            NetworkApi.apiService.sendVerificationCode(username, type)
         }, registerCodeResult, isShowDialog = true)
     }
 
     fun resetPwd(username: String, password: String, code: String) {
         requestNoCheck({
-            NetworkApi.service().resetPassword(username, password, code)
+            NetworkApi.apiService.resetPassword(username, password, code)
         }, resetResult, isShowDialog = true)
     }
 
@@ -88,19 +88,19 @@ class LoginAndRegisterViewModel : BaseViewModel() {
      */
     fun updatePwd(oldPwd: String, pwd: String, confirmPwd: String) {
         requestNoCheck({
-            NetworkApi.service().changePassword(oldPwd, pwd, confirmPwd)
+            NetworkApi.apiService.changePassword(oldPwd, pwd, confirmPwd)
         }, resetResult, isShowDialog = true)
     }
 
     fun bindEmail(email: String, password: String, code: String) {
         requestNoCheck({
-            NetworkApi.service().bindEmail(email, password, code)
+            NetworkApi.apiService.bindEmail(email, password, code)
         }, bindEmailResult, isShowDialog = true)
     }
 
     fun checkUserClose() {
         requestNoCheck({
-            NetworkApi.service().checkUserClose()
+            NetworkApi.apiService.checkUserClose()
         }, checkCloseResult, isShowDialog = true)
     }
 
@@ -110,7 +110,7 @@ class LoginAndRegisterViewModel : BaseViewModel() {
      */
     fun userClose(code: String) {
         requestNoCheck({
-            NetworkApi.service().closeUser(code)
+            NetworkApi.apiService.closeUser(code)
         }, userCloseResult, isShowDialog = true)
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 open class UnPeekLiveData<T> : MutableLiveData<T>() {
     private var version = 0
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         version++
         super.setValue(value)
     }

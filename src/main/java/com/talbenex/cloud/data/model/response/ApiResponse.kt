@@ -1,12 +1,12 @@
 package com.talbenex.cloud.data.model.response
 
-import j.a.a.c.c
+import me.hgj.jetpackmvvm.network.BaseResponse
 
 data class ApiResponse<T>(
     val code: Int,
     val msg: String,
     val data: T
-) : c<T>() {
+) : BaseResponse<T>() {
     override fun getResponseCode(): Int = code
 
     override fun getResponseData(): T = data

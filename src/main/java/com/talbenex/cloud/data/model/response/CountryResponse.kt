@@ -3,7 +3,7 @@ package com.talbenex.cloud.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.b.a.e_2
+import me.yokeyword.indexablerv.IndexableEntity
 
 data class CountryResponse(
     val code: String = "",
@@ -13,10 +13,10 @@ data class CountryResponse(
     var name: String = "",
     val name_cn: String = "",
     val tag: String = ""
-) : e_2, Parcelable {
+) : IndexableEntity, Parcelable {
 
     /**
-     * The index key handed to e_2 is tag, so lists grouped by this interface sort and section on
+     * The index key handed to IndexableEntity is tag, so lists grouped by this interface sort and section on
      * tag rather than name.
      */
     override fun getFieldIndexBy(): String {

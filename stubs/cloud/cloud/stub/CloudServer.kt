@@ -1,0 +1,176 @@
+// Stand-in for the cloud API server (it commands printers, so it is not rebuilt): a small HTTP
+// server on 127.0.0.1 that answers the ApiService endpoints the app's jobs call, with the envelope
+// {code, msg, data}. It keeps its state in memory and computes each answer from the requests it
+// got. The app reaches it through the system property cloud.api.url.
+package cloud.stub
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import kotlin.random.Random
+
+class CloudServer(port: Int = 0) {
+    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val routes = LinkedHashMap<String, (Call) -> Any?>()
+
+    class Account(val id: Int, var email: String, var password: String, val profile: JsonObject)
+
+    val accounts = mutableListOf<Account>()
+    val tokens = mutableMapOf<String, Account>()
+    /** The verification code last issued for "address|type", as the mail to that address holds it. */
+    val codes = mutableMapOf<String, String>()
+
+    val url: String get() = "http://127.0.0.1:${http.address.port}/"
+
+    /** One request: its query and form fields, its JSON body and the account its token names. */
+    inner class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String) {
+        val account: Account? = tokens[exchange.requestHeaders.getFirst("XX-Token") ?: ""]
+        fun param(name: String) = params[name] ?: ""
+        fun int(name: String) = params[name]?.toIntOrNull() ?: 0
+        fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java)
+        fun me(): Account = account ?: throw Refused("Not logged in", 10001)
+    }
+
+    class Refused(message: String, val code: Int = 0) : Exception(message)
+
+    init {
+        route("api/user/verification_code/send") { call ->
+            val address = call.param("username")
+            if (!address.contains("@")) throw Refused("Invalid email address")
+            val type = call.int("type")
+            val known = accounts.any { it.email == address }
+            if (type == 1 && known && call.account == null) throw Refused("This email is already registered")
+            if (type == 2 && !known) throw Refused("No account uses this email")
+            val code = "%06d".format(Random.nextInt(1000000))
+            codes["$address|$type"] = code
+            println("cloud stand-in: verification code $code sent to $address")
+            null
+        }
+        route("api/user/public/register") { call ->
+            val email = call.param("username")
+            checkCode(email, 1, call.param("verification_code"))
+            if (accounts.any { it.email == email }) throw Refused("This email is already registered")
+            val id = (accounts.maxOfOrNull { it.id } ?: 0) + 1
+            val profile = JsonObject().apply {
+                addProperty("id", id)
+                addProperty("user_nickname", email.substringBefore("@"))
+                addProperty("user_email", email)
+            }
+            val account = Account(id, email, call.param("password"), profile)
+            accounts.add(account)
+            signIn(account)
+        }
+        route("api/user/public/login") { call ->
+            val account = accounts.firstOrNull { it.email == call.param("username") }
+                ?: throw Refused("The account does not exist")
+            if (account.password != call.param("password")) throw Refused("Wrong password")
+            signIn(account)
+        }
+        route("api/user/public/logout") { call ->
+            tokens.values.removeAll { it === call.me() }
+            null
+        }
+        route("api/user/public/passwordReset") { call ->
+            val email = call.param("username")
+            checkCode(email, 2, call.param("verification_code"))
+            val account = accounts.firstOrNull { it.email == email } ?: throw Refused("No account uses this email")
+            account.password = call.param("password")
+            null
+        }
+        route("api/user/profile/changePassword") { call ->
+            val account = call.me()
+            if (account.password != call.param("old_password")) throw Refused("Wrong old password")
+            if (call.param("password") != call.param("confirm_password")) throw Refused("The passwords do not match")
+            account.password = call.param("password")
+            null
+        }
+        route("api/user/profile/bindingEmail") { call ->
+            val account = call.me()
+            val email = call.param("email")
+            if (account.password != call.param("password")) throw Refused("Wrong password")
+            checkCode(email, 1, call.param("verification_code"))
+            if (accounts.any { it.email == email }) throw Refused("This email is already registered")
+            account.email = email
+            account.profile.addProperty("user_email", email)
+            null
+        }
+        route("api/user/profile/check_userclose") { call ->
+            call.me()
+            null
+        }
+        route("api/user/profile/userclose") { call ->
+            val account = call.me()
+            checkCode(account.email, 3, call.param("verification_code"))
+            accounts.remove(account)
+            tokens.values.removeAll { it === account }
+            null
+        }
+        route("api/user/profile/userInfo") { call ->
+            val account = call.me()
+            if (call.exchange.requestMethod == "POST") {
+                call.json().entrySet().filter { it.key !in setOf("id", "user_email") }
+                    .forEach { account.profile.add(it.key, it.value) }
+                null
+            } else account.profile
+        }
+        http.createContext("/") { exchange -> answer(exchange) }
+    }
+
+    fun route(path: String, handler: (Call) -> Any?) {
+        routes[path] = handler
+    }
+
+    private fun checkCode(address: String, type: Int, code: String) {
+        if (code.isEmpty() || codes["$address|$type"] != code) throw Refused("Wrong verification code")
+        codes.remove("$address|$type")
+    }
+
+    private fun signIn(account: Account): JsonObject {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account
+        return JsonObject().apply {
+            addProperty("token", token)
+            add("user", account.profile)
+        }
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val params = LinkedHashMap<String, String>()
+        val form = if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) body else ""
+        for (pair in listOfNotNull(exchange.requestURI.rawQuery, form).flatMap { it.split("&") }) {
+            if (pair.isEmpty()) continue
+            params[URLDecoder.decode(pair.substringBefore("="), "UTF-8")] = URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
+        }
+        val path = exchange.requestURI.path.trimStart('/')
+        val handler = routes[path]
+        val envelope = synchronized(this) {
+            try {
+                if (handler == null) mapOf("code" to 0, "msg" to "No such endpoint: $path", "data" to null)
+                else mapOf("code" to 1, "msg" to "ok", "data" to handler(Call(exchange, params, body)))
+            } catch (e: Refused) {
+                mapOf("code" to e.code, "msg" to e.message, "data" to null)
+            }
+        }
+        val bytes = gson.toJson(envelope).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(if (handler == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    fun start(): CloudServer = apply { http.start() }
+
+    fun stop() = http.stop(0)
+}
+
+/** Starts the stand-in on the port that cloud.port gives (8080 by default) until the process stops. */
+fun main() {
+    val server = CloudServer(System.getProperty("cloud.port", "8080").toInt()).start()
+    println("cloud stand-in listening on ${server.url}; start the app with -Dcloud.api.url=${server.url}")
+}
