@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Writes a placeholder PNG: one solid rounded-off square of the given colour.
-Usage: png.py OUT SIZE RRGGBB"""
+"""Writes a placeholder PNG: one solid shape (a circle, or with "rect" a square) of the given colour.
+Usage: png.py OUT SIZE RRGGBB [rect]"""
 import struct, sys, zlib
 
 out, size, colour = sys.argv[1], int(sys.argv[2]), bytes.fromhex(sys.argv[3])
@@ -9,7 +9,7 @@ r = size / 2
 for y in range(size):
     row = b"\0"
     for x in range(size):
-        inside = (x - r + .5) ** 2 + (y - r + .5) ** 2 <= r * r
+        inside = len(sys.argv) > 4 or (x - r + .5) ** 2 + (y - r + .5) ** 2 <= r * r
         row += colour + (b"\xff" if inside else b"\0")
     rows += row
 

@@ -62,7 +62,7 @@ fun AppCompatActivity.showConfirmDialog(
     // lifecycleOwner ties the dialog to this activity so it is dismissed when the activity is
     // destroyed.
     val dialog = MaterialDialog(this)
-        .b(true)
+        .cancelable(true)
         .lifecycleOwner(this)
         .title(text = title)
         .message(text = message)
@@ -78,26 +78,26 @@ fun AppCompatActivity.showConfirmDialog(
 }
 
 fun showToastResId(resId: Int) {
-    ToastUtils.o()
-        .s(Gravity.CENTER, 0, 0)
-        .t(Color.parseColor("#185FAC"))
-        .q(Color.parseColor("#F2F2F2"))
-        .u(resId)
+    ToastUtils.make()
+        .setGravity(Gravity.CENTER, 0, 0)
+        .setTextColor(Color.parseColor("#185FAC"))
+        .setBgColor(Color.parseColor("#F2F2F2"))
+        .show(resId)
 }
 
 fun showCenteredToast(message: String) {
-    ToastUtils.o()
-        .s(Gravity.CENTER, 0, 0)
-        .t(Color.parseColor("#185FAC"))
-        .q(Color.parseColor("#F2F2F2"))
-        .z(message)
+    ToastUtils.make()
+        .setGravity(Gravity.CENTER, 0, 0)
+        .setTextColor(Color.parseColor("#185FAC"))
+        .setBgColor(Color.parseColor("#F2F2F2"))
+        .show(message)
 }
 
 fun showStyledToast(message: String) {
-    ToastUtils.o()
-        .s(Gravity.CENTER, 0, 0)
-        .t(Color.parseColor("#185FAC"))
-        .r(true)
-        .q(Color.parseColor("#F2F2F2"))
-        .z(message)
+    ToastUtils.make()
+        .setGravity(Gravity.CENTER, 0, 0)
+        .setTextColor(Color.parseColor("#185FAC"))
+        .setDurationIsLong(true)
+        .setBgColor(Color.parseColor("#F2F2F2"))
+        .show(message)
 }

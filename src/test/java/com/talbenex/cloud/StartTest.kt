@@ -1,8 +1,10 @@
 package com.talbenex.cloud
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.talbenex.cloud.ui.activity.FirstActivity
 import com.talbenex.cloud.ui.activity.MainActivity
 import com.talbenex.cloud.ui.activity.UserAgreementActivity
@@ -34,6 +36,10 @@ class StartTest {
 
         val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(later.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = later.findViewById<BottomNavigationViewEx>(R.id.nav_view)
+        assertEquals(3, tabs.menu.size())
+        assertEquals(later.getString(R.string.workbench), later.findViewById<TextView>(R.id.title).text)
     }
 
     @Test

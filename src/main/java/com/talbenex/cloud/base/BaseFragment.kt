@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.talbenex.cloud.MyApplication
 import com.talbenex.cloud.event.AppViewModel
-import com.talbenex.cloud.ext.hideKeyboard
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
 
 import app.ui.common.dismissLoading as dismissLoadingDialog
 import app.ui.common.showLoading as showLoadingDialog
@@ -55,7 +55,7 @@ abstract class BaseFragment<VM : BaseViewModel> : BaseVmFragment<VM>() , CustomA
      */
     override fun onPause() {
         super.onPause()
-       hideKeyboard(activity)
+       activity.hideSoftInputFromActivity()
     }
 
     /**

@@ -14,7 +14,7 @@ class CircleIndicatorPageCallback : ViewPager2.OnPageChangeCallback() {
 
     override fun onPageScrollStateChanged(state: Int) {
         super.onPageScrollStateChanged(state)
-        indicator.a(state)
+        indicator.onPageScrollStateChanged(state)
     }
 
     override fun onPageScrolled(
@@ -29,7 +29,7 @@ class CircleIndicatorPageCallback : ViewPager2.OnPageChangeCallback() {
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        indicator.c(position)
+        indicator.onPageSelected(position)
         onPageSelectedAction.invoke(position)
     }
 }

@@ -18,7 +18,7 @@ import app.ui.loadstate.PlaceholderCallback
 import app.ui.loadstate.RetryCallback
 import app.ui.loadstate.TimeoutCallback
 import com.talbenex.cloud.R
-import com.talbenex.cloud.ui.fragment.message.ProjectInfoFragment
+import com.talbenex.cloud.ui.fragment.message.InformationFragment
 import com.talbenex.cloud.ui.fragment.mine.MineFragment
 import com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment
 import com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment
@@ -32,12 +32,13 @@ import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.SettingUtil
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.kingja.loadsir.core.LoadService
+import com.lxj.xpopup.core.BasePopupView
 import com.kingja.loadsir.core.LoadSir
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import common.lib.core.app.AppContext
-import common.lib.core.ext.navController
-import common.lib.core.ext.navigateTo
-import common.lib.core.ext.text.toDisplayText
+import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.util.toHtml
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -103,7 +104,7 @@ fun MagicIndicator.bindMagicIndicator(
 ) {
     // Titles and the navigator are built on the application context, not the context passed to the
     // adapter.
-    val commonNavigator = CommonNavigator(AppContext.get())
+    val commonNavigator = CommonNavigator(appContext)
     commonNavigator.adapter = object : CommonNavigatorAdapter() {
         override fun getCount(): Int {
             // This is read from the list when the navigator builds its titles. An empty list
@@ -112,9 +113,9 @@ fun MagicIndicator.bindMagicIndicator(
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-            val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(AppContext.get())
+            val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(appContext)
             // The index is always below getCount(), so mStringList must not shrink after binding.
-            scaleTransitionPagerTitleView.text = mStringList[index].toDisplayText()
+            scaleTransitionPagerTitleView.text = mStringList[index].toHtml()
             scaleTransitionPagerTitleView.textSize = 18f
             scaleTransitionPagerTitleView.normalColor = Color.GRAY
             scaleTransitionPagerTitleView.selectedColor = Color.BLACK
@@ -131,9 +132,9 @@ fun MagicIndicator.bindMagicIndicator(
             val linePagerIndicator = LinePagerIndicator(context)
             linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
             // dip2px returns whole pixels. For example, 3dp at density 2.0 gives 6px.
-            linePagerIndicator.lineHeight = UIUtil.dip2px(AppContext.get(), 3.0).toFloat()
-            linePagerIndicator.lineWidth = UIUtil.dip2px(AppContext.get(), 30.0).toFloat()
-            linePagerIndicator.roundRadius = UIUtil.dip2px(AppContext.get(), 6.0).toFloat()
+            linePagerIndicator.lineHeight = UIUtil.dip2px(appContext, 3.0).toFloat()
+            linePagerIndicator.lineWidth = UIUtil.dip2px(appContext, 30.0).toFloat()
+            linePagerIndicator.roundRadius = UIUtil.dip2px(appContext, 6.0).toFloat()
             linePagerIndicator.setColors(linePagerIndicator.resources.getColor(R.color.text_blue_normal))
             return linePagerIndicator
         }
@@ -144,13 +145,13 @@ fun MagicIndicator.bindMagicIndicator(
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            this@bindMagicIndicator.c(position)
+            this@bindMagicIndicator.onPageSelected(position)
             action(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            this@bindMagicIndicator.a(state)
+            this@bindMagicIndicator.onPageScrollStateChanged(state)
         }
 
         override fun onPageScrolled(
@@ -174,7 +175,7 @@ fun MagicIndicator.bindMagicIndicatorAdjust(
         mStringList: List<String> = ArrayList(),
         action: (Int) -> Unit = {  },
 ) {
-    val commonNavigator = CommonNavigator(AppContext.get())
+    val commonNavigator = CommonNavigator(appContext)
     // In adjust mode, titles share the indicator width evenly instead of scrolling.
     commonNavigator.isAdjustMode = true
     commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -183,8 +184,8 @@ fun MagicIndicator.bindMagicIndicatorAdjust(
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-            val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(AppContext.get())
-            scaleTransitionPagerTitleView.text = mStringList[index].toDisplayText()
+            val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(appContext)
+            scaleTransitionPagerTitleView.text = mStringList[index].toHtml()
             scaleTransitionPagerTitleView.textSize = 17f
             scaleTransitionPagerTitleView.normalColor = Color.GRAY
             scaleTransitionPagerTitleView.selectedColor = Color.BLACK
@@ -198,9 +199,9 @@ fun MagicIndicator.bindMagicIndicatorAdjust(
         override fun getIndicator(context: Context): IPagerIndicator {
             val linePagerIndicator = LinePagerIndicator(context)
             linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-            linePagerIndicator.lineHeight = UIUtil.dip2px(AppContext.get(), 3.0).toFloat()
-            linePagerIndicator.lineWidth = UIUtil.dip2px(AppContext.get(), 30.0).toFloat()
-            linePagerIndicator.roundRadius = UIUtil.dip2px(AppContext.get(), 6.0).toFloat()
+            linePagerIndicator.lineHeight = UIUtil.dip2px(appContext, 3.0).toFloat()
+            linePagerIndicator.lineWidth = UIUtil.dip2px(appContext, 30.0).toFloat()
+            linePagerIndicator.roundRadius = UIUtil.dip2px(appContext, 6.0).toFloat()
             linePagerIndicator.setColors(linePagerIndicator.resources.getColor(R.color.text_blue_normal))
             return linePagerIndicator
         }
@@ -209,13 +210,13 @@ fun MagicIndicator.bindMagicIndicatorAdjust(
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            this@bindMagicIndicatorAdjust.c(position)
+            this@bindMagicIndicatorAdjust.onPageSelected(position)
             action(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
-            this@bindMagicIndicatorAdjust.a(state)
+            this@bindMagicIndicatorAdjust.onPageScrollStateChanged(state)
         }
 
         override fun onPageScrolled(
@@ -255,6 +256,11 @@ fun Activity?.hideSoftInputFromActivity() {
         }
     }
 }
+
+/**
+ * Closes the keyboard that a popup's input opened; popups call it as they are dismissed.
+ */
+fun BasePopupView.resetPopup() = hideSoftInputFromView(this)
 
 /**----------------------------初始化RecyclerView---------------------------------**/
 
@@ -306,10 +312,10 @@ fun ViewPager2.setupFragmentPager(
 fun BottomNavigationViewEx.init(
         navigationItemSelectedAction: (Int) -> Unit,
 ): BottomNavigationViewEx {
-    this.c(true)
-    this.e(false)
-    this.d(true)
-    this.n(12f)
+    this.enableAnimation(true)
+    this.enableShiftingMode(false)
+    this.enableItemShiftingMode(true)
+    this.setTextSize(12f)
     // Returning false rejects the tap, and the previously selected item stays selected.
     this.setOnNavigationItemSelectedListener {
         val index = this.getMenuItemPosition(it)
@@ -317,7 +323,7 @@ fun BottomNavigationViewEx.init(
         if (!CacheUtil.isLogin() && index != 0) {
             // Either this view or one of its children must carry the id nav_view for the
             // navigation lookup to succeed.
-            this.findViewById<BottomNavigationViewEx>(R.id.nav_view).navController().navigateTo(R.id.action_mine)
+            nav(this.findViewById<BottomNavigationViewEx>(R.id.nav_view)).navigateAction(R.id.action_mine)
             false
         } else {
             // The callback receives the menu item id, not its position.
@@ -331,8 +337,8 @@ fun BottomNavigationViewEx.init(
 
 /**----------------------------SwipeRecyclerView---------------------------------**/
 fun SwipeRecyclerView.setupLoadMoreView(loadmoreListener: SwipeRecyclerView.LoadMoreListener): DefineLoadMoreView {
-    val footerView = DefineLoadMoreView(AppContext.get()).apply {
-        setLoadViewColor(SettingUtil.getOneColorStateList(AppContext.get()))
+    val footerView = DefineLoadMoreView(appContext).apply {
+        setLoadViewColor(SettingUtil.getOneColorStateList(appContext))
         // A click on the footer shows its loading state first, then triggers the same load-more
         // listener used for scrolling.
         setmLoadMoreListener {
@@ -340,7 +346,7 @@ fun SwipeRecyclerView.setupLoadMoreView(loadmoreListener: SwipeRecyclerView.Load
             loadmoreListener.onLoadMore()
         }
     }
-    this.b(footerView)
+    this.addFooterView(footerView)
     this.setLoadMoreView(footerView)
     this.setLoadMoreListener(loadmoreListener)
     return footerView
@@ -375,7 +381,7 @@ fun ViewPager2.setupWorkbenchPager(fragment: Fragment): ViewPager2 {
             // page.
             return when (position) {
                 2 -> MineFragment()
-                1 -> ProjectInfoFragment()
+                1 -> InformationFragment()
                 0 -> WorkbenchFragment()
                 else -> WorkbenchFragment()
             }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
-abstract class BaseResponse<T> {
+abstract class BaseResponse<out T> {
     abstract fun isSucces(): Boolean
     abstract fun getResponseData(): T
     abstract fun getResponseCode(): Int

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -26,8 +27,8 @@ import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.bean.PickerError
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2
-import app.ui.common.util.showCenteredToast
-import g.q.a.h.g_2
+import app.ui.common.showCenteredToast
+import com.ypx.imagepicker.utils.PViewSizeUtils
 import java.io.File
 import kotlinx.android.synthetic.main.activity_customer.*
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,7 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setLightMode(this)
         presenter = WeChatPresenter()
-        title.text = getString(R.string.feedback)
+        findViewById<TextView>(R.id.title).text = getString(R.string.feedback)
          back_image.setOnClickListener { onBackClick(it) }
         content_title .text =   Html.fromHtml(getString(R.string.describe_your_issue)+"<font color = \"#FF0000\">*</font>")
 
@@ -132,15 +133,15 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
     }
 
 
-    private fun handleResult(result: ResultState<ApiResponse<Any>>){
+    private fun handleResult(result: ResultState<ApiResponse<Any?>>){
         parseState(result, {
             showCenteredToast(it.msg)
-            if (it.isSucces){
+            if (it.isSucces()){
                 // After a successful reply, the screen waits 500 ms on the main thread before
                 // closing. A failed reply shows its message and keeps the form open.
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(500)
-                    ToastUtils.l()
+                    ToastUtils.cancel()
                     finish()
                 }
             }
@@ -190,8 +191,8 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
         // from its file path.
         if (!(imageItem.cropUrl == null || imageItem.cropUrl.length <= 0)) {
             Glide.with(this).load(imageItem.cropUrl).into(imageView)
-        } else if (imageItem.h() != null) {
-            Glide.with(this).load(imageItem.h()).into(imageView)
+        } else if (imageItem.uri != null) {
+            Glide.with(this).load(imageItem.uri).into(imageView)
         } else {
             Glide.with(this).load(imageItem.path).into(imageView)
         }
@@ -199,17 +200,17 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
 
     private fun openPicker(maxSize: Int) {
         val conf = ImagePicker.withMulti(presenter!!)
-        conf.h(maxSize)
-        conf.f(4)
-        conf.i(true)
-        conf.c(MimeType.JPEG, MimeType.PNG)
-        conf.g(false)
-        conf.k(false)
-        conf.o(true)
-        conf.j(true)
-        conf.n(false)
-        conf.m(true)
-        conf.l(selectedImages)
+        conf.setMaxCount(maxSize)
+        conf.setColumnCount(4)
+        conf.setOriginal(true)
+        conf.mimeTypes(MimeType.JPEG, MimeType.PNG)
+        conf.setDefaultOriginal(false)
+        conf.setPreviewVideo(false)
+        conf.showCamera(true)
+        conf.setPreview(true)
+        conf.setVideoSinglePick(false)
+        conf.setSinglePickImageOrVideoType(true)
+        conf.setLastImageList(selectedImages)
         val listener = object : OnImagePickCompleteListener2 {
             override fun onImagePickComplete(imageItems: java.util.ArrayList<ImageItem>) {
                 addImages(imageItems)
@@ -218,7 +219,7 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
             override fun onPickFailed(error: PickerError) {
             }
         }
-        conf.d(this, listener)
+        conf.pick(this, listener)
     }
 
     private fun addImages(imageItems: ArrayList<ImageItem>) {
@@ -246,9 +247,9 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
         mGridLayout.setNestedScrollingEnabled(true)
         mGridLayout.removeAllViews()
         val count: Int = selectedImages.size
-        // Each cell is square, with a side of a quarter of g_2.c(this) minus g_2.a(this, 20f).
+        // Each cell is square, with a side of a quarter of PViewSizeUtils.getScreenWidth(this) minus PViewSizeUtils.dp(this, 20f).
         // Thumbnails and the add button share these params.
-        val padding: Int = (g_2.c(this) - g_2.a(this, 20f)) / 4
+        val padding: Int = (PViewSizeUtils.getScreenWidth(this) - PViewSizeUtils.dp(this, 20f)) / 4
         val params = ViewGroup.LayoutParams(padding, padding)
         // At 5 images the add button is left out, so no more can be picked. Below 5 it is added
         // first, ahead of the thumbnails.
@@ -260,10 +261,10 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
                         LayoutInflater.from(this).inflate(R.layout.item_pic_layout, null) as RelativeLayout
                     relativeLayout.setLayoutParams(params)
                     relativeLayout.setPadding(
-                        g_2.a(
+                        PViewSizeUtils.dp(
                             this,
                             3f
-                        ), g_2.a(this, 3f), 0, g_2.a(this, 3f)
+                        ), PViewSizeUtils.dp(this, 3f), 0, PViewSizeUtils.dp(this, 3f)
                     )
                     bindItemView(relativeLayout, i)
                     mGridLayout.addView(relativeLayout)
@@ -276,10 +277,10 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
             addBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.shape_3dfile_add))
             addBtn.setScaleType(ImageView.ScaleType.CENTER_CROP)
             addBtn.setPadding(
-                g_2.a(
+                PViewSizeUtils.dp(
                     this,
                     3f
-                ), g_2.a(this, 3f), g_2.a(this, 3f), g_2.a(this, 3f)
+                ), PViewSizeUtils.dp(this, 3f), PViewSizeUtils.dp(this, 3f), PViewSizeUtils.dp(this, 3f)
             )
             addBtn.setOnClickListener { view -> onAddClick(view) }
             mGridLayout.addView(addBtn)
@@ -289,10 +290,10 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
                         LayoutInflater.from(this).inflate(R.layout.item_pic_layout, null) as RelativeLayout
                     relativeLayout.setLayoutParams(params)
                     relativeLayout.setPadding(
-                        g_2.a(
+                        PViewSizeUtils.dp(
                             this,
                             3f
-                        ), g_2.a(this, 3f), 0, g_2.a(this, 3f)
+                        ), PViewSizeUtils.dp(this, 3f), 0, PViewSizeUtils.dp(this, 3f)
                     )
                     bindItemView(relativeLayout, i)
                     mGridLayout.addView(relativeLayout)

@@ -16,10 +16,10 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.q_2
-import g.c.a.a.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 
-import j.a.a.b.e.a
+import me.hgj.jetpackmvvm.ext.util.screenWidth
 
 class OtherCollectionAdapter(data: MutableList<ModelInfoResponse>) : BaseQuickAdapter<ModelInfoResponse, BaseViewHolder>(R.layout.item_model, data) {
 
@@ -40,9 +40,9 @@ class OtherCollectionAdapter(data: MutableList<ModelInfoResponse>) : BaseQuickAd
         holder.setText(R.id.name, item.userinfo?.user_nickname)
         // create_time is taken as seconds, so it is multiplied by 1000 before formatting; for
         // example 1600000000 becomes 1600000000000.
-        holder.setText(R.id.model_publish,  t.b(item.create_time.toLong() * 1000, "yyyy-MM-dd")).setVisible(R.id.model_publish, true)
+        holder.setText(R.id.model_publish,  TimeUtils.millis2String(item.create_time.toLong() * 1000, "yyyy-MM-dd")).setVisible(R.id.model_publish, true)
         // 缩略图为正方形，边长为屏幕尺寸减去边距后的一半
-        val size: Int = (a.c((context))-q_2.a(30f))/2
+        val size: Int = (context.screenWidth-SizeUtils.dp2px(30f))/2
         val para: ViewGroup.LayoutParams = holder.getView<ImageView>(R.id.image).layoutParams
         //修改参数
         para.width = size;

@@ -13,10 +13,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.q_2
-import g.c.a.a.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 
-import j.a.a.b.e.a
+import me.hgj.jetpackmvvm.ext.util.screenWidth
 
 class OtherModelAdapter(data: MutableList<ModelInfoResponse>) : BaseQuickAdapter<ModelInfoResponse, BaseViewHolder>(R.layout.item_model, data) {
 
@@ -32,14 +32,14 @@ class OtherModelAdapter(data: MutableList<ModelInfoResponse>) : BaseQuickAdapter
             holder.setText(R.id.floor, item.more.files!!.size.toString())
         }
         // 缩略图为正方形，边长为屏幕尺寸减去边距后的一半
-        val size: Int = (a.c((context))-q_2.a(30f))/2
+        val size: Int = (context.screenWidth-SizeUtils.dp2px(30f))/2
         val para: ViewGroup.LayoutParams = holder.getView<ImageView>(R.id.image).layoutParams
         //修改参数
         para.width = size;
         para.height =size;
         holder.getView<ImageView>(R.id.image).setLayoutParams(para); //使设置好的布局参数应用到控件上
         // create_time is in seconds and is scaled to milliseconds before formatting as a date.
-        holder.setText(R.id.model_publish,  t.b(item.create_time.toLong() * 1000, "yyyy-MM-dd")).setVisible(R.id.model_publish, true)
+        holder.setText(R.id.model_publish,  TimeUtils.millis2String(item.create_time.toLong() * 1000, "yyyy-MM-dd")).setVisible(R.id.model_publish, true)
         // The center view and the star count are hidden for every item in this list.
         holder.getView<View>(R.id.center).setVisibility(View.GONE)
         holder.setVisible(R.id.model_star, false)

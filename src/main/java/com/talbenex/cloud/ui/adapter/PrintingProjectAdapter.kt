@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 /**
  * 正在打印
@@ -20,7 +20,7 @@ class PrintingProjectAdapter(data: MutableList<PrintProjectResponse>) : BaseQuic
     override fun convert(holder: BaseViewHolder, item: PrintProjectResponse) {
         holder.setText(R.id.title, item.gcode_name)
         holder.setText(R.id.printer_model, " ${item.printer_name}")
-        holder.setText(R.id.printer_time, " ${t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
+        holder.setText(R.id.printer_time, " ${TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
         // Progress is shown as a number with a percent sign appended, for example 42 becomes "
         // 42%".
         holder.setText(R.id.printer_type, " ${item.progress}%")

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 /**
  * 打印已完成及打印被取消
@@ -22,7 +22,7 @@ class ProjectCompletedCancelAdapter(data: MutableList<PrintProjectResponse>) : B
         // If the image cannot load, the placeholder is shown.
         Glide.with(context).load(item.img).error(R.mipmap.placeholder).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.getView<ImageView>(R.id.printer_image))
         holder.setText(R.id.printer_model, " ${item.printer_name}")
-        holder.setText(R.id.printer_time, " ${t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
+        holder.setText(R.id.printer_time, " ${TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
         // progress is shown as given, with a percent sign added; for a completed or cancelled
         // print it need not be 100.
         holder.setText(R.id.printer_type, " ${item.progress}%")

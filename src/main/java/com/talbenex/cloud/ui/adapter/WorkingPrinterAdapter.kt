@@ -10,7 +10,7 @@ import com.talbenex.cloud.util.DatetimeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import me.mvvm.core.app.AppContext
+import me.hgj.jetpackmvvm.base.appContext
 
 import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
@@ -30,14 +30,14 @@ class WorkingPrinterAdapter(data: MutableList<DeviceInfoResponse>) :
         // offline.
         if (item.device_status == 1){
             if (item.is_printing == 1){
-                holder.setText(R.id.stateTv, " ${AppContext.get().getString(R.string.printering)}")
+                holder.setText(R.id.stateTv, " ${appContext.getString(R.string.printering)}")
                     .setTextColor(R.id.stateTv,ContextCompat.getColor(context, R.color.color_558CFF))
             }else{
-                holder.setText(R.id.stateTv, " ${AppContext.get().getString(R.string.free)}")
+                holder.setText(R.id.stateTv, " ${appContext.getString(R.string.free)}")
                     .setTextColor(R.id.stateTv,ContextCompat.getColor(context, R.color.color_66D17D))
             }
         }else{
-            holder.setText(R.id.stateTv, " ${AppContext.get().getString(R.string.offline)}")
+            holder.setText(R.id.stateTv, " ${appContext.getString(R.string.offline)}")
                 .setTextColor(R.id.stateTv,ContextCompat.getColor(context, R.color.color_EF4132))
         }
         // The divider is hidden only on the last row; adapterPosition can be -1 during a layout

@@ -6,13 +6,13 @@ import app.cloud.network.NetworkApi
 import com.talbenex.cloud.R
 import com.talbenex.cloud.data.model.Count
 import com.talbenex.cloud.data.model.response.InformationResponse
-import j.a.a.b.h
-import j.a.a.b.i
-import j.a.a.d.a
+import me.hgj.jetpackmvvm.base.appContext
+import me.hgj.jetpackmvvm.ext.request
+import me.hgj.jetpackmvvm.state.ResultState
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 class InformationViewModel() : BaseViewModel() {
-    var infoCountData = MutableLiveData<a<Count>>()
+    var infoCountData = MutableLiveData<ResultState<Count>>()
     /**
      * Starts at 0 until a refresh sets it to 1.
      */
@@ -21,8 +21,8 @@ class InformationViewModel() : BaseViewModel() {
     val text = MutableLiveData<String>()
 
     fun getInfoCount() {
-        h({
-            NetworkApi.api.getNewLikeCounts()
+        request({
+            NetworkApi.apiService.getNewLikeCounts()
         }, infoCountData)
     }
 
@@ -31,8 +31,8 @@ class InformationViewModel() : BaseViewModel() {
             // A refresh restarts at page 1, so the first load must pass isRefresh true.
             pageIndex = 1
         }
-        i({
-            NetworkApi.api.getMessages(pageIndex, type)
+        request({
+            NetworkApi.apiService.getMessages(pageIndex, type)
         }, {
             messagesData.value = if (it.size != 0) {
                 // pageIndex advances only when a page returns items, so an empty page is requested
@@ -42,7 +42,7 @@ class InformationViewModel() : BaseViewModel() {
                     isSuccess = true,
                     isRefresh = isRefresh,
                     isEmpty = it.isEmpty(),
-                    hasMore = isRefresh && it.isEmpty(),
+                    isFirstEmpty = isRefresh && it.isEmpty(),
                     listData = it
                 )
             } else {
@@ -51,9 +51,9 @@ class InformationViewModel() : BaseViewModel() {
                 ListDataUiState(
                     isSuccess = true,
                     isRefresh = isRefresh,
-                    hasMore = isRefresh,
+                    isFirstEmpty = isRefresh,
                     listData = arrayListOf(),
-                    emptyDrawable = j.a.a.a.a().getString(R.string.no_more_data)
+                    errMessage = appContext.getString(R.string.no_more_data)
                 )
             }
         }, {

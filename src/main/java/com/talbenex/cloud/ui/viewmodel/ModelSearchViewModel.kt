@@ -45,7 +45,7 @@ class ModelSearchViewModel : BaseViewModel() {
                             isSuccess = true,
                             isRefresh = isRefresh,
                             isEmpty = result.data.isEmpty(),
-                            hasMore = false,
+                            isFirstEmpty = false,
                             listData = result.data,
                             count = result.pageData.count
                         )
@@ -54,9 +54,9 @@ class ModelSearchViewModel : BaseViewModel() {
                         // is true only when a refresh found nothing.
                         searchResultLiveData.value = ListDataUiState(
                             isSuccess = true,
-                            errorMsg = appContext.getString(R.string.no_more_data),
+                            errMessage = appContext.getString(R.string.no_more_data),
                             isRefresh = isRefresh,
-                            hasMore = isRefresh,
+                            isFirstEmpty = isRefresh,
                             listData = arrayListOf(),
                             count = result.pageData.count
                         )
@@ -66,7 +66,7 @@ class ModelSearchViewModel : BaseViewModel() {
                     // server's msg and an empty list.
                     searchResultLiveData.value = ListDataUiState(
                         isSuccess = false,
-                        errorMsg = result.msg,
+                        errMessage = result.msg,
                         isRefresh = isRefresh,
                         listData = arrayListOf(),
                     )

@@ -149,7 +149,7 @@ class ModelViewModel : BaseViewModel() {
                         isEmpty = data.data.isEmpty(),
                         isFirstEmpty = false,
                         listData = data.data,
-                        total = data.pageData.count
+                        count = data.pageData.count
                     ).let {
                         favourites.value = it
                     }
@@ -160,7 +160,7 @@ class ModelViewModel : BaseViewModel() {
                     isRefresh = isRefresh,
                     isFirstEmpty = isRefresh,
                     listData = ArrayList(),
-                    total = data.pageData.count
+                    count = data.pageData.count
                 ).let {
                     favourites.value = it
                 }
@@ -182,7 +182,7 @@ class ModelViewModel : BaseViewModel() {
         if (isRefresh) pageIndex = 1
         // request, unlike requestNoCheck, hands over already-unwrapped list data, so there is no
         // code or pageData to read and no total is set.
-        request({ apiService.getModelList(pageIndex, cid, order = order) }, { data ->
+        request({ apiService.getArticles(pageIndex, cid, order = order) }, { data ->
             if (data.isNotEmpty()) {
                 pageIndex++
                 ListDataUiState(
@@ -220,7 +220,7 @@ class ModelViewModel : BaseViewModel() {
      * false.
      */
     fun getModelGuess(id:Int,postId : Int){
-        request({ apiService.getGuessArticles(id, postId) }, { result ->
+        request({ apiService.getGuess(id, postId) }, { result ->
             if (result.size!= 0) {
                 ListDataUiState<ModelInfoResponse>(
                     isSuccess = true,
@@ -268,9 +268,9 @@ class ModelViewModel : BaseViewModel() {
                         isEmpty = data.data.isEmpty(),
                         isFirstEmpty = false,
                         listData = data.data,
-                        total = data.pageData.count,
-                        userSize = data.pageData.uploadsize_used,
-                        userTotal = data.pageData.uploadsize_total
+                        count = data.pageData.count,
+                        used = data.pageData.uploadsize_used,
+                        total = data.pageData.uploadsize_total
                     ).let {
                         articles.value = it
                     }
@@ -281,9 +281,9 @@ class ModelViewModel : BaseViewModel() {
                     isRefresh = isRefresh,
                     isFirstEmpty = isRefresh,
                     listData = ArrayList(),
-                    total = data.pageData.count,
-                    userSize = data.pageData.uploadsize_used,
-                    userTotal = data.pageData.uploadsize_total
+                    count = data.pageData.count,
+                    used = data.pageData.uploadsize_used,
+                    total = data.pageData.uploadsize_total
                 ).let {
                     articles.value = it
 
@@ -293,9 +293,9 @@ class ModelViewModel : BaseViewModel() {
                 errMessage = data.msg,
                 isRefresh = isRefresh,
                 listData = ArrayList(),
-                total = data.pageData.count,
-                userSize = data.pageData.uploadsize_used,
-                userTotal = data.pageData.uploadsize_total
+                count = data.pageData.count,
+                used = data.pageData.uploadsize_used,
+                total = data.pageData.uploadsize_total
             ).let {
                 articles.value = it
             }
@@ -325,7 +325,7 @@ class ModelViewModel : BaseViewModel() {
                         isEmpty = data.data.isEmpty(),
                         isFirstEmpty = false,
                         listData = data.data,
-                        total = data.pageData.count,
+                        count = data.pageData.count,
                     ).let {
                         // Results go to myLikes rather than articles, so they don't collide with
                         // the other list loaders, though the page counter is still shared.
@@ -338,7 +338,7 @@ class ModelViewModel : BaseViewModel() {
                     isRefresh = isRefresh,
                     isFirstEmpty = isRefresh,
                     listData = ArrayList(),
-                    total = data.pageData.count,
+                    count = data.pageData.count,
                 ).let {
                     myLikes.value = it
 
@@ -357,7 +357,7 @@ class ModelViewModel : BaseViewModel() {
 
     fun getOtherArticles(isRefresh: Boolean, id: Int) {
         if (isRefresh) pageIndex = 1
-        request({ apiService.getArticlesByUser(pageIndex,id) }, { data ->
+        request({ apiService.getUserArticles(pageIndex,id) }, { data ->
             if (data.size != 0) {
                 pageIndex++
                 ListDataUiState(

@@ -40,7 +40,7 @@ class MyGcodeViewModel : BaseViewModel() {
                         isSuccess = true,
                         isRefresh = isRefresh,
                         isEmpty = result.isEmpty(),
-                        hasMore = false,
+                        isFirstEmpty = false,
                         listData = result,
                     )
                 } else {
@@ -48,9 +48,9 @@ class MyGcodeViewModel : BaseViewModel() {
                     // isRefresh, true only for an empty refresh.
                     gcodeListLiveData.value = ListDataUiState(
                         isSuccess = true,
-                        errorMsg = appContext.getString(R.string.no_more_data),
+                        errMessage = appContext.getString(R.string.no_more_data),
                         isRefresh = isRefresh,
-                        hasMore = isRefresh,
+                        isFirstEmpty = isRefresh,
                         listData = arrayListOf()
                     )
                 }

@@ -47,7 +47,7 @@ class PersonalViewModel : BaseViewModel() {
         // The upload uses submitFeedback and its state goes to feedbackResult, shown with a
         // dialog.
         requestNoCheck(
-            block = { NetworkApi.getInstance().submitFeedback(file) },
+            block = { NetworkApi.apiService.submitFeedback(file) },
             resultState = feedbackResult,
             isShowDialog = true
         )
@@ -61,7 +61,7 @@ class PersonalViewModel : BaseViewModel() {
         // Outcome goes to updateUserResult; observers read its ResultState rather than a return
         // value.
         requestNoCheck(
-            block = { NetworkApi.getInstance().updateUserInfo(user) },
+            block = { NetworkApi.apiService.updateUserInfo(user) },
             resultState = updateUserResult,
             isShowDialog = true
         )
@@ -72,7 +72,7 @@ class PersonalViewModel : BaseViewModel() {
     fun uploadImage(file: MultipartBody.Part) {
 
         requestNoCheck(
-            block = { NetworkApi.getInstance().uploadHeadImage(file) },
+            block = { NetworkApi.apiService.uploadHeadImage(file) },
             resultState = headImage,
             isShowDialog = true
         )
@@ -83,7 +83,7 @@ class PersonalViewModel : BaseViewModel() {
 
         // No dialog here, unlike the edit calls, so the fetch runs without a loading dialog.
         requestNoCheck(
-            block = { NetworkApi.getInstance().getUserInfo() },
+            block = { NetworkApi.apiService.getProfile() },
             resultState = userInfo
         )
 
@@ -95,7 +95,7 @@ class PersonalViewModel : BaseViewModel() {
         // Same endpoint as getUserInfo but with an id, posting to otherUserInfo so the current
         // user's state is left alone.
         requestNoCheck(
-            block = { NetworkApi.getInstance().getUserInfo(id)},
+            block = { NetworkApi.apiService.getUserInfo(id)},
             resultState = otherUserInfo
         )
 
@@ -105,7 +105,7 @@ class PersonalViewModel : BaseViewModel() {
     fun getUserLabel() {
 
         requestNoCheck(
-            block = { NetworkApi.getInstance().getUserLabels()},
+            block = { NetworkApi.apiService.getUserLabels()},
             resultState = labels,
             isShowDialog = true
         )

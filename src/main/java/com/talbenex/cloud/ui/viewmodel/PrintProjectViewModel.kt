@@ -29,7 +29,7 @@ class PrintProjectViewModel : BaseViewModel() {
         // A refresh restarts at page 1, so the first page is 1, not the initial 0.
         if (isRefresh) pageNumber = 1
         request(
-            { NetworkApi.getApiService().getProjects(pageNumber, print_status) },
+            { NetworkApi.apiService.getProjects(pageNumber, print_status) },
             {
                 //请求成功,处理逻辑 ,其中数据对象已经被解析成设定的对象。并且判空，避免出现闪退
                 if (it.isNullOrEmpty()) {
@@ -40,7 +40,7 @@ class PrintProjectViewModel : BaseViewModel() {
                             isSuccess = true,
                             errMessage = appContext.getString(R.string.no_more_data),
                             isRefresh = isRefresh,
-                            hasMore = isRefresh,
+                            isFirstEmpty = isRefresh,
                             listData = arrayListOf()
                         )
                     // pageNumber is not advanced on an empty page, so the next load asks for the
@@ -55,7 +55,7 @@ class PrintProjectViewModel : BaseViewModel() {
                         isSuccess = true,
                         isRefresh = isRefresh,
                         isEmpty = it.isEmpty(),
-                        hasMore = false,
+                        isFirstEmpty = false,
                         listData = it
                     )
             },
@@ -77,7 +77,7 @@ class PrintProjectViewModel : BaseViewModel() {
         // this class.
         requestNoCheck(
             {
-                NetworkApi.getApiService().getProjectInfo(id)
+                NetworkApi.apiService.getProjectInfo(id)
             }, projectInfo, true
         )
     }
@@ -85,7 +85,7 @@ class PrintProjectViewModel : BaseViewModel() {
     fun getVideo(id: String) {
         requestNoCheck(
             {
-                NetworkApi.getApiService().getVideoUrl(id)
+                NetworkApi.apiService.getVideoUrl(id)
             }, video, true
         )
     }
@@ -93,7 +93,7 @@ class PrintProjectViewModel : BaseViewModel() {
     fun closeVideo(id: String) {
         requestNoCheck(
             {
-                NetworkApi.getApiService().stopVideo(id)
+                NetworkApi.apiService.stopVideo(id)
             }, closeResult, true
         )
     }
@@ -101,7 +101,7 @@ class PrintProjectViewModel : BaseViewModel() {
     fun deleteProject(id: Int) {
         requestNoCheck(
             {
-                NetworkApi.getApiService().unsetProjects(id)
+                NetworkApi.apiService.unsetProjects(id)
             }, deleteResult, true
         )
     }

@@ -29,22 +29,22 @@ class WorkbenchViewModel : BaseViewModel() {
     val selectPrintersResult = MutableLiveData<ListDataUiState<DeviceInfoResponse>>()
 
     fun addPrinter(key: String, description: String) {
-        requestNoCheck({ NetworkApi.getApiService().addPrinter(key, description) }, addPrinterResult, true)
+        requestNoCheck({ NetworkApi.apiService.addPrinter(key, description) }, addPrinterResult, true)
     }
 
     fun renamePrinter(id: String, name: String) {
-        requestNoCheck({ NetworkApi.getApiService().updatePrinterInfo(id, name) }, renameResult, true)
+        requestNoCheck({ NetworkApi.apiService.updatePrinterInfo(id, name) }, renameResult, true)
     }
 
     fun deletePrinter(id: String) {
-        requestNoCheck({ NetworkApi.getApiService().unsetPrinters(id) }, deleteResult, true)
+        requestNoCheck({ NetworkApi.apiService.unsetPrinters(id) }, deleteResult, true)
     }
 
     fun getPrinters(isRefresh: Boolean) {
         // A refresh restarts from page 1; a load-more reuses the page left by the last non-empty
         // result.
         if (isRefresh) page = 1
-        requestNoCheck({ NetworkApi.getApiService().getPrinters(page) }, { data ->
+        requestNoCheck({ NetworkApi.apiService.getPrinters(page) }, { data ->
             if (data.code == 1) {//请求成功
                 // An empty page still counts as success: the list is cleared, the "no more data"
                 // text is set, and hasMore is true only on a refresh.
@@ -52,10 +52,10 @@ class WorkbenchViewModel : BaseViewModel() {
                     printersResult.value = ListDataUiState(
                         isSuccess = true,
                         isRefresh = isRefresh,
-                        errMsg = appContext.getString(R.string.no_more_data),
-                        hasMore = isRefresh,
+                        errMessage = appContext.getString(R.string.no_more_data),
+                        isFirstEmpty = isRefresh,
                         listData = ArrayList(),
-                        listSize = data.pageData.count
+                        count = data.pageData.count
                     )
                 } else {
                     // The page counter advances only after a non-empty page, so an empty page
@@ -65,9 +65,9 @@ class WorkbenchViewModel : BaseViewModel() {
                         isSuccess = true,
                         isRefresh = isRefresh,
                         isEmpty = data.data.isEmpty(),
-                        hasMore = false,
+                        isFirstEmpty = false,
                         listData = data.data,
-                        listSize = data.pageData.count
+                        count = data.pageData.count
                     )
                 }
             }
@@ -75,7 +75,7 @@ class WorkbenchViewModel : BaseViewModel() {
             //返回失败信息
             printersResult.value = ListDataUiState(
                 isSuccess = false,
-                errMsg = it.errorMsg,
+                errMessage = it.errorMsg,
                 isRefresh = isRefresh,
                 listData = ArrayList(),
             )
@@ -83,17 +83,17 @@ class WorkbenchViewModel : BaseViewModel() {
     }
 
     fun getPrinterDetails(id: String) {
-        requestNoCheck({ NetworkApi.getApiService().getPrinterDetails(id) }, printerDetailsResult, true)
+        requestNoCheck({ NetworkApi.apiService.getPrinterDetails(id) }, printerDetailsResult, true)
     }
 
     fun getProjects() {
         // The third argument is left out here, unlike the other single-result requests, which all
         // pass true.
-        requestNoCheck({ NetworkApi.getApiService().getHomeProjects() }, projectsResult)
+        requestNoCheck({ NetworkApi.apiService.getHomeProjects() }, projectsResult)
     }
 
     fun getSelectPrinters(isRefresh: Boolean) {
-        requestNoCheck({ NetworkApi.getApiService().getPrinterStatus() }, { data ->
+        requestNoCheck({ NetworkApi.apiService.getPrinterStatus() }, { data ->
             if (data.code == 1) {//请求成功
                 // Same empty-result handling as getPrinters, but this request is not paged and the
                 // page counter is never touched.
@@ -101,10 +101,10 @@ class WorkbenchViewModel : BaseViewModel() {
                     selectPrintersResult.value = ListDataUiState(
                         isSuccess = true,
                         isRefresh = isRefresh,
-                        errMsg = appContext.getString(R.string.no_more_data),
-                        hasMore = isRefresh,
+                        errMessage = appContext.getString(R.string.no_more_data),
+                        isFirstEmpty = isRefresh,
                         listData = ArrayList(),
-                        listSize = data.pageData.count
+                        count = data.pageData.count
                     )
                 } else {
                     // isEmpty is always false here, since this branch is reached only when the
@@ -113,9 +113,9 @@ class WorkbenchViewModel : BaseViewModel() {
                         isSuccess = true,
                         isRefresh = isRefresh,
                         isEmpty = data.data.isEmpty(),
-                        hasMore = false,
+                        isFirstEmpty = false,
                         listData = data.data,
-                        listSize = data.pageData.count
+                        count = data.pageData.count
                     )
                 }
             }

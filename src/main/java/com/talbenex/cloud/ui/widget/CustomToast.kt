@@ -21,7 +21,7 @@ object CustomToast {
         // A fresh view is inflated per call, so each toast gets its own TextView.
         val toastView = ViewUtils.layoutId2View(R.layout.toast) as TextView
         toastView.text = text
-        ToastUtils.o().apply {
+        ToastUtils.make().apply {
             // Toasts sit at screen center with no offset. length true selects the long duration.
             setGravity(Gravity.CENTER, 0,0 )
             setDurationIsLong(length)
@@ -33,7 +33,7 @@ object CustomToast {
 
     fun showLong(text: CharSequence)  = show(text, true)
 
-    fun cancel() = ToastUtils.l()
+    fun cancel() = ToastUtils.cancel()
 
     fun showShort(@StringRes resId: Int) = show(StringUtils.getString(resId), false)
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talbenex.cloud.R
 
-val Activity.imageView: ImageView get() = findViewById(R.id.imageView)
 val Activity.content: TextView get() = findViewById(R.id.content)
 val Activity.enter: TextView get() = findViewById(R.id.enter)
 val Activity.exit: TextView get() = findViewById(R.id.exit)
+val Activity.imageView: ImageView get() = findViewById(R.id.imageView)

@@ -2,7 +2,7 @@ package com.talbenex.cloud.data.model.response
 
 import me.hgj.jetpackmvvm.network.BaseResponse
 
-data class ApiResponse<T>(
+data class ApiResponse<out T>(
     val code: Int,
     val msg: String,
     val data: T

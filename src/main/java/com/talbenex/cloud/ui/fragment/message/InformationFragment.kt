@@ -18,11 +18,11 @@ class InformationFragment : BaseFragment<InformationViewModel>() {
     private val viewModel: InformationViewModel by viewModels()
     var messageCount: Int = 0
     override fun createObserver() {
-        val messageCountData = appViewModel.messageCount
+        val messageCountData = appViewModel.count
         // Each change to the shared count also reloads the like count, but only when logged in.
         messageCountData.observe(viewLifecycleOwner) {
             if (CacheUtil.isLogin()) {
-                viewModel.loadInfoCount()
+                viewModel.getInfoCount()
             }
             messageCount = it
             if (it != 0) {
@@ -60,7 +60,7 @@ class InformationFragment : BaseFragment<InformationViewModel>() {
         title.text = getString(R.string.interaction_message)
         back_image.visibility = View.GONE
         swipeRefresh.setOnRefreshListener {
-            viewModel.loadInfoCount()
+            viewModel.getInfoCount()
         }
         project_notification.setOnClickListener {
             nav().navigateAction(R.id.action_information_to_projectNotification)
@@ -78,7 +78,7 @@ class InformationFragment : BaseFragment<InformationViewModel>() {
 
         // Any result under "like_count" triggers a reload, and the bundle contents are ignored.
         setFragmentResultListener("like_count") { requestKey, bundle ->
-            viewModel.loadInfoCount()
+            viewModel.getInfoCount()
         }
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import app.ui.common.j_2
+import app.ui.common.showCenteredToast
 import me.hgj.jetpackmvvm.ext.nav
 import me.hgj.jetpackmvvm.ext.navigateAction
 import me.hgj.jetpackmvvm.ext.parseState
@@ -50,12 +50,12 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
             // Observed with the fragment rather than viewLifecycleOwner, so this observer outlives
             // the view; the result handler calls requireView(), which throws if a result arrives
             // while the view is gone.
-            getUserInfo().observe(this@MineFragment) {
+            userInfo.observe(this@MineFragment) {
                 onResultReceived(it)
             }
 
         }
-        with(getAppViewModel()) {
+        with(appViewModel) {
 
             user.observe(viewLifecycleOwner) {
                 onAppUserChanged(it)
@@ -63,7 +63,7 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
 
             // Any change to cancelled, true or false, triggers a fresh user fetch; the value
             // itself is ignored.
-            cancelled.observe(viewLifecycleOwner) {
+            isCancelled.observe(viewLifecycleOwner) {
                 onRefreshSignal(it)
             }
 
@@ -71,7 +71,7 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
     }
 
     private fun onRefreshSignal(it: Boolean) {
-        getPersonalViewModel().fetchUserInfo()
+        getPersonalViewModel().getUserInfo()
     }
 
     private fun onAppUserChanged(user: User?) {
@@ -82,18 +82,18 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
         // Both branches stop the refresh spinner, so a pull-to-refresh never stays spinning after
         // a response or a failure.
         parseState(result, {
-            if (it.isSucces) {
+            if (it.isSucces()) {
                 val item = it.data
                 // Cache the user before drawing it, so other screens reading CacheUtil see the
                 // same data shown here.
                 CacheUtil.setUser(item)
                 updateUserInfo(item)
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         })
     }
@@ -186,7 +186,7 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
      * 下拉刷新
      */
     private fun onSwipeRefresh() {
-        getPersonalViewModel().fetchUserInfo()
+        getPersonalViewModel().getUserInfo()
     }
 
     /**
@@ -209,18 +209,14 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
      * 我的作品
      */
     private fun onMyWorkClick(it: View) {
-        // Opens the same activity as the customer button.
-        val intent = Intent()
-        intent.setClass(requireContext(), CustomerActivity::class.java)
-        startActivity(intent)
+        nav().navigateAction(R.id.action_mainfragment_to_mineModelFragment)
     }
 
     /**
      * 我的收藏
      */
     private fun onMyCollectionClick(it: View) {
-        // Uses the same navigation action as the settings button.
-        nav().navigateAction(R.id.action_mine_to_setting)
+        nav().navigateAction(R.id.action_mainfragment_to_mineCollectionFragment)
     }
 
     /**
@@ -230,5 +226,5 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
         nav().navigateAction(R.id.action_mine_to_like)
     }
 
-    private val labelAdapter by lazy { MineLabelAdapter(mutableListOf()) }
+    private val labelAdapter by lazy { MineLabelAdapter(arrayListOf()) }
 }

@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ModelInfoResponse
-import com.talbenex.cloud.ext.init
-import com.talbenex.cloud.ext.initFooter
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.adapter.OtherCollectionAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.kingja.loadsir.core.LoadService
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 import kotlinx.android.synthetic.main.layout_model_recyclerview.*
 
 class OtherCollectionFragment(var categoryId: Int) :
@@ -32,34 +32,34 @@ class OtherCollectionFragment(var categoryId: Int) :
     var modelId = 0
     override fun initView(savedInstanceState: Bundle?) {
         // Retry from the load state page
-        loadsir = loadServiceInit(swipeRefresh) {
+        loadsir = swipeRefresh.bindLoadService {
             loadsir.showLoading()
             // The retry, pull-to-refresh and first load all pass true, which replaces the list;
             // only the footer passes false to append a page.
-            viewModel.loadCollectionList(true, categoryId!!)
+            viewModel.getOtherFavourites(true, categoryId!!)
         }
-        swipeRefresh.x(false)
-        swipeRefresh.z(object : h_2 {
-            override fun a(refreshLayout: f_2) {}
-            override fun e(refreshLayout: f_2) {
+        swipeRefresh.setEnableLoadMore(false)
+        swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {}
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 gifView.setImageResource(R.drawable.pikachu)
-                viewModel.loadCollectionList(true, categoryId!!)
+                viewModel.getOtherFavourites(true, categoryId!!)
             }
         })
         recyclerView.apply {
-            init(this, StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), this@OtherCollectionFragment.adapter)
-            initFooter(this) {
-                viewModel.loadCollectionList(false, categoryId!!)
+            setupRecyclerView(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), this@OtherCollectionFragment.adapter)
+            this.setupLoadMoreView {
+                viewModel.getOtherFavourites(false, categoryId!!)
             }
         }
         adapter.setOnItemClickListener { _, view, position ->
             selectPosition(position)
             // Collection items are opened by object_id, not id, so the detail screen receives the
             // collected model's id.
-            modelId = (adapter.getData()[position] as ModelInfoResponse).object_id
+            modelId = (adapter.data[position] as ModelInfoResponse).object_id
             // The same "collection" tip is sent from both fragments, so the detail screen cannot
             // tell which list opened it.
-            b().d(2131296382, Bundle().apply {
+            nav().navigateAction(2131296382, Bundle().apply {
                 putInt("modelId", modelId)
                 putString("tip", "collection")
             })
@@ -67,12 +67,12 @@ class OtherCollectionFragment(var categoryId: Int) :
     }
 
     override fun createObserver() {
-        viewModel.countState().observe(viewLifecycleOwner, Observer { resultState ->
-            e(resultState, {}, {})
+        viewModel.otherFavouritesCount.observe(viewLifecycleOwner, Observer { resultState ->
+            parseState(resultState, {}, {})
         })
-        viewModel.modelListState().observe(viewLifecycleOwner, Observer { resultState ->
-            recyclerView.j(resultState.isEmpty, true)
-            swipeRefresh.m()
+        viewModel.articles.observe(viewLifecycleOwner, Observer { resultState ->
+            recyclerView.loadMoreFinish(resultState.isEmpty, true)
+            swipeRefresh.finishRefresh()
             when {
                 resultState.isSuccess -> {
                     // An empty first page shows the empty page instead of an empty grid; later
@@ -95,14 +95,14 @@ class OtherCollectionFragment(var categoryId: Int) :
                     if (resultState.isRefresh) {
                         loadsir.showError(resultState.errMessage)
                     } else {
-                        recyclerView.i(0, resultState.errMessage)
+                        recyclerView.loadMoreError(0, resultState.errMessage)
                     }
                 }
             }
             // Any result with no items, success or failure, ends paging so the footer stops asking
             // for more.
             if (resultState.listData.size == 0) {
-                recyclerView.j(false, false)
+                recyclerView.loadMoreFinish(false, false)
             }
         })
     }
@@ -113,9 +113,6 @@ class OtherCollectionFragment(var categoryId: Int) :
 
     override fun lazyLoadData() {
         loadsir.showLoading()
-        // The category is handed to the view model before the first request; the other load paths
-        // here do not repeat this step.
-        viewModel.updateCategoryId(categoryId)
-        viewModel.loadCollectionList(true, categoryId!!)
+        viewModel.getOtherFavourites(true, categoryId!!)
     }
 }

@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ModelInfoResponse
-import com.talbenex.cloud.ext.init
-import com.talbenex.cloud.ext.initFooter
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.adapter.OtherModelAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.talbenex.cloud.ui.widget.DefineLoadMoreView
 import com.kingja.loadsir.core.LoadService
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 import kotlinx.android.synthetic.main.layout_model_recyclerview.*
 
 class OtherModelFragment(var categoryId: Int) : BaseFragment<ModelViewModel>() {
@@ -31,31 +31,31 @@ class OtherModelFragment(var categoryId: Int) : BaseFragment<ModelViewModel>() {
     var modelId: Int = 0
     override fun initView(savedInstanceState: Bundle?) {
         // Retry from the load state page
-        loadsir = loadServiceInit(swipeRefresh) {
+        loadsir = swipeRefresh.bindLoadService {
             loadsir.showLoading()
             // The retry, pull-to-refresh and first load all pass true, which replaces the list;
             // only the footer passes false to append a page.
-            viewModel.loadModelList(true, categoryId)
+            viewModel.getOtherArticles(true, categoryId)
         }
-        swipeRefresh.x(false)
-        swipeRefresh.z(object : h_2 {
-            override fun a(refreshLayout: f_2) {}
-            override fun e(refreshLayout: f_2) {
+        swipeRefresh.setEnableLoadMore(false)
+        swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {}
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 gifView.setImageResource(R.drawable.pikachu)
-                viewModel.loadModelList(true, categoryId)
+                viewModel.getOtherArticles(true, categoryId)
             }
         })
         recyclerView.apply {
-            init(this, StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), this@OtherModelFragment.adapter)
-            bindLoadMoreView(initFooter(this) {
-                viewModel.loadModelList(false, categoryId)
+            setupRecyclerView(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL), this@OtherModelFragment.adapter)
+            bindLoadMoreView(this.setupLoadMoreView {
+                viewModel.getOtherArticles(false, categoryId)
             })
         }
         adapter.setOnItemClickListener { _, view, position ->
             selectPosition(position)
             // Model items are opened by id, whereas the collection list uses object_id.
             modelId = (adapter.data[position] as ModelInfoResponse).id
-            b().d(2131296382, Bundle().apply {
+            nav().navigateAction(2131296382, Bundle().apply {
                 putInt("modelId", modelId)
                 putString("tip", "collection")
             })
@@ -63,12 +63,12 @@ class OtherModelFragment(var categoryId: Int) : BaseFragment<ModelViewModel>() {
     }
 
     override fun createObserver() {
-        viewModel.countState().observe(viewLifecycleOwner, Observer { resultState ->
-            e(resultState, {}, {})
+        viewModel.otherFavouritesCount.observe(viewLifecycleOwner, Observer { resultState ->
+            parseState(resultState, {}, {})
         })
-        viewModel.modelListState().observe(viewLifecycleOwner, Observer { resultState ->
-            recyclerView.j(resultState.isEmpty, true)
-            swipeRefresh.m()
+        viewModel.articles.observe(viewLifecycleOwner, Observer { resultState ->
+            recyclerView.loadMoreFinish(resultState.isEmpty, true)
+            swipeRefresh.finishRefresh()
             when {
                 resultState.isSuccess -> {
                     // An empty first page shows the empty page instead of an empty grid; later
@@ -91,14 +91,14 @@ class OtherModelFragment(var categoryId: Int) : BaseFragment<ModelViewModel>() {
                     if (resultState.isRefresh) {
                         loadsir.showEmpty()
                     } else {
-                        recyclerView.i(0, resultState.errMessage)
+                        recyclerView.loadMoreError(0, resultState.errMessage)
                     }
                 }
             }
             // Any result with no items, success or failure, ends paging so the footer stops asking
             // for more.
             if (resultState.listData.size == 0) {
-                recyclerView.j(false, false)
+                recyclerView.loadMoreFinish(false, false)
             }
         })
     }
@@ -115,6 +115,6 @@ class OtherModelFragment(var categoryId: Int) : BaseFragment<ModelViewModel>() {
         loadsir.showLoading()
         // Unlike the collection list, this first load does not pass the category to the view
         // model, only to the request.
-        viewModel.loadModelList(true, categoryId)
+        viewModel.getOtherArticles(true, categoryId)
     }
 }

@@ -1,13 +1,14 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.PrintProjectResponse
-import com.talbenex.cloud.ext.addLoadMoreFooter
-import com.talbenex.cloud.ext.registerLoadService
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
@@ -18,10 +19,10 @@ import com.talbenex.cloud.ui.widget.DefineLoadMoreView
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.b
-import j.a.a.b.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import pl.droidsonroids.gif.GifImageView
 
 /**
@@ -48,14 +49,14 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
 
     override fun createObserver() {
         // A refresh event from the app ViewModel reloads from the first page as a refresh.
-        appViewModel.refreshEvent().observe(viewLifecycleOwner) {
-            viewModel().loadProjects(true, 1)
+        appViewModel.isShown.observe(viewLifecycleOwner) {
+            viewModel().getProjects(true, 1)
         }
         viewModel().projects.observe(viewLifecycleOwner) {
             // Ends the refresh first, so the spinner stops whatever the result is.
-            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                .j(it.isEmpty, true)
+                .loadMoreFinish(it.isEmpty, true)
             if (it.isSuccess) {
 
                 // First-page empty shows the empty state instead of an empty list.
@@ -76,16 +77,16 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
                 // A failed refresh swaps the whole page for the error state; a failed load-more
                 // shows the error only in the footer and keeps the loaded rows.
                 if (it.isRefresh)
-                    showError(loadsir, it.errMessage)
+                    loadsir.showError(it.errMessage)
                 else
                     requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                        .i(0, it.errMessage)
+                        .loadMoreError(0, it.errMessage)
             }
             // Fewer than 10 items is taken as the last page; for example, 7 items on a page means
             // there is no next page.
             if (it.listData.size < 10) {
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .k(footView)
+                    .removeFooterView(footView)
             }
         }
 
@@ -95,26 +96,26 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // loadsir must be set before the observers use it, so this runs in initView.
         loadsir =
-            registerLoadService(requireView().findViewById(R.id.swipeRefresh), onReload = {
-                showLoading(loadsir)
-                viewModel().loadProjects(true, 1)
-            })
+            requireView().findViewById<View>(R.id.swipeRefresh).bindLoadService {
+                loadsir.showLoading()
+                viewModel().getProjects(true, 1)
+            }
         val rv = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         rv.setupRecyclerView(LinearLayoutManager(requireContext()), adapter)
         // Load-more asks for the next page with refresh set to false.
-        footView = rv.addLoadMoreFooter {
-            viewModel().loadProjects(false, 1)
+        footView = rv.setupLoadMoreView {
+            viewModel().getProjects(false, 1)
         }
 
         // The boolean is passed as false to the refresh layout before its listener is set.
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).z(object : h_2 {
-            override fun e(refreshLayout: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requireView().findViewById<GifImageView>(R.id.gifView).setImageResource(2131623937)
-                viewModel().loadProjects(true, 1)
+                viewModel().getProjects(true, 1)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
         // The id and printer_id of the tapped item are passed as arguments to the details screen.
@@ -128,7 +129,7 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
                 "printer_id",
                 (adapter.data[position] as PrintProjectResponse).printer_id
             )
-            b().d(
+            nav().navigateAction(
                 R.id.action_printingMachineFragment_to_printProjectDetailsFragment,
                 bundle
             )
@@ -144,8 +145,8 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
     override fun lazyLoadData() {
 
 
-        showLoading(loadsir)
-        viewModel().loadProjects(true, 1)
+        loadsir.showLoading()
+        viewModel().getProjects(true, 1)
     }
 
 

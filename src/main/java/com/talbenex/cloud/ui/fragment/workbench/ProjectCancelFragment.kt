@@ -5,8 +5,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.bindLoadSir
-import com.talbenex.cloud.ext.setupLoadMore
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
@@ -36,8 +36,8 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
     override fun createObserver() {
         // A cancel event from elsewhere in the app triggers a full reload, so this list shows the
         // new state without manual refresh.
-        getAppViewModel().cancelProjectEvent().observe(viewLifecycleOwner,{
-            viewModel.loadProjects(true,3)
+        appViewModel.isDone.observe(viewLifecycleOwner,{
+            viewModel.getProjects(true,3)
         })
         viewModel.projects.observe(viewLifecycleOwner, {
             swipeRefresh.finishRefresh()
@@ -78,14 +78,14 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态页配置
-        loadsir = swipeRefresh.bindLoadSir{
+        loadsir = swipeRefresh.bindLoadService {
             loadsir.showLoading()
-            viewModel.loadProjects(true,3)
+            viewModel.getProjects(true,3)
         }
         recyclerView.run {
             setupRecyclerView(LinearLayoutManager(requireContext()),this@ProjectCancelFragment.adapter)
-            footView = setupLoadMore(this){
-                viewModel.loadProjects(false,3)
+            footView = setupLoadMoreView {
+                viewModel.getProjects(false,3)
             }
         }
         swipeRefresh.apply {
@@ -95,7 +95,7 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     gifView.setImageResource(R.drawable.icon_loading_start)
-                    viewModel.loadProjects(true,3)
+                    viewModel.getProjects(true,3)
 
                 }
 
@@ -120,7 +120,7 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
      */
     override fun lazyLoadData() {
         loadsir.showLoading()
-        viewModel.loadProjects(true,3)
+        viewModel.getProjects(true,3)
     }
 
     override fun layoutId() = R.layout.fragment_project_completed

@@ -5,8 +5,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.bindLoadSir
-import com.talbenex.cloud.ext.setupLoadMore
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
@@ -35,8 +35,8 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
     override fun createObserver() {
 
         // A completed event reloads the list from the first page.
-        getAppViewModel().completedProjectEvent().observe(viewLifecycleOwner, {
-            viewModel.loadProjects(true, 2)
+        appViewModel.isFinished.observe(viewLifecycleOwner, {
+            viewModel.getProjects(true, 2)
         })
         
         viewModel.projects.observe(viewLifecycleOwner) {
@@ -74,14 +74,14 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态页配置
-        loadsir = swipeRefresh.bindLoadSir {
+        loadsir = swipeRefresh.bindLoadService {
             loadsir.showLoading()
-            viewModel.loadProjects(true, 2)
+            viewModel.getProjects(true, 2)
         }
         recyclerView.run {
             setupRecyclerView(LinearLayoutManager(requireContext()), this@ProjectCompletedFragment.adapter)
-            footView = setupLoadMore(this) {
-                viewModel.loadProjects(false, 2)
+            footView = setupLoadMoreView {
+                viewModel.getProjects(false, 2)
             }
         }
         swipeRefresh.apply {
@@ -90,7 +90,7 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     gifView.setImageResource(R.drawable.icon_loading_start)
-                    viewModel.loadProjects(true, 2)
+                    viewModel.getProjects(true, 2)
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -110,7 +110,7 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
 
     override fun lazyLoadData() {
         loadsir.showLoading()
-        viewModel.loadProjects(true, 2)
+        viewModel.getProjects(true, 2)
     }
 
     override fun layoutId() = R.layout.fragment_project_completed

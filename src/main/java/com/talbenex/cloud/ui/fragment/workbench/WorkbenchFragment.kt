@@ -27,16 +27,17 @@ import com.talbenex.cloud.ui.widget.popup.AddDevicePopup
 import com.talbenex.cloud.util.CacheUtil
 import com.lxj.xpopup.core.BasePopupView
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.ui.common.j_2
-import g.c.a.a.f_2
-import g.h.a.i_2
-import g.j.b.XPopup
-import g.j.b.e.h_2
-import g.k.a.PermissionX
-import j.a.a.b.nav
-import j.a.a.b.navigateAction
-import j.a.a.b.parseState
-import j.a.a.c.AppException
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import com.blankj.utilcode.util.ConvertUtils
+import com.king.zxing.CameraScan
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.permissionx.guolindev.PermissionX
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.network.AppException
 
 // 工作台页面
 class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
@@ -53,7 +54,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
     override fun createObserver() {
         // The value of the login state is not read; on any change, printers and projects are
         // reloaded only while logged in.
-        appViewModel.loginState().observe(viewLifecycleOwner) { loginState ->
+        appViewModel.user.observe(viewLifecycleOwner) { loginState ->
             // 登录状态是否发生改变
             if (CacheUtil.isLogin()) {
                 viewModel.getPrinters(true)
@@ -63,7 +64,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
 
         // A reload signal refreshes only the projects, not the printer list, and does not check
         // login.
-        appViewModel.reloadSignal().observe(viewLifecycleOwner) {
+        appViewModel.isRefreshing.observe(viewLifecycleOwner) {
             // 重新加载信号
             viewModel.getProjects()
         }
@@ -197,7 +198,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
                     LinearLayoutManager(requireContext()),
                     printerAdapter
                 )
-                addItemDecoration(SpaceItemDecoration(0, f_2.a(8f)))
+                addItemDecoration(SpaceItemDecoration(0, ConvertUtils.dp2px(8f)))
             }
         requireView().findViewById<TextView>(R.id.add_printer).setOnClickListener { v ->
             // 添加打印机
@@ -205,29 +206,29 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
                 // A new popup is built on each tap and stored in customPopup, so later scan
                 // results and the add result are delivered to the most recently opened popup.
                 customPopup = AddDevicePopup(requireActivity())
-                XPopup.Builder(context).apply {
-                    h(false)
-                    g(false)
-                    f(true)
-                    s(object : h_2() {
-                        override fun e(popupView: BasePopupView?) {
+                XPopup.Builder(requireContext()).apply {
+                    hasShadowBg(false)
+                    dismissOnTouchOutside(false)
+                    autoOpenSoftInput(true)
+                    setPopupCallback(object : SimpleCallback() {
+                        override fun onDismiss(popupView: BasePopupView?) {
                             // Clears the popup's fields when the popup is dismissed, so a reopened
                             // popup starts empty.
                             customPopup.resetPopup()
                         }
 
                     })
-                }.d(customPopup)
+                }.asCustom(customPopup)
                 customPopup.show()
                 customPopup.setOnCommitClick(object : AddDevicePopup.CommitClick {
                     override fun click(id: String, name: String) {
                         // Both an empty id and an empty name are rejected with a message before
                         // any request is made; the id is checked first.
                         if (id == "") {
-                            j_2.i(R.string.d_null)
+                            showToastResId(R.string.d_null)
                         } else
                             if (name == "") {
-                                j_2.i(R.string.d_name_null)
+                                showToastResId(R.string.d_name_null)
                             } else {
                                 viewModel.addPrinter(id, name)
                             }
@@ -304,7 +305,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 1) {
-                val scanCode = i_2.f(data) ?: return
+                val scanCode = CameraScan.parseScanResult(data) ?: return
                 // Only reached for request code 1 with RESULT_OK and non-null data; a null scan
                 // result returns early and leaves the popup code unchanged. customPopup must
                 // already be initialised, which holds because the scanner is only launched from
@@ -343,7 +344,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
      */
     object ErrorMessageCallback : (AppException) -> Unit {
         override fun invoke(it: AppException) {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         }
     }
 
@@ -361,7 +362,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
                 // only started from the popup's commit button.
                 fragment.customPopup.dismiss()
             }
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         }
     }
 
@@ -383,7 +384,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
                         it.data.print_status.print_status_3.toString()
                 }
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
             // Stops the spinner after the projects result too, since a refresh starts both the
             // printer and project requests.

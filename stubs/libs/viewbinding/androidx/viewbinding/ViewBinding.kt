@@ -1,0 +1,9 @@
+// Stand-in for androidx.databinding:viewbinding (not served): the interface that generated view
+// bindings implement.
+package androidx.viewbinding
+
+import android.view.View
+
+interface ViewBinding {
+    fun getRoot(): View
+}
