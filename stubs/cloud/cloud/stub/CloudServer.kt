@@ -47,7 +47,7 @@ class CloudServer(port: Int = 0) {
             val known = accounts.any { it.email == address }
             if (type == 1 && known && call.account == null) throw Refused("This email is already registered")
             if (type == 2 && !known) throw Refused("No account uses this email")
-            val code = "%06d".format(Random.nextInt(1000000))
+            val code = "%04d".format(Random.nextInt(10000))
             codes["$address|$type"] = code
             println("cloud stand-in: verification code $code sent to $address")
             null

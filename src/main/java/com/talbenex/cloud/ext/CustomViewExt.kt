@@ -258,6 +258,23 @@ fun Activity?.hideSoftInputFromActivity() {
 }
 
 /**
+ * Takes a second tap away for a moment, so one tap sends one request.
+ */
+fun disableClick(view: View) {
+    view.isClickable = false
+    view.postDelayed({ view.isClickable = true }, 1000)
+}
+
+fun View.disableView() = disableClick(this)
+
+/**
+ * Gives the status bar back its default look after a screen that drew under it.
+ */
+fun resetStatusBar(activity: Activity) {
+    activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+}
+
+/**
  * Closes the keyboard that a popup's input opened; popups call it as they are dismissed.
  */
 fun BasePopupView.resetPopup() = hideSoftInputFromView(this)

@@ -2,6 +2,8 @@ package com.talbenex.cloud.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseActivity
 import com.talbenex.cloud.ui.viewmodel.MainViewModel
@@ -9,7 +11,8 @@ import com.talbenex.cloud.util.CacheUtil
 
 /**
  * The launcher. Until the first-launch screen's Enter has been pressed it hands over to
- * FirstActivity; after that it hosts the navigation graph, whose start is the main screen.
+ * FirstActivity; after that it hosts the navigation graph, whose start is the main screen. The
+ * "login" extra opens the login screen over it.
  */
 class MainActivity : BaseActivity<MainViewModel>() {
 
@@ -19,6 +22,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
         if (CacheUtil.isFirst()) {
             startActivity(Intent(this, FirstActivity::class.java))
             finish()
+        } else if (intent.getStringExtra("login") == "login") {
+            // Restarted by MyApplication.startLoginMainActivity after the session ended.
+            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+                .navigate(R.id.loginFragment, bundleOf("isInvalid" to true))
         }
     }
 }

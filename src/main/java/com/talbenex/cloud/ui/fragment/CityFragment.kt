@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.CountryResponse
-import com.talbenex.cloud.ext.bindLoadSir
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.resetStatusBar
-import com.talbenex.cloud.ext.showErrorMessage
+import com.talbenex.cloud.ext.setCallbackMessage
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.viewmodel.CountryViewModel
 import com.talbenex.cloud.util.StatusBarUtil
@@ -24,9 +24,9 @@ import com.kingja.loadsir.core.LoadService
 import com.app.ui.index.adapter.CityAdapter
 import app.ui.loadstate.TimeoutCallback
 
-import me.mvvm.core.ext.navController
-import me.mvvm.core.ext.navigateTo
-import me.mvvm.core.ext.parseState
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 
 import me.yokeyword.indexablerv.IndexableLayout
 
@@ -62,9 +62,9 @@ class CityFragment :BaseFragment<CountryViewModel>() {
 
         requireView().findViewById<TextView>(R.id.country).text = countryName
         // The retry callback reloads the same countryCode the first load used.
-        loadsir = bindLoadSir(requireView().findViewById<IndexableLayout>(R.id.indexableLayout)) {
+        loadsir = requireView().findViewById<IndexableLayout>(R.id.indexableLayout).bindLoadService {
             loadsir.showLoading()
-            viewModel.loadCityData(countryCode) }
+            viewModel.getCityData(countryCode) }
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.city)
         // Top padding equals the status bar height so the header is not drawn under it.
         requireView().findViewById<LinearLayout>(R.id.lin_country).setPadding(0,StatusBarUtil.getStatusBarHeight(requireContext()),0,0)
@@ -80,7 +80,7 @@ class CityFragment :BaseFragment<CountryViewModel>() {
         requireView().findViewById<TextView>(R.id.save_btn).isEnabled = false
         requireView().findViewById<TextView>(R.id.save_btn).setBackgroundResource(R.drawable.btn_unable_bg)
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            navController().navigateUp()
+            nav().navigateUp()
             resetStatusBar(requireActivity())
             StatusBarUtil.setLightMode(requireActivity())
         }
@@ -98,7 +98,7 @@ class CityFragment :BaseFragment<CountryViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this@CityFragment,object :OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 // Back only navigates up, without the status bar reset done by the cancel button.
-                navController().navigateUp()
+                nav().navigateUp()
             }
         })
         requireView().findViewById<TextView>(R.id.save_btn).setOnClickListener {
@@ -109,14 +109,14 @@ class CityFragment :BaseFragment<CountryViewModel>() {
             // navigation leaves this page.
             setFragmentResult("country",bundle)
             when(page){
-                1->navController().navigateTo(R.id.action_city_to_editPerson)
-                2->navController().navigateTo(R.id.action_city_to_completePerson)
+                1->nav().navigateAction(R.id.action_city_to_editPerson)
+                2->nav().navigateAction(R.id.action_city_to_completePerson)
             }
         }
     }
 
     override fun createObserver() {
-        viewModel.getCityData().observe(this){
+        viewModel.cityResult.observe(this){
             parseState(it, { it1 ->
                 cities =it1
                 mAdapter.setDatas(cities)
@@ -125,7 +125,7 @@ class CityFragment :BaseFragment<CountryViewModel>() {
                 loadsir.showSuccess()
             }, {it2 ->
                 loadsir.showCallback(TimeoutCallback::class.java)
-                loadsir.showErrorMessage(it2.errorMessage)
+                loadsir.setCallbackMessage(it2.errorMsg)
             })
         }
 
@@ -134,6 +134,6 @@ class CityFragment :BaseFragment<CountryViewModel>() {
     override fun lazyLoadData() {
         // Shows loading before the request so the result callback can replace it.
         loadsir.showLoading()
-        viewModel.loadCityData(countryCode)
+        viewModel.getCityData(countryCode)
     }
 }

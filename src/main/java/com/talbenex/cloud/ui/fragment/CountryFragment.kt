@@ -11,8 +11,8 @@ import app.ui.loadstate.TimeoutCallback
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.CountryResponse
-import com.talbenex.cloud.ext.loadServiceInit
-import com.talbenex.cloud.ext.setErrorText
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setCallbackMessage
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.viewmodel.CountryViewModel
 import com.talbenex.cloud.util.StatusBarUtil
@@ -46,10 +46,10 @@ class CountryFragment : BaseFragment<CountryViewModel>() {
         }
 
         //状态页配置
-        loadsir = this.requireView().findViewById<IndexableLayout>(R.id.indexableLayout).loadServiceInit {
+        loadsir = this.requireView().findViewById<IndexableLayout>(R.id.indexableLayout).bindLoadService {
             //点击重试
             loadsir.showLoading()
-            viewModel.loadCountryData()
+            viewModel.getCountryData()
         }
 
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.app_region)
@@ -108,11 +108,11 @@ class CountryFragment : BaseFragment<CountryViewModel>() {
     override fun lazyLoadData() {
         //设置界面 加载中
         loadsir.showLoading()
-        viewModel.loadCountryData()
+        viewModel.getCountryData()
     }
 
     override fun createObserver() {
-        viewModel.countryData.observe(this) { resultStatus ->
+        viewModel.countryResult.observe(this) { resultStatus ->
             parseState(
                 resultStatus,
                 { data -> showCountries(data) },
@@ -120,7 +120,7 @@ class CountryFragment : BaseFragment<CountryViewModel>() {
                     // On failure the timeout page replaces the list, and its text is set to the
                     // server error message.
                     loadsir.showCallback(TimeoutCallback::class.java)
-                    setErrorText(loadsir, it.errorMsg)
+                    loadsir.setCallbackMessage(it.errorMsg)
                 })
         }
     }

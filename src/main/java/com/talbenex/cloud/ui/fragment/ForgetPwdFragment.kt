@@ -15,18 +15,22 @@ import androidx.lifecycle.Observer
 
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.hideKeyboard
-import com.talbenex.cloud.ext.hideSoftKeyboard
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
+import com.talbenex.cloud.ext.hideSoftInputFromView
 import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
 
-import app.ui.common.j_2
+import app.ui.common.isEmail
+import app.ui.common.isPassword
+import app.ui.common.showCenteredToast
+import app.ui.common.showShortToast
+import app.ui.common.showToastResId
 
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 
 /**
  * 忘记密码
@@ -62,55 +66,55 @@ class ForgetPwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
     override fun layoutId(): Int = R.layout.fragment_forgetpwd
 
     override fun createObserver() {
-        loginViewModel.sendCodeResult.observe(this, Observer {
+        loginViewModel.registerCodeResult.observe(this, Observer {
             resultState->
-            e(resultState,{
-                if (it.isSucces){
-                    j_2.j(it.msg)
+            parseState(resultState, {
+                if (it.isSucces()){
+                    showCenteredToast(it.msg)
                     // The countdown starts only after the server reports the code as sent; a
                     // failed send leaves the button usable at once.
                     codeTimer.start()
                 }else{
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             },{
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         })
 
-        loginViewModel.resetPwdResult.observe(this, Observer {
+        loginViewModel.resetResult.observe(this, Observer {
             resultState->
-            e(resultState,{
-                if (it.isSucces){
-                    j_2.j(it.msg)
+            parseState(resultState, {
+                if (it.isSucces()){
+                    showCenteredToast(it.msg)
                     // After a successful reset the user is returned to the previous screen and
                     // does not stay logged in from here.
-                    b().navigateUp()
+                    nav().navigateUp()
                 }else{
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             },{
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         })
 
         loginViewModel.loginResult.observe(this, Observer {
             resultState->
-            e(resultState,{
-                if (it.isSucces) {
-                    j_2.e(it.msg)
+            parseState(resultState, {
+                if (it.isSucces()) {
+                    showShortToast(it.msg)
                     // The login flag, user and token are stored before navigating, so the main
                     // screen finds them already in the cache.
                     CacheUtil.setIsLogin(true)
                     CacheUtil.setUser(it.data.user)
                     CacheUtil.setToken(it.data.token)
-                    appViewModel.userInfo.value = it.data.user
-                    b().d(R.id.action_forgetPwdFragment_to_mainFragment)
+                    appViewModel.user.value = it.data.user
+                    nav().navigateAction(R.id.action_forgetPwdFragment_to_mainFragment)
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             },{
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         })
     }
@@ -119,65 +123,65 @@ class ForgetPwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
         StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), view!!.findViewById(R.id.forget_pwd_rel))
         StatusBarUtil.setLightMode(requireActivity())
         view!!.findViewById<ImageView>(R.id.back).setOnClickListener {
-            b().navigateUp()
+            nav().navigateUp()
             // The keyboard is hidden after the back navigation has been requested.
-            hideSoftKeyboard(activity)
+            activity.hideSoftInputFromActivity()
         }
         view!!.findViewById<TextView>(R.id.save_btn).setOnClickListener {
-            hideKeyboard(view?.findViewById<TextView>(R.id.save_btn)!!)
-            loginViewModel.email.value = view!!.findViewById<EditText>(R.id.email_edt).text.toString()
+            hideSoftInputFromView(view?.findViewById<TextView>(R.id.save_btn)!!)
+            loginViewModel.account.value = view!!.findViewById<EditText>(R.id.email_edt).text.toString()
             loginViewModel.password.value = view!!.findViewById<EditText>(R.id.password_edt).text.toString()
-            loginViewModel.confirmPassword.value = view!!.findViewById<EditText>(R.id.password_edt2).text.toString()
+            loginViewModel.prompt.value = view!!.findViewById<EditText>(R.id.password_edt2).text.toString()
             loginViewModel.code.value = view!!.findViewById<EditText>(R.id.code_edt).text.toString()
 
             // The checks run in a fixed order and stop at the first failure, so only one message
             // is ever shown.
-            if (!j_2.a(loginViewModel.email.value!!)){
+            if (!isEmail(loginViewModel.account.value!!)){
 
-                j_2.i(R.string.ac_login_invalid_email_address)
+                showToastResId(R.string.ac_login_invalid_email_address)
                 return@setOnClickListener
             }
 
             // A code is accepted only at exactly 4 characters; 3 or 5 are both rejected before any
             // request is sent.
             if (view!!.findViewById<EditText>(R.id.code_edt).text.toString().length != 4){
-                j_2.i(R.string.ac_login_tips_code_len)
+                showToastResId(R.string.ac_login_tips_code_len)
                 return@setOnClickListener
             }
 
-            if (!j_2.b(loginViewModel.password.value!!)){
-                j_2.i(R.string.ac_login_tips_pwd_verification)
+            if (!isPassword(loginViewModel.password.value!!)){
+                showToastResId(R.string.ac_login_tips_pwd_verification)
                 return@setOnClickListener
             }
 
             // This comparison runs only after the first password has passed j_2.b, so a mismatch
             // message never hides a format error.
-            if (loginViewModel.password.value != loginViewModel.confirmPassword.value){
-                j_2.i(R.string.ac_login_tips_password_no_same)
+            if (loginViewModel.password.value != loginViewModel.prompt.value){
+                showToastResId(R.string.ac_login_tips_password_no_same)
                 return@setOnClickListener
             }
 
             // The email, password and code sent here are the values just copied from the fields,
             // not older view model state.
-            loginViewModel.resetPassword(loginViewModel.email.value!!, loginViewModel.password.value!!, loginViewModel.code.value!!)
+            loginViewModel.resetPwd(loginViewModel.account.value!!, loginViewModel.password.value!!, loginViewModel.code.value!!)
         }
 
         view!!.findViewById<TextView>(R.id.getcode).setOnClickListener {
-            loginViewModel.email.value = view!!.findViewById<EditText>(R.id.email_edt).text.toString()
+            loginViewModel.account.value = view!!.findViewById<EditText>(R.id.email_edt).text.toString()
             // An empty email gets its own message before the format check, so the user is told it
             // is missing rather than invalid.
-            if (loginViewModel.email.value!!.isEmpty()){
-                j_2.i(R.string.ac_login_tip_email_empty)
+            if (loginViewModel.account.value!!.isEmpty()){
+                showToastResId(R.string.ac_login_tip_email_empty)
                 return@setOnClickListener
             }
 
-            if (!j_2.a(loginViewModel.email.value!!)){
-                j_2.i(R.string.ac_login_invalid_email_address)
+            if (!isEmail(loginViewModel.account.value!!)){
+                showToastResId(R.string.ac_login_invalid_email_address)
                 return@setOnClickListener
             }
 
             // The second argument is passed as 2 for this screen's code request.
-            loginViewModel.sendCode(loginViewModel.email.value!!, 2)
+            loginViewModel.getRegisterCode(loginViewModel.account.value!!, 2)
 
         }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.ext.disableClick
-import com.talbenex.cloud.ext.hideKeyboard
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
 import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
@@ -52,7 +52,7 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                 nav().navigateAction(R.id.action_loginFragment_to_mainHomeFragment)
             }else{
                 nav().navigateUp()
-                hideKeyboard(activity)
+                activity.hideSoftInputFromActivity()
             }
 
         }
@@ -63,21 +63,21 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                     nav().navigateAction(R.id.action_loginFragment_to_mainHomeFragment)
                 }else{
                     nav().navigateUp()
-                    hideKeyboard(activity)
+                    activity.hideSoftInputFromActivity()
                 }
             }
         })
         requireView().findViewById<TextView>(R.id.register_tv).setOnClickListener {
             nav().navigateAction(R.id.action_loginFragment_to_registerFragment)
-            hideKeyboard(activity)
+            activity.hideSoftInputFromActivity()
         }
         requireView().findViewById<TextView>(R.id.fast_register).setOnClickListener {
             nav().navigateAction(R.id.action_loginFragment_to_registerFragment)
-            hideKeyboard(activity)
+            activity.hideSoftInputFromActivity()
         }
         requireView().findViewById<TextView>(R.id.forget_pwd_tv).setOnClickListener {
             nav().navigateAction(R.id.action_loginFragment_to_forgetPassWordFragment)
-            hideKeyboard(activity)
+            activity.hideSoftInputFromActivity()
         }
 
         // 登录按钮
@@ -85,15 +85,15 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
             // The button is disabled on every tap, including taps that fail the email or password
             // check and never start a request.
             disableClick(requireView().findViewById<RelativeLayout>(R.id.rl_login_btn))
-            viewModel.email.value = requireView().findViewById<EditText>(R.id.email_edt).text.toString()
+            viewModel.account.value = requireView().findViewById<EditText>(R.id.email_edt).text.toString()
             viewModel.password.value = requireView().findViewById<EditText>(R.id.password_edt).text.toString()
 
             // Email is checked before password, so only one hint toast shows per tap.
             when {
-                !viewModel.email.value.isEmail() -> {
+                !isEmail(viewModel.account.value) -> {
                     showToastResId(R.string.register_email_tips)
                 }
-                !viewModel.password.value.isPassword() -> {
+                !isPassword(viewModel.password.value) -> {
                     showToastResId(R.string.register_password_tips)
                 }
                 else -> {
@@ -101,10 +101,10 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                     // every result branch below resets both.
                     requireView().findViewById<View>(R.id.loading_image).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.login_btn).text =getString(R.string.account_login_ing)
-                    viewModel.login(
-                        account = viewModel.email.value,
-                        pwd = viewModel.password.value,
-                        registrationId=CacheUtil.getRegistrationId()
+                    viewModel.loginReq(
+                        viewModel.account.value,
+                        viewModel.password.value,
+                        CacheUtil.getRegistrationId()
                     )
                 }
 
@@ -142,7 +142,7 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
         viewModel.loginResult.observe(this) { resultState ->
             parseState(resultState, { it ->
                 if (it.isSucces()) {
-                    it.msg.showToastAsync()
+                    showToastAsync(it.msg)
                     requireView().findViewById<TextView>(R.id.login_btn).text = getString(R.string.f_register_text7)
                     requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
                     // Login state, user and token are cached before the shared app view model is
@@ -150,8 +150,8 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                     CacheUtil.setIsLogin(true)
                     CacheUtil.setUser(it.data.user)
                     CacheUtil.setToken(it.data.token)
-                    getAppViewModel().userInfo.value=it.data.user
-                    getAppViewModel().loginStatus.value=true
+                    appViewModel.user.value=it.data.user
+                    appViewModel.isEnabled.value=true
                     // Wait 500 ms so the success toast shows before it is cancelled and the screen
                     // leaves; navigation runs on the main dispatcher and is tied to this
                     // fragment's lifecycle, so it is dropped if the view goes away first.
@@ -179,13 +179,13 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                 } else {
                     requireView().findViewById<TextView>(R.id.login_btn).text = getString(R.string.f_register_text7)
                     requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
-                    it.msg.showCenteredToast()
+                    showCenteredToast(it.msg)
                 }
             }, {
 
                 requireView().findViewById<TextView>(R.id.login_btn).text = getString(R.string.f_register_text7)
                 requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
-                it.errorMsg.showCenteredToast()
+                showCenteredToast(it.errorMsg)
             })
         }
 

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment
 
+import me.hgj.jetpackmvvm.ext.parseState
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -33,10 +34,14 @@ import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
-import app.ui.common.j_2
-import app.ui.common.l_2
-import j.a.a.b.c
-import j.a.a.d.a
+import app.ui.common.isEmail
+import app.ui.common.isPassword
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import app.ui.common.ClickableLinkMovement
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.state.ResultState
 
 class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
     private val viewModelLazy: Lazy<LoginAndRegisterViewModel> = viewModels()
@@ -72,7 +77,7 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
     fun getWatcherHelper() = watcherHelperLazy.value
 
     override fun createObserver() {
-        getLoginViewModel().loginAndRegisterResult.observe(this) {
+        getLoginViewModel().registerCodeResult.observe(this) {
             handleCodeResult(it)
         }
 
@@ -142,43 +147,43 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
         requireView().findViewById<CheckBox>(R.id.checkbox).text = spannableString
         // Clickable spans only react to taps when the text view has a movement method that
         // dispatches them.
-        requireView().findViewById<CheckBox>(R.id.checkbox).movementMethod = l_2()
+        requireView().findViewById<CheckBox>(R.id.checkbox).movementMethod = ClickableLinkMovement()
         requireView().findViewById<ImageView>(R.id.back).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
             requireActivity().hideSoftInputFromActivity()
         }
 
         requireView().findViewById<TextView>(R.id.login_tv).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
             requireActivity().hideSoftInputFromActivity()
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_register_btn).setOnClickListener {
-            requireView().findViewById<RelativeLayout>(R.id.rl_register_btn).hideSoftInputFromView()
+            hideSoftInputFromView(requireView().findViewById<RelativeLayout>(R.id.rl_register_btn))
             // All four fields are copied into the view model before validation, whether or not the
             // checks pass.
-            getLoginViewModel().username.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
+            getLoginViewModel().account.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
             getLoginViewModel().password.value = requireView().findViewById<EditText>(R.id.password_edt).text.toString()
             getLoginViewModel().code.value = requireView().findViewById<EditText>(R.id.code_edt).text.toString()
-            getLoginViewModel().nickName.value = requireView().findViewById<EditText>(R.id.nickname_edt).text.toString()
+            getLoginViewModel().hint.value = requireView().findViewById<EditText>(R.id.nickname_edt).text.toString()
 
             // Checks run in order and only the first failure shows a message. The verification
             // code must be exactly 4 characters.
-            if (!j_2.a(getLoginViewModel().username.value)) {
-                j_2.i(R.string.Details_Form_Mailbox_format_error)
+            if (!isEmail(getLoginViewModel().account.value)) {
+                showToastResId(R.string.Details_Form_Mailbox_format_error)
             } else if (requireView().findViewById<EditText>(R.id.code_edt).text.toString().length != 4) {
-                j_2.i(R.string.Details_Form_Verifycode_format_error)
-            } else if (!j_2.b(getLoginViewModel().password.value)) {
-                j_2.i(R.string.password_format_error)
+                showToastResId(R.string.Details_Form_Verifycode_format_error)
+            } else if (!isPassword(getLoginViewModel().password.value)) {
+                showToastResId(R.string.password_format_error)
             } else if (!requireView().findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                j_2.i(R.string.register_xieyi_tips)
+                showToastResId(R.string.register_xieyi_tips)
             } else {
                 // The loading indicator and pending text stay until handleRegisterResult resets
                 // them on success, on failure or on error.
                 requireView().findViewById<View>(R.id.loading_image).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.register_btn).text = this@RegisterFragment.getString(R.string.pending)
                 getLoginViewModel().register(
-                    getLoginViewModel().username.value,
+                    getLoginViewModel().account.value,
                     getLoginViewModel().password.value,
                     getLoginViewModel().code.value,
                     CacheUtil.getRegistrationId()
@@ -196,31 +201,31 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
             // radio1 sets region 0 and radio2 sets region 1. Any other id leaves region unchanged.
             when (check) {
                 requireView().findViewById<RadioButton>(R.id.radio1).id -> {
-                    getLoginViewModel().region.value = 0
+                    getLoginViewModel().countdown.value = 0
                 }
 
                 requireView().findViewById<RadioButton>(R.id.radio2).id -> {
-                    getLoginViewModel().region.value = 1
+                    getLoginViewModel().countdown.value = 1
                 }
             }
         }
 
         requireView().findViewById<TextView>(R.id.getcode).setOnClickListener {
-            getLoginViewModel().username.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
+            getLoginViewModel().account.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
             // An empty address gets its own prompt before the format check runs.
-            if (getLoginViewModel().username.value.isEmpty()) {
-                j_2.i(R.string.please_input_email_please)
-            } else if (!j_2.a(getLoginViewModel().username.value)) {
-                j_2.i(R.string.Details_Form_Mailbox_format_error)
+            if (getLoginViewModel().account.value.isEmpty()) {
+                showToastResId(R.string.please_input_email_please)
+            } else if (!isEmail(getLoginViewModel().account.value)) {
+                showToastResId(R.string.Details_Form_Mailbox_format_error)
             } else {
-                getLoginViewModel().sendCode(getLoginViewModel().username.value, 1)
+                getLoginViewModel().getRegisterCode(getLoginViewModel().account.value, 1)
             }
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rel_region).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("page", 1)
-            c.d(c.b(this), R.id.action_registerFragment_to_CountryFragment, bundle, 0L, 4, null)
+            nav().navigateAction(R.id.action_registerFragment_to_CountryFragment, bundle)
             requireActivity().hideSoftInputFromActivity()
         }
 
@@ -230,8 +235,8 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
             requireView().findViewById<TextView>(R.id.region_tv).text =
                 "${bundle.getString("country_name")} ${bundle.getString("city_name")}"
             // city and country are both taken from the same result bundle that fills region_tv.
-            getLoginViewModel().city.value = bundle.getString("city_name").toString()
-            getLoginViewModel().country.value = bundle.getString("country_name").toString()
+            getLoginViewModel().subtitle.value = bundle.getString("city_name").toString()
+            getLoginViewModel().title.value = bundle.getString("country_name").toString()
         }
 
         requireView().findViewById<CheckBox>(R.id.eyes_check).setOnCheckedChangeListener { _, isChecked ->
@@ -259,44 +264,44 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
      * The countdown starts only when sending the code succeeds. The server message is shown on
      * both success and failure.
      */
-    private fun handleCodeResult(resultState: a<ApiResponse<Any>>) {
-        j.a.a.b.a.e(this, resultState, {
+    private fun handleCodeResult(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
             if (it.isSucces()) {
-                j_2.j(it.getMsg())
+                showCenteredToast(it.msg)
                 countDownTimer.start()
             } else {
-                j_2.j(it.getMsg())
+                showCenteredToast(it.msg)
             }
         }, {
-            j_2.j(it.a())
-        }, null, 8, null)
+            showCenteredToast(it.errorMsg)
+        })
     }
 
     /**
      * Login flag, user and token are all saved before navigating to the main screen. Screens
      * reached from there can read them from CacheUtil.
      */
-    private fun handleRegisterResult(resultState: a<ApiResponse<UserInfoResponse>>) {
-        j.a.a.b.a.e(this, resultState, {
+    private fun handleRegisterResult(resultState: ResultState<ApiResponse<UserInfoResponse>>) {
+        parseState(resultState, {
             if (it.isSucces()) {
                 requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.register_btn).text = getString(R.string.Information_collection)
                 CacheUtil.setIsLogin(true)
-                CacheUtil.setUser(it.getData().user)
-                CacheUtil.setToken(it.getData().token)
-                c.d(c.b(this), R.id.action_global_mainFragment, null, 0L, 6, null)
+                CacheUtil.setUser(it.data.user)
+                CacheUtil.setToken(it.data.token)
+                nav().navigateAction(R.id.action_global_mainFragment, null)
             } else {
                 // Every non-success path restores the loading indicator and the button text that
                 // the register click changed.
                 requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.register_btn).text = getString(R.string.Information_collection)
-                j_2.j(it.getMsg())
+                showCenteredToast(it.msg)
             }
         }, {
             requireView().findViewById<View>(R.id.loading_image).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.register_btn).text = getString(R.string.Information_collection)
-            j_2.j(it.a())
-        }, null, 8, null)
+            showCenteredToast(it.errorMsg)
+        })
     }
 
     /**

@@ -25,7 +25,7 @@ class SettingViewModel : BaseViewModel() {
         // decide what to do next.
         requestNoCheck(
             {
-                NetworkApi.getApiService().logout()
+                NetworkApi.apiService.logout()
             }, loginOutResult, true
         )
     }

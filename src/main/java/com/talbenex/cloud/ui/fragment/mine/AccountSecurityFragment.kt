@@ -15,7 +15,8 @@ import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 
-import j.a.a.b.c
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 /**
  * Shows the signed-in user's email and links to change password, change email and cancel account.
@@ -47,7 +48,7 @@ class AccountSecurityFragment : BaseFragment<PersonalViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    c.b(this@AccountSecurityFragment).navigateUp()
+                    nav().navigateUp()
                 }
             })
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener { navigateBack(it) }
@@ -62,19 +63,19 @@ class AccountSecurityFragment : BaseFragment<PersonalViewModel>() {
     override fun createObserver() {
         // Later updates to the shared user info overwrite the email shown from the cache, for
         // example after the email is changed.
-        appViewModel.userInfo.observe(viewLifecycleOwner) { showEmail(it) }
+        appViewModel.user.observe(viewLifecycleOwner) { showEmail(it) }
     }
 
     fun navigateBack(view: View?) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
     fun onChangePasswordClick(view: View?) {
-        c.d(c.b(this), R.id.action_accountSecurity_to_modifyPwd)
+        nav().navigateAction(R.id.action_accountSecurity_to_modifyPwd)
     }
 
     fun onChangeEmailClick(view: View?) {
-        c.d(c.b(this), R.id.action_accountSecurity_to_modifyEmail)
+        nav().navigateAction(R.id.action_accountSecurity_to_modifyEmail)
     }
 
     private fun showEmail(user: User) {
@@ -82,6 +83,6 @@ class AccountSecurityFragment : BaseFragment<PersonalViewModel>() {
     }
 
     fun onCancelAccountClick(view: View?) {
-        c.d(c.b(this), R.id.action_accountSecurity_to_cancelAccount)
+        nav().navigateAction(R.id.action_accountSecurity_to_cancelAccount)
     }
 }

@@ -1,5 +1,8 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import me.hgj.jetpackmvvm.network.AppException
+import com.lxj.xpopup.XPopup
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -14,10 +17,11 @@ import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 
-import app.ui.common.j_2
+import app.ui.common.showCenteredToast
 
-import j.a.a.b.c
-import j.a.a.d.a
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.state.ResultState
 
 /**
  * Confirms account cancellation and on success returns to the login screen.
@@ -47,11 +51,11 @@ class CancelAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
     }
 
     override fun createObserver() {
-        viewModel.cancelAccountResult.observe(this) { onResultState(it) }
+        viewModel.checkCloseResult.observe(this) { onResultState(it) }
     }
 
     fun navigateBack(view: View?) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
     /**
@@ -61,10 +65,10 @@ class CancelAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
     fun onNextClick(view: View?) {
         // The account can only be cancelled while no upload is in progress
         if (CacheUtil.getUploadInfo("uploading").size == 0) {
-            viewModel.cancelAccount()
+            viewModel.checkUserClose()
         } else {
-            g.j.b.a.a_2(context)
-                .c(
+            XPopup.Builder(requireContext())
+                .asConfirm(
                     getString(R.string.text114),
                     getString(R.string.go),
                     getString(R.string.cancel),
@@ -77,14 +81,14 @@ class CancelAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
         }
     }
 
-    private fun onResultState(resultState: a<ApiResponse<Any>>) {
+    private fun onResultState(resultState: ResultState<ApiResponse<Any>>) {
         // Success and failure of the request are split here; a request error shows its message
         // text, while a reply with isSucces false goes to handleResponse.
-        j.a.a.b.a.e(this, resultState, { data: ApiResponse<Any> ->
+        parseState(resultState, { data: ApiResponse<Any> ->
             handleResponse(data)
-        }, { error: j.a.a.c.a ->
-            j_2.j(
-                error.a()
+        }, { error: AppException ->
+            showCenteredToast(
+                error.errorMsg
             )
         })
 
@@ -93,11 +97,11 @@ class CancelAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
     private fun handleResponse(data: ApiResponse<*>) {
         // On success the user goes to login; otherwise the server message is shown in a dialog and
         // the user stays on this page.
-        if (data.isSucces) {
-            c.d(c.b(this), R.id.action_cancelAccount_to_loginFragment)
+        if (data.isSucces()) {
+            nav().navigateAction(R.id.action_cancelAccount_to_loginFragment)
         } else {
-            g.j.b.a.a_2(context)
-                .c(
+            XPopup.Builder(requireContext())
+                .asConfirm(
                     getString(R.string.text114),
                     data.msg,
                     getString(R.string.cancel),

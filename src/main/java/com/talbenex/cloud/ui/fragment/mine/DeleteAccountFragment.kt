@@ -21,10 +21,10 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
 import com.talbenex.cloud.util.UploadManager
 import com.blankj.utilcode.util.ToastUtils
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
-import j.a.a.d.a
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.state.ResultState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -68,19 +68,17 @@ class DeleteAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
     override fun createObserver() {
         // Observers are bound to the fragment's own lifecycle, so results arriving while it is
         // stopped are delivered when it resumes.
-        loginViewModel.sendCodeState.observe(this){
+        loginViewModel.registerCodeResult.observe(this){
             handleSendCodeResult(it)
         }
-        loginViewModel.deleteAccountState.observe(this){
+        loginViewModel.userCloseResult.observe(this){
             handleDeleteResult(it)
         }
     }
 
-    private fun handleSendCodeResult(resultState: a<ApiResponse<Any>>) {
-        e(
-            resultState,
-            {
-                if (it.isSucces){
+    private fun handleSendCodeResult(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
+                if (it.isSucces()){
                     showCenteredToast(it.msg)
                     // The countdown starts only after the server accepts the request; on failure
                     // the button stays clickable for a retry.
@@ -90,36 +88,35 @@ class DeleteAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
                 }
             },
             {
-                showCenteredToast(it.a())
+                showCenteredToast(it.errorMsg)
             }
         )
     }
-    private fun handleDeleteResult(resultState: a<ApiResponse<Any>>) {
-        e(
-            resultState,
-            {
-                if (it.isSucces){
+    private fun handleDeleteResult(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
+                if (it.isSucces()){
                     showCenteredToast(it.msg)
                     // Clears the cached user, message count, upload lists and in-memory upload
                     // queue, so nothing from the deleted account carries into the next login.
                     CacheUtil.setUser(null)
-                    CacheUtil.setMessageCount(0)
+                    CacheUtil.setIsLogin(false)
+                    CacheUtil.messageCount = 0
                     CacheUtil.setUploadInfo("","failed_upload")
                     CacheUtil.setUploadInfo("","uploading")
-                    UploadManager.getInstance().dataList = ArrayList()
+                    UploadManager.instance.setDataList(ArrayList())
                     // Waits 500 ms before leaving the screen, so the success message has time to
                     // show first.
                     lifecycleScope.launch(Dispatchers.Main) {
                         kotlinx.coroutines.delay(500)
-                        ToastUtils.l()
-                        b().d(R.id.action_deleteAccountFragment_to_loginFragment)
+                        ToastUtils.cancel()
+                        nav().navigateAction(R.id.action_deleteAccountFragment_to_loginFragment)
                     }
                 }else{
                     showCenteredToast(it.msg)
                 }
             },
             {
-                showCenteredToast(it.a())
+                showCenteredToast(it.errorMsg)
             }
         )
     }
@@ -130,14 +127,14 @@ class DeleteAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
     private fun onGetCodeClicked(view: View) {
         // The email comes from the cached user shown on screen, not from typed input, and is still
         // checked for empty or badly formed values.
-        loginViewModel.email.value = requireView().findViewById<TextView>(R.id.email_tv).text.toString()
-        if (loginViewModel.email.value?.isEmpty() == true) {
+        loginViewModel.account.value = requireView().findViewById<TextView>(R.id.email_tv).text.toString()
+        if (loginViewModel.account.value?.isEmpty() == true) {
             showToastResId(R.string.enter_the_account)
-        } else if (!isEmail(loginViewModel.email.value?:"")) {
+        } else if (!isEmail(loginViewModel.account.value?:"")) {
             showToastResId(R.string.please_enter_the_correct_account)
         } else {
             // The second argument is sent as 3 for this screen.
-            loginViewModel.sendVerifyCode(loginViewModel.email.value?:"",3)
+            loginViewModel.getRegisterCode(loginViewModel.account.value?:"",3)
         }
     }
 
@@ -145,20 +142,20 @@ class DeleteAccountFragment : BaseFragment<LoginAndRegisterViewModel>() {
      *删除账号
      */
     private fun onDeleteClicked(view: View) {
-        loginViewModel.captcha.value = requireView().findViewById<EditText>(R.id.code_edt).text.toString()
-        if (loginViewModel.captcha.value?.isEmpty() == true) {
+        loginViewModel.code.value = requireView().findViewById<EditText>(R.id.code_edt).text.toString()
+        if (loginViewModel.code.value?.isEmpty() == true) {
             showToastResId(R.string.enter_the_verification)
-        } else if (loginViewModel.captcha.value?.length !=4) {
+        } else if (loginViewModel.code.value?.length !=4) {
             showToastResId(R.string.please_enter_the_correct_verification)
         } else {
-            loginViewModel.deleteAccount(loginViewModel.captcha.value?:"")
+            loginViewModel.userClose(loginViewModel.code.value?:"")
         }
     }
     /**
      *返回
      */
     private fun onBackClicked(view: View) {
-        b().navigateUp()
+        nav().navigateUp()
     }
     /**
      * Lasts 60 000 ms and ticks every 1 000 ms, so the label counts down from about 59, because 59

@@ -1,5 +1,8 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import com.lxj.xpopup.XPopup
+import me.hgj.jetpackmvvm.state.ResultState
+import me.hgj.jetpackmvvm.ext.parseState
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -22,9 +25,11 @@ import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tencent.bugly.beta.Beta
-import app.ui.common.j_2
-import g.c.a.a.d_2
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import app.ui.common.showShortToast
+import com.blankj.utilcode.util.AppUtils
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 class SettingFragment : BaseFragment<SettingViewModel>() {
     private val viewModel: SettingViewModel by viewModels()
@@ -44,9 +49,9 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
 
         // List order matters: onItemClick handles rows by position, so reordering this list
         // changes which action each row runs.
-        val stringList = listOf(
-            getString(R.string.LanguageSwitch), getString(R.string.Version),
-            getString(R.string.ClearCache), getString(R.string.About), getString(R.string.Logout)
+        val stringList = mutableListOf(
+            getString(R.string.LanguageSwitch), getString(R.string.account_security),
+            getString(R.string.About), getString(R.string.Version), getString(R.string.ClearCache)
         )
         val adapter = SimpleTextAdapter(stringList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -72,18 +77,19 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
     /*
     * 退出登录
     * */
-    private fun onLogoutState(state: j.a.a.d.a<ApiResponse<Any>>) {
+    private fun onLogoutState(state: ResultState<ApiResponse<Any>>) {
         // Handles the result of loginOut(); the local session is cleared only when the server
         // reports success.
-        j.a.a.b.a.e(this, state, { apiResponse ->
-            if (apiResponse.isSucces) {
-                j_2.j(apiResponse.msg)
+        parseState(state, { apiResponse ->
+            if (apiResponse.isSucces()) {
+                showCenteredToast(apiResponse.msg)
                 //清除用户信息数据
-                CacheUtil.user = null
+                CacheUtil.setUser(null)
+                CacheUtil.setIsLogin(false)
                 // Resets the message count together with the user so no badge from the old account
                 // remains.
                 CacheUtil.messageCount = 0
-                val navController = c.b(this)
+                val navController = nav()
                 val bundle = Bundle().apply {
                     // Passes isInvalid=true so the login screen is told it was reached through
                     // logout.
@@ -91,28 +97,28 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
                 }
                 // Goes to the login screen using only the navController, destination and bundle;
                 // the remaining arguments keep their defaults.
-                c.d(navController, R.id.loginFragment, bundle, 0L, 4, null)
+                navController.navigateAction(R.id.loginFragment, bundle)
             } else {
-                j_2.j(apiResponse.msg)
+                showCenteredToast(apiResponse.msg)
             }
         }, {
             // Handle error
-            j_2.j(it.a())
-        }, null, 8, null)
+            showCenteredToast(it.errorMsg)
+        })
     }
 
     /*
     * 获取版本信息
     * */
-    private fun onVersionState(result: j.a.a.d.a<VersionInfo>) {
-        j.a.a.b.a.e(this, result, { versionInfo ->
-            d_2.a()
+    private fun onVersionState(result: ResultState<VersionInfo>) {
+        parseState(result, { versionInfo ->
+            AppUtils.getAppVersionCode()
             val latestVersionCode = versionInfo.versionCode
-        }, null, null, 12, null)
+        })
     }
 
     private fun onBackClick(view: View) {
-        val navController = c.b(this)
+        val navController = nav()
         navController.navigateUp()
     }
 
@@ -120,13 +126,13 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
         when (position) {
             0 -> {
                 // Position 0 matches the first label in stringList.
-                c.d(c.b(this), R.id.languageFragment, null, 0L, 6, null)
+                nav().navigateAction(R.id.languageFragment, null)
             }
 
             1 -> {
                 // Position 1 goes to a destination given by a raw resource id rather than an R.id
                 // constant.
-                c.d(c.b(this), 2131296402, null, 0L, 6, null)
+                nav().navigateAction(2131296402, null)
             }
 
             2 -> {
@@ -143,7 +149,7 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
                 // 更新
                 Beta.checkUpgrade()
                 if (Beta.getUpgradeInfo() == null) {
-                    j_2.j(getString(R.string.not_update))
+                    showCenteredToast(getString(R.string.not_update))
                 }
             }
 
@@ -152,7 +158,7 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
                 CacheDataManager.clearAllCache(activity as AppCompatActivity)
                 // Rebinds this row so any cache figure it shows is refreshed after clearing.
                 adapter.notifyItemChanged(position)
-                j_2.e(getString(R.string.clean_tips))
+                showShortToast(getString(R.string.clean_tips))
             }
         }
     }
@@ -160,8 +166,8 @@ class SettingFragment : BaseFragment<SettingViewModel>() {
     private fun onLogoutClick(view: View) {
         // Confirmation dialog; logout() runs only from its confirm callback, so cancelling sends
         // no request.
-        g.j.b.a.a_2(context)
-            .c(
+        XPopup.Builder(requireContext())
+            .asConfirm(
                 getString(R.string.Delete_account_prompt),
                 getString(R.string.Confirm),
                 getString(R.string.Cancel),

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -14,17 +15,20 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.User
 import com.talbenex.cloud.data.model.response.ApiResponse
-import com.talbenex.cloud.ext.hideSoftInput
-import com.talbenex.cloud.ext.hideSoftKeyboard
+import com.talbenex.cloud.ext.hideSoftInputFromView
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
 import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
 
-import app.ui.common.j_2
+import app.ui.common.isEmail
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
 
-import j.a.a.b.c
-import j.a.a.d.a
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.state.ResultState
 
 class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
 
@@ -43,7 +47,7 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
         )
         // 状态栏图标色
         StatusBarUtil.setLightMode(requireActivity())
-        user = CacheUtil.user
+        user = CacheUtil.getUser()
         requireView().findViewById<TextView>(R.id.title).text =
             getString(2131886187)
 
@@ -70,31 +74,31 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
 
         // Both observers are bound to the fragment itself, not its view, so they live until the
         // fragment is destroyed.
-        viewModel.sendCodeResult.observe(this) { resultState -> handleCodeSendState(resultState) }
+        viewModel.registerCodeResult.observe(this) { resultState -> handleCodeSendState(resultState) }
 
-        viewModel.updateEmailResult.observe(this) { resultState -> handleEmailUpdateState(resultState) }
+        viewModel.bindEmailResult.observe(this) { resultState -> handleEmailUpdateState(resultState) }
     }
 
     /**
      * 处理修改邮箱结果
      */
-    private fun handleEmailUpdateState(resultState: a<ApiResponse<Any>>) {
-        j.a.a.b.a.e(this, resultState, {
+    private fun handleEmailUpdateState(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
             // A delivered response can still report failure; its message is shown either way, and
             // only success changes state.
-            if (it.isSucces) {
-                j_2.j(it.msg)
+            if (it.isSucces()) {
+                showCenteredToast(it.msg)
                 // Published to the shared view model before caching so observers see the updated
                 // email before navigating back.
-                appViewModel.userInfo.value = user
-                CacheUtil.user = user
+                appViewModel.user.value = user
+                CacheUtil.setUser(user)
 
-                c.b(this).navigateUp()
+                nav().navigateUp()
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         }, null)
     }
 
@@ -134,18 +138,18 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
     /**
      * 处理验证码发送结果
      */
-    private fun handleCodeSendState(resultState: a<ApiResponse<Any>>) {
-        j.a.a.b.a.e(this, resultState, {
-            if (it.isSucces) {
-                j_2.j(it.msg)
+    private fun handleCodeSendState(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
+            if (it.isSucces()) {
+                showCenteredToast(it.msg)
                 // The countdown only starts after the server confirms sending, so a failed request
                 // leaves the button clickable.
                 countDownTimer.start()
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         }, null)
     }
 
@@ -154,16 +158,16 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
      * 获取验证码
      */
     private fun onGetCodeClicked(v: View?) {
-        viewModel.username.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
+        viewModel.account.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
         // The same empty and format checks as on save, so no code is requested for an address that
         // saving would reject.
-        if (viewModel.username.value.isEmpty()) {
-            j_2.i(2131886263)
-        } else if (!j_2.a(viewModel.username.value)) {
-            j_2.i(2131886320)
+        if (viewModel.account.value.isEmpty()) {
+            showToastResId(2131886263)
+        } else if (!isEmail(viewModel.account.value)) {
+            showToastResId(2131886320)
         } else {
             // The second argument is passed as the literal 1 for this screen's code request.
-            viewModel.sendCode(viewModel.username.value, 1)
+            viewModel.getRegisterCode(viewModel.account.value, 1)
         }
     }
 
@@ -171,10 +175,10 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
      * 保存
      */
     private fun onSaveClicked(v: View?) {
-        requireView().findViewById<View>(R.id.save_btn).hideSoftInput()
+        hideSoftInputFromView(requireView().findViewById<View>(R.id.save_btn))
 
         viewModel.password.value = requireView().findViewById<EditText>(R.id.password_edt).text.toString()
-        viewModel.username.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
+        viewModel.account.value = requireView().findViewById<EditText>(R.id.username_edt).text.toString()
         viewModel.code.value = requireView().findViewById<EditText>(R.id.code_edt).text.toString()
         // The cached user gets the new email before validation and before the server replies, but
         // it is only published to appViewModel and CacheUtil on a successful update.
@@ -182,18 +186,18 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
         // Checks run in order password, email, code, so only the first failing field's message is
         // shown.
         if (viewModel.password.value.isEmpty()) {
-            j_2.i(2131886461)
-        } else if (viewModel.username.value.isEmpty()) {
-            j_2.i(2131886263)
-        } else if (!j_2.a(viewModel.username.value)) {
-            j_2.i(2131886320)
+            showToastResId(2131886461)
+        } else if (viewModel.account.value.isEmpty()) {
+            showToastResId(2131886263)
+        } else if (!isEmail(viewModel.account.value)) {
+            showToastResId(2131886320)
         } else if (viewModel.code.value.isEmpty()) {
-            j_2.i(2131886201)
+            showToastResId(2131886201)
         } else if (viewModel.code.value.length != 4) {
-            j_2.i(2131886202)
+            showToastResId(2131886202)
         } else {
-            viewModel.updateEmail(
-                viewModel.username.value,
+            viewModel.bindEmail(
+                viewModel.account.value,
                 viewModel.password.value, viewModel.code.value
             )
         }
@@ -202,9 +206,9 @@ class UpdateEmailFragment : BaseFragment<LoginAndRegisterViewModel>() {
 
     // 返回
     private fun onBackClicked(v: View?) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
         // Navigation runs first; the keyboard is then hidden through the hosting activity.
-        activity.hideSoftKeyboard()
+        activity.hideSoftInputFromActivity()
     }
 
 

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -7,16 +8,19 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.ext.disableView
-import com.talbenex.cloud.ext.hideKeyboard
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
+import com.talbenex.cloud.ext.hideSoftInputFromView
 import com.talbenex.cloud.ui.viewmodel.LoginAndRegisterViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
-import app.ui.common.j_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
-import j.a.a.d.a
+import app.ui.common.isPassword
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.state.ResultState
 import kotlinx.android.synthetic.main.fragment_update_pwd.*
 
 /**
@@ -34,22 +38,20 @@ class UpdatePwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
     private val textWatcherHelper by lazy { TextWatcherHelper() }
 
     override fun createObserver() {
-        viewModel.uiPwdChange.observe(this) {
+        viewModel.resetResult.observe(this) {
             handleResultState(it)
         }
     }
 
-    private fun handleResultState(resultState: a<ApiResponse<Any>>) {
-        e(
-            resultState,
-            {
+    private fun handleResultState(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
                 // A successful change shows a dialog whose confirm action logs out, since the
                 // current session was made with the old password; failures only show the server
                 // message.
-                if (it.isSucces) {
-                    val builder = g.j.b.a.a_2(this.context)
-                    builder.m(true)
-                    builder.c(
+                if (it.isSucces()) {
+                    val builder = XPopup.Builder(requireContext())
+                    builder.isDestroyOnDismiss(true)
+                    builder.asConfirm(
                         getString(R.string.tips),
                         it.msg,
                         getString(R.string.btn_cancel) ,
@@ -60,14 +62,14 @@ class UpdatePwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
                         R.layout.layout_xpop_custom_bottom_popup
                     ).show()
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
 
                 }
             },
             {
                 // This branch handles request errors, as opposed to a response that arrived but
                 // reports failure.
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             }
         )
     }
@@ -76,7 +78,7 @@ class UpdatePwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
         // The cached user is cleared before navigating, so the login screen opens with no stored
         // session; "isInvalid" tells it the old credentials no longer apply.
         CacheUtil.setUser(null)
-        b().d(R.id.action_pager_fragment_to_loginFragment, Bundle().apply {
+        nav().navigateAction(R.id.action_pager_fragment_to_loginFragment, Bundle().apply {
             putBoolean("isInvalid", true)
         })
     }
@@ -108,8 +110,8 @@ class UpdatePwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
     private fun onBackClick(view: View) {
         // Navigates up before hiding the keyboard; the activity reference is still valid at this
         // point.
-        b().navigateUp()
-        hideKeyboard(activity)
+        nav().navigateUp()
+        activity.hideSoftInputFromActivity()
     }
 
     /**
@@ -119,23 +121,23 @@ class UpdatePwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
         // The button is disabled before validation; the early return and the mismatch branch leave
         // it disabled here, so re-enabling relies on the text watcher reacting to later edits.
         save_btn.disableView()
-        viewModel.requestOldPwd.value = old_password_edt.text.toString()
-        viewModel.requestPwd.value = password_edt.text.toString()
-        viewModel.requestPwd2.value = password_edt2.text.toString()
-        if (!j_2.b(viewModel.requestPwd.value)) {
-            j_2.i(R.string.password_rules)
+        viewModel.tip.value = old_password_edt.text.toString()
+        viewModel.password.value = password_edt.text.toString()
+        viewModel.prompt.value = password_edt2.text.toString()
+        if (!isPassword(viewModel.password.value)) {
+            showToastResId(R.string.password_rules)
             return
         }
         // The request is sent only when both new entries match exactly; the old password is passed
         // as typed without a local check.
-        if (viewModel.requestPwd.value == viewModel.requestPwd2.value)
-            viewModel.updateRegisterUserPassword(
-                viewModel.requestOldPwd.value,
-            viewModel.requestPwd.value,
-            viewModel.requestPwd2.value
+        if (viewModel.password.value == viewModel.prompt.value)
+            viewModel.updatePwd(
+                viewModel.tip.value,
+            viewModel.password.value,
+            viewModel.prompt.value
         )
         else
-            j_2.i(R.string.two_passwords_are_different)
+            showToastResId(R.string.two_passwords_are_different)
     }
 
 }

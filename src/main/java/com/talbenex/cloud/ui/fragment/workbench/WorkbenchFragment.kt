@@ -54,7 +54,7 @@ class WorkbenchFragment : BaseFragment<WorkbenchViewModel>() {
     override fun createObserver() {
         // The value of the login state is not read; on any change, printers and projects are
         // reloaded only while logged in.
-        appViewModel.user.observe(viewLifecycleOwner) { loginState ->
+        appViewModel.isEnabled.observe(viewLifecycleOwner) { loginState ->
             // 登录状态是否发生改变
             if (CacheUtil.isLogin()) {
                 viewModel.getPrinters(true)

@@ -1,0 +1,6 @@
+package com.talbenex.cloud.data.model
+
+/**
+ * The newest version of the app that the update check knows of.
+ */
+data class VersionInfo(val versionCode: Int)

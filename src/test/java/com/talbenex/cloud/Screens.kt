@@ -1,0 +1,71 @@
+package com.talbenex.cloud
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.talbenex.cloud.ui.activity.MainActivity
+import com.talbenex.cloud.util.CacheUtil
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The app after its first launch, on the main screen, talking to the cloud stand-in. */
+class Screens {
+    val activity: MainActivity
+
+    init {
+        Cloud.server
+        CacheUtil.setFirst(false)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    val nav: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    val screen: Int get() = nav.currentDestination!!.id
+
+    /** Lets posted work and a second of delays run, and the stand-in answer. */
+    fun idle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(30)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <T : View> view(id: Int): T {
+        val root = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        return root.findViewById(id) ?: activity.window.decorView.findViewById(id)
+    }
+
+    fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        idle()
+    }
+
+    /** Goes to a screen as the app does, and waits for it to load. */
+    fun open(action: Int, args: android.os.Bundle? = null) {
+        nav.navigate(action, args)
+        idle()
+    }
+
+    fun waitFor(condition: () -> Boolean) = await { if (condition()) true else { idle(); null } }
+
+    val toast: String? get() = ShadowToast.getTextOfLatestToast()?.toString() ?: latestToastView()
+
+    private fun latestToastView(): String? {
+        fun text(view: View?): String? = when (view) {
+            is android.widget.TextView -> view.text.toString()
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it)) }
+            else -> null
+        }
+        return text(ShadowToast.getLatestToast()?.view)
+    }
+}
