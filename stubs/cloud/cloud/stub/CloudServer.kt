@@ -26,6 +26,15 @@ class CloudServer(port: Int = 0) {
     /** The verification code last issued for "address|type", as the mail to that address holds it. */
     val codes = mutableMapOf<String, String>()
 
+    /** The countries of the region picker, each with its cities. */
+    data class Region(val id: Int, val code: String, val code2: String, val name: String, val tag: String, val hot: Int = 0)
+
+    val regions = linkedMapOf(
+        Region(1, "CHN", "CN", "China", "C") to listOf(Region(11, "BJ", "BJ", "Beijing", "B"), Region(12, "SH", "SH", "Shanghai", "S")),
+        Region(2, "DEU", "DE", "Germany", "G") to listOf(Region(21, "BE", "BE", "Berlin", "B"), Region(22, "HH", "HH", "Hamburg", "H")),
+        Region(3, "USA", "US", "United States", "U") to listOf(Region(31, "NY", "NY", "New York", "N"), Region(32, "SF", "SF", "San Francisco", "S")),
+    )
+
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
     /** One request: its query and form fields, its JSON body and the account its token names. */
@@ -118,6 +127,11 @@ class CloudServer(port: Int = 0) {
                     .forEach { account.profile.add(it.key, it.value) }
                 null
             } else account.profile
+        }
+        route("api/portal/index/province_mobile") { regions.keys.toList() }
+        route("api/portal/index/city_mobile") { call ->
+            regions.entries.firstOrNull { it.key.code2 == call.param("code") }?.value
+                ?: throw Refused("No such country")
         }
         http.createContext("/") { exchange -> answer(exchange) }
     }

@@ -1,10 +1,12 @@
 package com.talbenex.cloud
 
+import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.talbenex.cloud.ui.activity.MainActivity
 import com.talbenex.cloud.util.CacheUtil
 import org.robolectric.Robolectric
@@ -17,6 +19,11 @@ class Screens {
     val activity: MainActivity
 
     init {
+        // The platform creates the manifest's providers as the process starts; Robolectric does not.
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create(ProviderInfo().apply {
+            authority = "com.talbenex.cloud.utilcode.fileprovider"
+            grantUriPermissions = true
+        })
         Cloud.server
         CacheUtil.setFirst(false)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,7 +52,9 @@ class Screens {
 
     fun type(id: Int, text: String) = view<EditText>(id).setText(text)
 
+    /** A tap, at least the app's half-second guard after the last one. */
     fun click(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         view<View>(id).performClick()
         idle()
     }

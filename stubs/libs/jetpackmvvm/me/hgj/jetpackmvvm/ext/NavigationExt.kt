@@ -19,7 +19,7 @@ private var lastNavTime = 0L
 
 fun NavController.navigateAction(resId: Int, bundle: Bundle? = null, interval: Long = 500) {
     val now = SystemClock.uptimeMillis()
-    if (lastNavTime != 0L && now < lastNavTime + interval) return
+    if (lastNavTime != 0L && now >= lastNavTime && now < lastNavTime + interval) return
     lastNavTime = now
     try {
         navigate(resId, bundle)
