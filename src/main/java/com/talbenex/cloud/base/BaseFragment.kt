@@ -1,6 +1,7 @@
 package com.talbenex.cloud.base
 
 import android.os.Bundle
+import android.view.View
 
 import com.talbenex.cloud.MyApplication
 import com.talbenex.cloud.event.AppViewModel
@@ -57,6 +58,11 @@ abstract class BaseFragment<VM : BaseViewModel> : BaseVmFragment<VM>() , CustomA
         super.onPause()
        activity.hideSoftInputFromActivity()
     }
+
+    /**
+     * The fragment's view, once created.
+     */
+    val root: View get() = requireView()
 
     /**
      * 获取一个全局的ViewModel

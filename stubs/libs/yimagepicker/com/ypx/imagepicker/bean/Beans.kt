@@ -7,7 +7,7 @@ class ImageItem {
     var path: String = ""
     var cropUrl: String = ""
     var imageFilterPath: String = ""
-    var uri: Uri? = null
+    var uri: Uri = Uri.EMPTY
 }
 
 enum class MimeType(val mime: String) { JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif") }

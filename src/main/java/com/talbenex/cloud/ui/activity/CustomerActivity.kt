@@ -133,7 +133,7 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
     }
 
 
-    private fun handleResult(result: ResultState<ApiResponse<Any?>>){
+    private fun handleResult(result: ResultState<ApiResponse<Any>>){
         parseState(result, {
             showCenteredToast(it.msg)
             if (it.isSucces()){

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment
 
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -94,7 +95,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
             // repeated in the commit comparison.
             protectId = modelInfo.protect?.id!!
         }
-        j.a.a.b.f.a.a(requireView().findViewById<EditText>(R.id.model_name_edt)) {
+        requireView().findViewById<EditText>(R.id.model_name_edt).afterTextChange {
             requireView().findViewById<TextView>(R.id.sign_max).text = buildString {
                 append(it.length)
                 append("/30")

@@ -18,11 +18,11 @@ class PersonalViewModel : BaseViewModel() {
     }
 
     // 更新用户信息的 LiveData
-    var updateUserResult: MutableLiveData<ResultState<ApiResponse<Any?>>> = MutableLiveData()
+    var updateUserResult: MutableLiveData<ResultState<ApiResponse<Any>>> = MutableLiveData()
 
 
     // 反馈提交结果的 LiveData
-    var feedbackResult: MutableLiveData<ResultState<ApiResponse<Any?>>> = MutableLiveData()
+    var feedbackResult: MutableLiveData<ResultState<ApiResponse<Any>>> = MutableLiveData()
 
 
     // 当前用户信息的 LiveData

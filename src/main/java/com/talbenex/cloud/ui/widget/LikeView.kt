@@ -1,11 +1,12 @@
 package com.talbenex.cloud.ui.widget
 
+import me.hgj.jetpackmvvm.ext.navigateAction
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.talbenex.cloud.util.CacheUtil
-import lib.app.ext.nav.TipUtils
+import me.hgj.jetpackmvvm.ext.nav
 import per.goweii.reveallayout.RevealLayout
 
 class LikeView @JvmOverloads constructor(
@@ -32,7 +33,7 @@ class LikeView @JvmOverloads constructor(
             }else{
                 isChecked = true
                 // 未登录时通过导航跳转
-                TipUtils.navigateAction(TipUtils.nav(v), 2131296409)
+                nav(v).navigateAction(2131296409)
             }
         }
         // Returning false leaves the event unconsumed, so RevealLayout's own touch handling still

@@ -19,7 +19,8 @@ import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.ui.viewmodel.AboutViewModel
 import com.talbenex.cloud.util.StatusBarUtil
 
-import j.a.a.b.c
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 /**
  * Fragment showing the about page in a WebView, with a progress bar while loading and an error
@@ -45,7 +46,7 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    c.b(this@AboutFragment).navigateUp()
+                    nav().navigateUp()
                 }
             })
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener { view ->
@@ -111,6 +112,6 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
     }
 
     fun navigateBack(view: View) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 }

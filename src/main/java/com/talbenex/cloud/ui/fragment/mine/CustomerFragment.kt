@@ -1,5 +1,8 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import com.ypx.imagepicker.bean.PickerError
+import com.ypx.imagepicker.bean.MimeType
+import com.ypx.imagepicker.ImagePicker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -28,11 +31,11 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.bumptech.glide.Glide
 import com.ypx.imagepicker.bean.ImageItem
 
-import app.ui.common.j_2
-import g.q.a.e.d_2
-import g.q.a.h.g_2
+import app.ui.common.showCenteredToast
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2
+import com.ypx.imagepicker.utils.PViewSizeUtils
 
-import j.a.a.b.e
+import me.hgj.jetpackmvvm.ext.parseState
 
 import java.io.File
 
@@ -107,7 +110,7 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
             }
             params.add(MultipartBody.Part.createFormData("username", requireView().findViewById<EditText>(R.id.email).text.toString()))
             params.add(MultipartBody.Part.createFormData("content",requireView().findViewById<EditText>(R.id.sign_edt).text.toString()))
-            viewModel.customer(params)
+            viewModel.feedback(params)
         }
     }
 
@@ -119,20 +122,20 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
     private fun previewImage(startIndex: Int) {
         // The callback hands back the full list after preview, so the current selection is cleared
         // first and then replaced, not appended.
-        g.q.a.a.e(requireActivity(), imagePresenter, selectedImages, startIndex) { list ->
+        ImagePicker.preview(requireActivity(), imagePresenter, selectedImages, startIndex) { list ->
             selectedImages.clear()
             addImages(list)
         }
     }
 
     override fun createObserver() {
-        viewModel.customerResult.observe(viewLifecycleOwner){ result ->
-            e(result, {
+        viewModel.feedbackResult.observe(viewLifecycleOwner){ result ->
+            parseState(result, {
                 // The page is closed only on success, but the message is shown in both cases.
-                if (it.isSucces)
+                if (it.isSucces())
                     findNavController().navigateUp()
-                j_2.j(it.msg)
-            }, { j_2.j(it.a()) })
+                showCenteredToast(it.msg)
+            }, { showCenteredToast(it.errorMsg) })
         }
     }
 
@@ -144,7 +147,7 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
         val size = selectedImages.size
 
         // 计算图片的宽度，适应屏幕宽度
-        val cellWidth = (g_2.c(requireContext()) - g_2.a(requireContext(), 4 * 5f))/4
+        val cellWidth = (PViewSizeUtils.getScreenWidth(requireContext()) - PViewSizeUtils.dp(requireContext(), 4 * 5f))/4
 
         // 创建一个布局参数对象，用于设置图片的宽度和高度
         val layoutParams =
@@ -169,10 +172,10 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
                 os.layoutParams = layoutParams
                 // 设置图片的内边距
                 os.setPadding(
-                    g_2.a(requireContext(), 3f),
-                    g_2.a(requireContext(), 3f),
+                    PViewSizeUtils.dp(requireContext(), 3f),
+                    PViewSizeUtils.dp(requireContext(), 3f),
                     0,
-                    g_2.a(requireContext(), 3f)
+                    PViewSizeUtils.dp(requireContext(), 3f)
                 )
                 bindImageItem(os, index)
                 requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(os)
@@ -185,10 +188,10 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
             os.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.mipmap.add_customer))
             os.scaleType = ImageView.ScaleType.CENTER_CROP
             os.setPadding(
-                g_2.a(requireContext(), 3f),
-                g_2.a(requireContext(), 3f),
-                g_2.a(requireContext(), 3f),
-                g_2.a(requireContext(), 3f)
+                PViewSizeUtils.dp(requireContext(), 3f),
+                PViewSizeUtils.dp(requireContext(), 3f),
+                PViewSizeUtils.dp(requireContext(), 3f),
+                PViewSizeUtils.dp(requireContext(), 3f)
             )
             os.setOnClickListener {
                 // Asks the picker only for the slots still free, e.g. 5 - 2 selected = 3.
@@ -207,10 +210,10 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
                 os.layoutParams = layoutParams
                 // 设置图片的内边距
                 os.setPadding(
-                    g_2.a(requireContext(), 3f),
-                    g_2.a(requireContext(), 3f),
+                    PViewSizeUtils.dp(requireContext(), 3f),
+                    PViewSizeUtils.dp(requireContext(), 3f),
                     0,
-                    g_2.a(requireContext(), 3f)
+                    PViewSizeUtils.dp(requireContext(), 3f)
                 )
                 bindImageItem(os, index)
                 requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(os)
@@ -244,8 +247,8 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
             !TextUtils.isEmpty(item.cropUrl) -> {
                 Glide.with(requireActivity()).load(item.cropUrl).into(os)
             }
-            item.h() != null -> {
-                Glide.with(requireActivity()).load(item.h()).into(os)
+            item.uri != null -> {
+                Glide.with(requireActivity()).load(item.uri).into(os)
             }
             else -> {
                 Glide.with(requireActivity()).load(item.path).into(os)
@@ -257,27 +260,27 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
 
     private fun pickImages(maxAskCount: Int) {
         // Throws if called before initView has created the presenter.
-        g.q.a.a.n(imagePresenter!!)
-            .h(maxAskCount)
-            .f(COLUMN_FOR_PREVIEW)
-            .i(true)
-            .c(
-                g.q.a.c.c.JPEG,
-                g.q.a.c.c.GIF,
-                g.q.a.c.c.PNG)
-            .g(false)
-            .k(false)
-            .o(true)
-            .j(true)
-            .n(false)
-            .m(true)
-            .l(selectedImages)
-            .d(requireActivity(), object : d_2 {
-                override fun i(items: ArrayList<ImageItem>) {
+        ImagePicker.withMulti(imagePresenter!!)
+            .setMaxCount(maxAskCount)
+            .setColumnCount(COLUMN_FOR_PREVIEW)
+            .setOriginal(true)
+            .mimeTypes(
+                MimeType.JPEG,
+                MimeType.GIF,
+                MimeType.PNG)
+            .setDefaultOriginal(false)
+            .setPreviewVideo(false)
+            .showCamera(true)
+            .setPreview(true)
+            .setVideoSinglePick(false)
+            .setSinglePickImageOrVideoType(true)
+            .setLastImageList(selectedImages)
+            .pick(requireActivity(), object : OnImagePickCompleteListener2 {
+                override fun onImagePickComplete(items: ArrayList<ImageItem>) {
                     addImages(items)
                 }
 
-                override fun f(e: g.q.a.c.d_2) {}
+                override fun onPickFailed(e: PickerError) {}
             })
     }
 

@@ -40,17 +40,17 @@ class LabelFragment : BaseFragment<PersonalViewModel>() {
                 if (it.isSucces()) {
                     // Shared state and the cache are updated only after the server confirms, and
                     // then the screen closes.
-                    appViewModel.userInfo.value = user
-                    CacheUtil.user = user
+                    appViewModel.user.value = user
+                    CacheUtil.setUser(user)
                     nav().navigateUp()
                 } else {
-                    it.msg.showCenteredToast()
+                    showCenteredToast(it.msg)
                 }
                 // The result message is shown on success and on failure alike, so a failure shows
                 // it twice.
-                it.msg.showCenteredToast()
+                showCenteredToast(it.msg)
             }, {
-                it.errorMsg.showCenteredToast()
+                showCenteredToast(it.errorMsg)
             })
         }
         viewModel.labels.observe(viewLifecycleOwner) { resultState ->
@@ -95,14 +95,14 @@ class LabelFragment : BaseFragment<PersonalViewModel>() {
 
                         override fun onReachMaxCount(selectedList: MutableList<Int>?, maxCount: Int) {
                             super.onReachMaxCount(selectedList, maxCount)
-                            R.string.label_max_limit.showToastResId()
+                            showToastResId(R.string.label_max_limit)
                         }
                     }
                     // Selecting beyond three labels calls onReachMaxCount instead of changing the
                     // selection.
                     label_flowLayout.setMaxSelectCount(3)
                     label_flowLayout.setAdapter(adapter)
-                   var cacheLabels = CacheUtil.user?.label
+                   var cacheLabels = CacheUtil.getUser()?.label
                     // Pre-select the labels already saved on the cached user
                     cacheLabels?.let{
                         // A non-null cached label list enables Save even if it is empty or none of
@@ -129,10 +129,10 @@ class LabelFragment : BaseFragment<PersonalViewModel>() {
                         save_btn.isEnabled = false
                     }
                 } else {
-                    it.msg.showCenteredToast()
+                    showCenteredToast(it.msg)
                 }
             }, {
-                it.errorMsg.showCenteredToast()
+                showCenteredToast(it.errorMsg)
             })
         }
     }
@@ -149,9 +149,9 @@ class LabelFragment : BaseFragment<PersonalViewModel>() {
         save_btn.setOnClickListener {
             // Guards against saving with nothing selected, which the cached-labels path can allow.
             if (selectedLabels.size == 0) {
-                R.string.label_none.showToastResId()
+                showToastResId(R.string.label_none)
             } else {
-                user = CacheUtil.user
+                user = CacheUtil.getUser()
                 // This assigns selectedLabels itself to the cached user, so later changes to the
                 // selection also change the user's label list.
                 user?.label = selectedLabels
@@ -163,7 +163,7 @@ class LabelFragment : BaseFragment<PersonalViewModel>() {
     override fun lazyLoadData() {
         super.lazyLoadData()
         // Labels are fetched on first visible load; the adapter is built only once they arrive.
-        viewModel.fetchUserLabels()
+        viewModel.getUserLabel()
     }
 
 }

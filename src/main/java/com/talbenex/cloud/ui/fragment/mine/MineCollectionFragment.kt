@@ -9,23 +9,24 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ModelInfoResponse
-import com.talbenex.cloud.ext.initLoadService
-import com.talbenex.cloud.ext.showEmptyState
-import com.talbenex.cloud.ext.showErrorState
-import com.talbenex.cloud.ext.showLoadingState
-import com.talbenex.cloud.ext.setup
-import com.talbenex.cloud.ext.setOnLoadMore
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.showEmpty
+import com.talbenex.cloud.ext.showError
+import com.talbenex.cloud.ext.showLoading
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ui.adapter.MineCollectionAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.talbenex.cloud.util.StatusBarUtil
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.ui.common.j_2
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.a
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import pl.droidsonroids.gif.GifImageView
 
 class MineCollectionFragment : BaseFragment<ModelViewModel>() {
@@ -37,32 +38,32 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
     private val viewModel by viewModels<ModelViewModel>()
 
     override fun createObserver() {
-        getAppViewModel().run {
+        appViewModel.run {
             // Any new value of the app-wide progress or empty state reloads the collection from
             // the first page, keeping this list in step with changes made elsewhere.
             progress.observe(viewLifecycleOwner) {
-                viewModel.requestCollectionList(true)
+                viewModel.getFavourites(true)
             }
-            empty.observe(viewLifecycleOwner) {
-                viewModel.requestCollectionList(true)
+            isEmpty.observe(viewLifecycleOwner) {
+                viewModel.getFavourites(true)
             }
         }
         viewModel.run {
             //监听收藏列表的回调结果
-            collectionListState().observe(viewLifecycleOwner) {
+            favourites.observe(viewLifecycleOwner) {
                 //滑动分页数据完成
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .j(it.isEmpty, true)
+                    .loadMoreFinish(it.isEmpty, true)
                 // Shown on every result; the empty and refresh-failure branches below hide it
                 // again, so this line must stay first.
                 requireView().findViewById<View>(R.id.tv_count).visibility = View.VISIBLE
-                requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+                requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
                 if (it.isSuccess) {
                     // First-empty means the first page came back with nothing, so the empty layout
                     // replaces the list.
                     if (it.isFirstEmpty) {
                         //显示空布局
-                        loadService.showEmptyState()
+                        loadService.showEmpty()
                         requireView().findViewById<View>(R.id.tv_count).visibility = View.GONE
                     } else {
                         // A refresh replaces the whole list, while a later page is appended to it.
@@ -84,21 +85,21 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                     // keeps the loaded rows and reports the error on the list.
                     if (it.isRefresh) {
                         requireView().findViewById<View>(R.id.tv_count).visibility = View.GONE
-                        loadService.showErrorState(it.errMessage)
+                        loadService.showError(it.errMessage)
                     } else {
                         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                            .i(0, it.errMessage)
+                            .loadMoreError(0, it.errMessage)
                     }
                 }
                 // An empty page, whether it succeeded or failed, is reported to the list again
                 // with both flags false.
                 if (it.listData.size == 0) {
                     requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                        .j(false, false)
+                        .loadMoreFinish(false, false)
                 }
             }
-            likeResultState().observe(viewLifecycleOwner) { resultState ->
-                a.e(this@MineCollectionFragment, resultState, { v ->
+            doLikeResult.observe(viewLifecycleOwner) { resultState ->
+                parseState(resultState, { v ->
                     adapter.data[position].run {
                         post_like = v.post_like
                         islike = 1
@@ -107,16 +108,16 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                     // Set on the response before it is published to the shared modelInfo, so
                     // observers of that value see the liked state and not just the new count.
                     v.islike = 1
-                    getAppViewModel().modelInfo.value = v
+                    appViewModel.modelInfo.value = v
                     onLikeFinished(true)
                 }, {
-                    j_2.j(it.a())
+                    showCenteredToast(it.errorMsg)
                     adapter.notifyDataSetChanged()
                     onLikeFinished(true)
                 })
             }
-            unlikeResultState().observe(viewLifecycleOwner) { resultState ->
-                a.e(this@MineCollectionFragment, resultState, { v ->
+            cancelLikeResult.observe(viewLifecycleOwner) { resultState ->
+                parseState(resultState, { v ->
                     adapter.data[position].run {
                         post_like = v.post_like
                         islike = 0
@@ -125,10 +126,10 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                     // Cleared before publishing for the same reason as the like path, so shared
                     // observers see the model as not liked.
                     v.islike = 0
-                    getAppViewModel().modelInfo.value = v
+                    appViewModel.modelInfo.value = v
                     onLikeFinished(true)
                 }, {
-                    j_2.j(it.a())
+                    showCenteredToast(it.errorMsg)
                     adapter.notifyDataSetChanged()
                     onLikeFinished(true)
                 })
@@ -141,36 +142,36 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
         StatusBarUtil.setLightMode(requireActivity())
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.mine_collection)
         // Retry from the empty or error layout shows loading and requests the first page again.
-        loadService = requireView().findViewById<View>(R.id.swipeRefresh).initLoadService {
-            loadService.showLoadingState()
-            viewModel.requestCollectionList(true)
+        loadService = requireView().findViewById<View>(R.id.swipeRefresh).bindLoadService {
+            loadService.showLoading()
+            viewModel.getFavourites(true)
         }
         requireView().findViewById<View>(R.id.upload_btn).visibility = View.GONE
         //-----recyclerView初始化---------
         val recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         // Two-column vertical staggered grid, so rows of different heights pack without gaps.
-        recyclerView.setup(
+        recyclerView.setupRecyclerView(
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
             adapter
         )
-        recyclerView.setOnLoadMore {
+        recyclerView.setupLoadMoreView {
             // false asks for the next page, so results are appended rather than replacing the
             // list.
-            viewModel.requestCollectionList(false)
+            viewModel.getFavourites(false)
         }
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-            .z(object : h_2 {
-                override fun e(refreshLayout: f_2) {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requireView().findViewById<GifImageView>(R.id.gifView).setImageResource(R.drawable.loading)
                     // Pull-to-refresh always restarts from the first page.
-                    viewModel.requestCollectionList(true)
+                    viewModel.getFavourites(true)
                 }
 
-                override fun a(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 }
             })
@@ -192,10 +193,7 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                         val bundle = Bundle()
                         bundle.putInt("modelId", modelId)
                         bundle.putString("tip", "collection")
-                        c.d(
-                            c.b(this),
-                            R.id.action_to_model_detail_fragment,
-                            bundle
+                        nav().navigateAction(R.id.action_to_model_detail_fragment, bundle
                         )
                     }
                 }
@@ -204,10 +202,7 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                         val bundle = Bundle()
                         // The author's user id is read from post_data, not from the model itself.
                         bundle.putInt("user_id", (adapter.data[it] as ModelInfoResponse).post_data.user_id)
-                        c.d(
-                            c.b(this@MineCollectionFragment),
-                            R.id.action_to_open_page_fragment,
-                            bundle
+                        nav().navigateAction(R.id.action_to_open_page_fragment, bundle
                         )
                     }
                 }
@@ -221,8 +216,8 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
      */
     override fun lazyLoadData() {
         //设置界面 懒加载 页面第一次显示
-        loadService.showLoadingState()
-        viewModel.requestCollectionList(true)
+        loadService.showLoading()
+        viewModel.getFavourites(true)
     }
 
     /**

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.init
-import com.talbenex.cloud.ext.initFooter
-import com.talbenex.cloud.ext.initLoadService
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import app.ui.common.j_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 import pl.droidsonroids.gif.GifImageView
 
 class MineLikeFragment : BaseFragment<ModelViewModel>() {
@@ -41,28 +41,28 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
         StatusBarUtil.setLightMode(requireActivity())
         requireView().findViewById<TextView>(R.id.title).text=getString(R.string.mine_model_btn)
         // The retry callback shows the loading view, then reloads from the first page.
-        loadsir = requireView().findViewById<View>(R.id.swipeRefresh).initLoadService {
+        loadsir = requireView().findViewById<View>(R.id.swipeRefresh).bindLoadService {
             loadsir.showLoading()
-            viewModel.loadLikeList(true)
+            viewModel.getMyLikes(true)
         }
         requireView().findViewById<View>(R.id.upload_btn).visibility=View.GONE
         val swipeRecyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
         // Two columns in a staggered grid, so cards of different heights pack vertically.
-        swipeRecyclerView.init(StaggeredGridLayoutManager(2, RecyclerView.VERTICAL), adapter)
-        swipeRecyclerView.initFooter{
+        swipeRecyclerView.setupRecyclerView(StaggeredGridLayoutManager(2, RecyclerView.VERTICAL), adapter)
+        swipeRecyclerView.setupLoadMoreView {
             onLoadMore()
         }
         requireView().findViewById<View>(R.id.back_image).setOnClickListener{ onBackClicked(it) }
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
         // Pull-to-refresh restarts the animated loader and reloads page one. The second callback
         // is left with no action.
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).z(object : h_2 {
-            override fun e(refreshLayout: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requireView().findViewById<GifImageView>(R.id.gifView).setImageResource(R.drawable.loader_gif)
-                viewModel.loadLikeList(true)
+                viewModel.getMyLikes(true)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // No action needed
             }
         })
@@ -99,15 +99,13 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                 val bundle = Bundle()
                 bundle.putInt("modelId", selectedModelId)
                 bundle.putString("tip", "collection")
-                b()
-                    .d(
+                nav().navigateAction(
                         R.id.commentFragment,
                         bundle
                     )
             }
             R.id.more_layout, R.id.layout_headimg -> {
-                b()
-                    .d(
+                nav().navigateAction(
                         R.id.designerFragment,
                         Bundle().apply {
                             putInt("user_id", this@MineLikeFragment.adapter.data.get(position).to_user)
@@ -130,9 +128,9 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                     // An islike of 1 means the item is currently liked, so the tap toggles it off.
                     // Any other value sends a like.
                     if (islike == 1) {
-                        viewModel.unlikeModel(objectId)
+                        viewModel.cancelLike(objectId)
                     } else {
-                        viewModel.likeModel(objectId)
+                        viewModel.doLike(objectId)
                     }
                 }
             }
@@ -151,14 +149,14 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
      */
     override fun lazyLoadData() {
         loadsir.showLoading()
-        viewModel.loadLikeList(true)
+        viewModel.getMyLikes(true)
     }
 
     override fun createObserver() {
-        // Any emission of appViewModel.empty reloads the list from the first page, whatever value
+        // Any emission of appViewModel.isEmpty reloads the list from the first page, whatever value
         // it carries.
-        appViewModel.empty.observe(viewLifecycleOwner) {
-            viewModel.loadLikeList(true)
+        appViewModel.isEmpty.observe(viewLifecycleOwner) {
+            viewModel.getMyLikes(true)
         }
         appViewModel.modelInfo.observe(viewLifecycleOwner) {
             // A value of -1 is treated as no selection. The code here never assigns -1, so the
@@ -169,10 +167,10 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                 adapter.notifyDataSetChanged()
             }
         }
-        viewModel.likeListState.observe(viewLifecycleOwner) {
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).j(it.isEmpty, true)
+        viewModel.myLikes.observe(viewLifecycleOwner) {
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(it.isEmpty, true)
             requireView().findViewById<View>(R.id.tv_count).visibility= View.VISIBLE
-            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             if (it.isSuccess) {
                 when {
                     // A first page that comes back empty switches to the empty view and hides the
@@ -200,19 +198,19 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                     requireView().findViewById<View>(R.id.tv_count).visibility= View.GONE
                     loadsir.showError(it.errMessage)
                 } else {
-                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).i(0,it.errMessage)
+                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreError(0,it.errMessage)
                 }
             }
             // An empty page calls j again with false flags after the call at the top of this
             // observer, so the later call decides the footer state for empty pages.
             if (it.listData.size==0){
-                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).j(false, false)
+                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(false, false)
             }
         }
 
 
-        viewModel.likeResult.observe(viewLifecycleOwner) {
-            e(it, { upModel ->
+        viewModel.doLikeResult.observe(viewLifecycleOwner) {
+            parseState(it, { upModel ->
                 adapter.data.get(selectedPosition).post_like = upModel.post_like
                 adapter.data.get(selectedPosition).islike = 1
                 adapter.notifyDataSetChanged()
@@ -222,29 +220,29 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                 // observing modelInfo sync their like state. It also re-triggers this fragment's
                 // own modelInfo observer, which writes the same values again.
                 appViewModel.modelInfo.value = upModel
-                appViewModel.cancelled.value = true
+                appViewModel.isCancelled.value = true
                 clickEnabled=true
             }, {
                 // On failure the message is shown and the list is redrawn. No item field was
                 // changed, so the redraw restores the last known like state.
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
                 adapter.notifyDataSetChanged()
                 clickEnabled=true
             })
         }
 
-        viewModel.unlikeResult.observe(viewLifecycleOwner) { delResultState ->
-            e(delResultState, { upModel ->
+        viewModel.cancelLikeResult.observe(viewLifecycleOwner) { delResultState ->
+            parseState(delResultState, { upModel ->
                 adapter.data.get(selectedPosition).post_like = upModel.post_like
                 adapter.data.get(selectedPosition).islike = 0
                 adapter.notifyDataSetChanged()
 
                 upModel.islike = 0
                 appViewModel.modelInfo.value = upModel
-                appViewModel.cancelled.value = true
+                appViewModel.isCancelled.value = true
                 clickEnabled=true
             }, {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
                 adapter.notifyDataSetChanged()
                 clickEnabled=true
             })
@@ -252,9 +250,9 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
     }
 
     private fun onLoadMore() {
-        viewModel.loadLikeList(false)
+        viewModel.getMyLikes(false)
     }
     private fun onBackClicked(view: View) {
-        b().navigateUp()
+        nav().navigateUp()
     }
 }

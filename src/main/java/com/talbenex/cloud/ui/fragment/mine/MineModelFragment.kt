@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import me.hgj.jetpackmvvm.ext.nav
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ModelInfoResponse
-import com.talbenex.cloud.ext.attachLoadService
-import com.talbenex.cloud.ext.setOnLoadMore
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
@@ -46,7 +47,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
 
     override fun createObserver() {
         //监听列表状态
-        appViewModel.uploadingList.observe(viewLifecycleOwner){
+        appViewModel.files.observe(viewLifecycleOwner){
             // The upload icon shows when the live upload list or either cached upload group
             // ("failed_upload" or "uploading") has entries, and hides only when all three are
             // empty.
@@ -54,15 +55,15 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
         }
 
         //监听上传成功时刷新页面
-        appViewModel.uploadingState.observe(viewLifecycleOwner) { state ->
-            viewModel.loadModels(true)
+        appViewModel.isLoading.observe(viewLifecycleOwner) { state ->
+            viewModel.getMyArticles(true)
             // Any upload state change reloads the first page, but a false state hides the upload
             // icon even when cached failed or uploading entries remain.
             if(state==false)
                 root.findViewById<View>(R.id.upload_icon).visibility = View.GONE
         }
 
-        viewModel.listLiveData.observe(viewLifecycleOwner) {
+        viewModel.articles.observe(viewLifecycleOwner) {
             // This runs before the success check, so the footer is reset with "more available" on
             // every result, including failures.
             root.findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(it.isEmpty, true)
@@ -77,7 +78,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
                 // An empty first page shows the empty view and hides the count and space labels
                 // that were just made visible.
                 if(it.isFirstEmpty){
-                    showEmpty(loadsir)
+                    loadsir.showEmpty()
                     root.findViewById<TextView>(com.talbenex.cloud.R.id.tv_count).visibility=View.GONE
                     root.findViewById<TextView>(com.talbenex.cloud.R.id.total_space).visibility=View.GONE
                 }else{
@@ -98,7 +99,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
                 if(it.isRefresh) {
                     root.findViewById<TextView>(com.talbenex.cloud.R.id.tv_count).visibility=View.GONE
                     root.findViewById<TextView>(com.talbenex.cloud.R.id.total_space).visibility=View.GONE
-                    showError(loadsir,it.errMessage)
+                    loadsir.showError(it.errMessage)
                 }else {
                     root.findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreError(0, it.errMessage)
                 }
@@ -117,9 +118,9 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
         StatusBarUtil.setLightMode(requireActivity())
         val swipeRefreshLayout = root.findViewById<SmartRefreshLayout>(com.talbenex.cloud.R.id.swipeRefresh)
         // The load service's retry shows the loading view again and reloads from the first page.
-        loadsir = swipeRefreshLayout.attachLoadService {
-            showLoading(loadsir)
-            viewModel.loadModels(true)
+        loadsir = swipeRefreshLayout.bindLoadService {
+            loadsir.showLoading()
+            viewModel.getMyArticles(true)
         }
         root.findViewById<TextView>(R.id.title).text = getString(R.string.cloud_cloud_mine_model_mine_model)
         if(CacheUtil.getUploadInfo("failed_upload").size>0||CacheUtil.getUploadInfo("uploading").size>0){
@@ -132,8 +133,8 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
             adapter
         )
         //加载更多
-        recyclerView.setOnLoadMore {
-            viewModel.loadModels(false)
+        recyclerView.setupLoadMoreView {
+            viewModel.getMyArticles(false)
         }
 
         // Paging is handled by the SwipeRecyclerView load-more above, so the refresh layout's own
@@ -147,7 +148,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The loading GIF is set again before each pull-to-refresh reload.
                 root.findViewById<GifImageView>(com.talbenex.cloud.R.id.gifView).setImageResource(com.talbenex.cloud.R.drawable.ic_loading_gif)
-                viewModel.loadModels(true)
+                viewModel.getMyArticles(true)
             }
         })
 
@@ -156,7 +157,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
         }
 
         root.findViewById<ImageView>(com.talbenex.cloud.R.id.upload_btn).setOnClickListener{
-            findNavController().navigateAction(R.id.uploadFragment)
+            nav().navigateAction(R.id.uploadFragment)
         }
 
         adapter.setOnItemClickListener { _, view, position ->
@@ -165,7 +166,7 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
             // because the bundle below reads modelId.
             setModelId((adapter.data.get(position) as ModelInfoResponse).id)
             //跳转模型预览界面
-           findNavController().navigateAction(R.id.modelPreviewFragment,
+           nav().navigateAction(R.id.modelPreviewFragment,
             Bundle().apply {
                 // The preview screen receives the model id and the value "mineModel" under the
                 // "tip" key.
@@ -180,8 +181,8 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
      * The first load shows the loading view and requests the first page.
      */
     override fun lazyLoadData() {
-        showLoading(loadsir)
-        viewModel.loadModels(true)
+        loadsir.showLoading()
+        viewModel.getMyArticles(true)
     }
 
     fun onItemSelected(position: Int) {}

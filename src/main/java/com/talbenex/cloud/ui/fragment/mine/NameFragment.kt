@@ -1,5 +1,7 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,8 +15,10 @@ import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
-import app.ui.common.j_2
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 class NameFragment : BaseFragment<PersonalViewModel>() {
 
@@ -55,11 +59,11 @@ class NameFragment : BaseFragment<PersonalViewModel>() {
         requireView().findViewById<TextView>(R.id.save_btn).text = getString(R.string.save)
 
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            c.b(this@NameFragment).navigateUp()
+            nav().navigateUp()
         }
 
         // Updates the "length/20" counter after each text change
-        j.a.a.b.f.a.a(requireView().findViewById<EditText>(R.id.edt_nickname)) {
+        requireView().findViewById<EditText>(R.id.edt_nickname).afterTextChange {
             // This keeps the counter in step with typing, so "abcd" shows "4/20".
             requireView().findViewById<TextView>(R.id.max_name).text = "${it.length}/20"
         }
@@ -75,15 +79,15 @@ class NameFragment : BaseFragment<PersonalViewModel>() {
                 if (requireView().findViewById<EditText>(R.id.edt_nickname).text.trim().isNotEmpty()
                     && !requireView().findViewById<EditText>(R.id.edt_nickname).text.contains(" ")
                     && !requireView().findViewById<EditText>(R.id.edt_nickname).text.endsWith(" ")) {
-                    user?.setUser_nickname(requireView().findViewById<EditText>(R.id.edt_nickname).text.toString())
+                    user?.user_nickname = requireView().findViewById<EditText>(R.id.edt_nickname).text.toString()
                     user?.let { user -> viewModel.updateUser(user) }
                 } else {
                     // A blank nickname gets its own message. Anything else that fails the check
                     // must contain a space.
                     if (requireView().findViewById<EditText>(R.id.edt_nickname).text.trim().isEmpty())
-                        j_2.j(getString(R.string.nickname_not_null))
+                        showCenteredToast(getString(R.string.nickname_not_null))
                     else
-                        j_2.i(R.string.tips_name_with_space)
+                        showToastResId(R.string.tips_name_with_space)
             }
 
 
@@ -97,20 +101,20 @@ class NameFragment : BaseFragment<PersonalViewModel>() {
     override fun createObserver() {
         //更新用户信息
         viewModel.updateUserResult.observe(this, Observer { resultState ->
-            j.a.a.b.a.e(this, resultState, { response ->
+            parseState(resultState, { response ->
                 if (response.isSucces()) {
                     // Only a successful response updates shared state. Both stores receive the
                     // same object whose nickname was already set before the request.
-                    appViewModel.userInfo.setValue(user)
+                    appViewModel.user.setValue(user)
                     CacheUtil.setUser(user)
 
-                    c.b(this@NameFragment).navigateUp()
+                    nav().navigateUp()
                 }
                 // The response message is shown on success and on failure alike.
-                j_2.j(response.msg)
+                showCenteredToast(response.msg)
 
             }, { error ->
-                j_2.j(error.a())
+                showCenteredToast(error.errorMsg)
             })
         })
     }

@@ -1,5 +1,9 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2
+import com.ypx.imagepicker.bean.PickerError
+import com.ypx.imagepicker.bean.MimeType
+import com.ypx.imagepicker.ImagePicker
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -19,8 +23,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.ypx.imagepicker.bean.ImageItem
-import app.ui.common.j_2
-import g.o.a.e.e_2
+import app.ui.common.showCenteredToast
+import com.yalantis.ucrop.util.FileUtils
 import java.io.File
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_personal_info.*
@@ -46,7 +50,7 @@ class PersonalInfoFragment :
     override fun layoutId() = R.layout.fragment_personal_info
 
     override fun createObserver() {
-        appViewModel.userInfo
+        appViewModel.user
             .observe(viewLifecycleOwner) {
                 onUserChanged(it)
             }
@@ -126,7 +130,7 @@ class PersonalInfoFragment :
      */
     private fun onHeadImageResult(resultState: ResultState<ApiResponse<HeadImageResponse>>) {
         parseState(resultState, {
-            if (it.isSucces) {
+            if (it.isSucces()) {
                 val url = it.data.url
                 val option = RequestOptions()
                     .error(R.mipmap.default_male_icon)
@@ -146,22 +150,22 @@ class PersonalInfoFragment :
                 currentUser?.run { personalViewModel.updateUser(this) }
             }
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         })
     }
 
     private fun onUpdateResult(resultState: ResultState<ApiResponse<Any>>) {
         parseState(resultState, {
-            if (it.isSucces) {
+            if (it.isSucces()) {
                 // Publishing to userInfo re-enters onUserChanged, which reassigns currentUser and
                 // redraws the screen. The cache is written only when the server reports success,
                 // but the server message is shown either way.
-                appViewModel.userInfo.value = currentUser
+                appViewModel.user.value = currentUser
                 CacheUtil.setUser(currentUser)
             }
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         })
     }
 
@@ -245,20 +249,20 @@ class PersonalInfoFragment :
     fun pickImage() {
         // Builds the image picker with WeChatPresenter. The JPEG and PNG formats limit what can be
         // chosen, and selection hands the image to uploadAvatar.
-        val builder = g.q.a.a.n(WeChatPresenter())
-        builder.h(1)
-        builder.i(true)
-        builder.c(g.q.a.c.c.JPEG, g.q.a.c.c.PNG)
-        builder.g(false)
-        builder.k(false)
-        builder.o(true)
-        builder.j(true)
-        builder.n(false)
-        builder.m(true)
-        builder.d(
+        val builder = ImagePicker.withMulti(WeChatPresenter())
+        builder.setMaxCount(1)
+        builder.setOriginal(true)
+        builder.mimeTypes(MimeType.JPEG, MimeType.PNG)
+        builder.setDefaultOriginal(false)
+        builder.setPreviewVideo(false)
+        builder.showCamera(true)
+        builder.setPreview(true)
+        builder.setVideoSinglePick(false)
+        builder.setSinglePickImageOrVideoType(true)
+        builder.pick(
             requireActivity(),
-            object : g.q.a.e.d_2 {
-                override fun i(items: ArrayList<ImageItem>) {
+            object : OnImagePickCompleteListener2 {
+                override fun onImagePickComplete(items: ArrayList<ImageItem>) {
                     // Only the first selected item is used, and the handler assumes the list is
                     // not empty.
                     val imagePath = items[0].uri
@@ -266,7 +270,7 @@ class PersonalInfoFragment :
                 }
 
                 // A picker error is ignored, so the avatar and the user stay unchanged.
-                override fun f(error: g.q.a.c.d_2) {
+                override fun onPickFailed(error: PickerError) {
 
                 }
             })
@@ -277,7 +281,7 @@ class PersonalInfoFragment :
         // The picked content Uri is turned into a file path so OkHttp can stream the file as a
         // multipart body.
         val realPathFromUriApi30 =
-            e_2.c(
+            FileUtils.getPath(
                 requireContext(),
                 imagePath
             )

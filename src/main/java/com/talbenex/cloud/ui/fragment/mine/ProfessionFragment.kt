@@ -1,5 +1,8 @@
 package com.talbenex.cloud.ui.fragment.mine
 
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
+import me.hgj.jetpackmvvm.state.ResultState
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,8 +16,9 @@ import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
-import app.ui.common.j_2
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 //职业
 class ProfessionFragment : BaseFragment<PersonalViewModel>() {
@@ -54,7 +58,7 @@ class ProfessionFragment : BaseFragment<PersonalViewModel>() {
         requireView().findViewById<TextView>(R.id.save_btn).text = getString(R.string.Save)
 
         // 输入变化时更新字数
-        j.a.a.b.f.a.a(requireView().findViewById<EditText>(R.id.profession_edt)) {
+        requireView().findViewById<EditText>(R.id.profession_edt).afterTextChange {
             // Recomputes the counter from the current text on every change, so it follows deletes
             // as well as typing.
             requireView().findViewById<TextView>(R.id.max_profession).text = "${it.length}/20"
@@ -71,27 +75,27 @@ class ProfessionFragment : BaseFragment<PersonalViewModel>() {
      * 取消个人信息保存
      */
     private fun onBackClick(view: View) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
     /**
      * 保存结果
      */
-    private fun onSaveResult(resultState: j.a.a.d.a<ApiResponse<Any>>) {
-        j.a.a.b.a.e(this, resultState, {
-            if (it.isSucces) {
+    private fun onSaveResult(resultState: ResultState<ApiResponse<Any>>) {
+        parseState(resultState, {
+            if (it.isSucces()) {
                 // Only on success are the shared user and the cache replaced, so a failed save
                 // leaves both unchanged.
-                getAppViewModel().userInfo.value = user
-                CacheUtil.user = user
-                c.b(this).navigateUp()
+                appViewModel.user.value = user
+                CacheUtil.setUser(user)
+                nav().navigateUp()
             }
             // The server message is shown for both success and failure responses.
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         }, {
             //修改失败
-            j_2.j(it.a())
-        }, null, 8, null)
+            showCenteredToast(it.errorMsg)
+        })
     }
 
     /*
@@ -100,7 +104,7 @@ class ProfessionFragment : BaseFragment<PersonalViewModel>() {
     fun onSaveClick(view: View) {
         // Starts from the cached user, so fields other than professional keep their cached values;
         // if nothing is cached, no request is sent.
-        user = CacheUtil.user
+        user = CacheUtil.getUser()
         user?.professional =
             requireView().findViewById<EditText>(R.id.profession_edt).text.toString()
         user?.let {

@@ -12,9 +12,10 @@ import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
 import com.talbenex.cloud.ui.widget.CustomRadioButton
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
-import app.ui.common.j
-import j.a.a.b.b
-import j.a.a.b.e
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 
 /**
  * Screen for picking the user's sex on a copy of the cached user; the choice is saved only when
@@ -27,18 +28,18 @@ class SexFragment : BaseFragment<PersonalViewModel>() {
     override fun createObserver() {
         getPersonalViewModel().updateUserResult.observe(this) {
             // Dispatches the request state to the success or error handler
-            e(it, {
+            parseState(it, {
                     // Cache and shared user info are updated, and the screen closed, only on
                     // success; the message is shown either way.
-                    if (it.isSucces) {
-                        appViewModel.userInfo.value = user
+                    if (it.isSucces()) {
+                        appViewModel.user.value = user
                         CacheUtil.setUser(user)
-                        b().navigateUp()
+                        nav().navigateUp()
                     }
-                    j.j(it.msg)
+                    showCenteredToast(it.msg)
                 },
                 {
-                    j.j(it.a())
+                    showCenteredToast(it.errorMsg)
 
                 })
         }
@@ -81,7 +82,7 @@ class SexFragment : BaseFragment<PersonalViewModel>() {
         requireView().findViewById<View>(R.id.save_btn).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.save_btn).text = getString(R.string.personal_info_save)
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            b().navigateUp()
+            nav().navigateUp()
         }
         // Keeps user.sex in step with the radio group as it changes; a checked id that matches
         // neither button leaves sex unchanged.

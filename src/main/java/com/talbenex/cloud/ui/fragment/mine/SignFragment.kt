@@ -15,9 +15,10 @@ import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
-import app.ui.common.j
-import j.a.a.b.b
-import j.a.a.b.e
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 
 /**
  * Screen for editing the user's signature, capped at 50 characters.
@@ -29,18 +30,18 @@ class SignFragment : BaseFragment<PersonalViewModel>() {
     override fun createObserver() {
         getPersonalViewModel().updateUserResult.observe(this) {
             // Dispatches the request state to the success or error handler
-            e(it, {
+            parseState(it, {
                 // On success the edited user replaces the shared user info and the cache before
                 // leaving; the result message is shown in both cases.
-                if (it.isSucces) {
-                    appViewModel.userInfo.value = user
+                if (it.isSucces()) {
+                    appViewModel.user.value = user
                     CacheUtil.setUser(user)
-                    b().navigateUp()
+                    nav().navigateUp()
                 }
-                j.j(it.msg)
+                showCenteredToast(it.msg)
             },
             {
-                j.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         }
     }
@@ -61,7 +62,7 @@ class SignFragment : BaseFragment<PersonalViewModel>() {
         requireView().findViewById<View>(R.id.save_btn).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.save_btn).text = getString(R.string.personal_info_save)
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            b().navigateUp()
+            nav().navigateUp()
         }
         requireView().findViewById<EditText>(R.id.sign_edt).addTextChangedListener(object :
             TextWatcher {
