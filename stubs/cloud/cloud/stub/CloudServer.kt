@@ -18,6 +18,7 @@ class CloudServer(port: Int = 0) {
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val routes = LinkedHashMap<String, (Call) -> Any?>()
+    private val rawRoutes = LinkedHashMap<String, (Call) -> Map<String, Any?>>()
 
     class Account(val id: Int, var email: String, var password: String, val profile: JsonObject)
 
@@ -35,10 +36,27 @@ class CloudServer(port: Int = 0) {
         Region(3, "USA", "US", "United States", "U") to listOf(Region(31, "NY", "NY", "New York", "N"), Region(32, "SF", "SF", "San Francisco", "S")),
     )
 
+    val labels = listOf("Designer", "Engineer", "Maker", "Teacher", "Student")
+    val uploads = LinkedHashMap<String, ByteArray>()
+
+    class Feedback(val email: String, val content: String, val images: List<ByteArray>)
+
+    val feedback = mutableListOf<Feedback>()
+    val models = mutableListOf<Model>()
+    val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
+
+    /** Adds a model as its owner's upload would; the server gives it the next id. */
+    fun addModel(owner: Account, title: String, categoryId: Int, public: Boolean = true, photos: List<String> = emptyList(),
+                 files: List<Pair<String, Long>> = emptyList()): Model =
+        Model((models.maxOfOrNull { it.id } ?: 0) + 1, owner, title, categoryId, if (public) 1 else 0, 0, photos, files).also { models.add(it) }
+
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
     /** One request: its query and form fields, its JSON body and the account its token names. */
-    inner class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String) {
+    /** A multipart part: its field name, its file name if it is a file, and its bytes. */
+    class Part(val name: String, val fileName: String?, val bytes: ByteArray)
+
+    inner class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String, val parts: List<Part> = emptyList()) {
         val account: Account? = tokens[exchange.requestHeaders.getFirst("XX-Token") ?: ""]
         fun param(name: String) = params[name] ?: ""
         fun int(name: String) = params[name]?.toIntOrNull() ?: 0
@@ -133,11 +151,32 @@ class CloudServer(port: Int = 0) {
             regions.entries.firstOrNull { it.key.code2 == call.param("code") }?.value
                 ?: throw Refused("No such country")
         }
+        route("api/user/profile/getUserlabel") {
+            labels.mapIndexed { i, label -> JsonObject().apply { addProperty("id", i + 1); addProperty("label", label); addProperty("status", 1) } }
+        }
+        route("api/user/upload/one") { call ->
+            call.me()
+            val file = call.parts.firstOrNull { it.fileName != null } ?: throw Refused("No file")
+            val name = "${System.nanoTime()}_${file.fileName}"
+            uploads[name] = file.bytes
+            JsonObject().apply { addProperty("filename", name); addProperty("url", "${url}uploads/$name") }
+        }
+        route("api/portal/index/feedback_mobile") { call ->
+            if (call.param("content").isBlank()) throw Refused("Please describe the issue")
+            feedback.add(Feedback(call.param("username"), call.param("content"), call.parts.filter { it.name == "img[]" }.map { it.bytes }))
+            null
+        }
+        modelRoutes()
         http.createContext("/") { exchange -> answer(exchange) }
     }
 
     fun route(path: String, handler: (Call) -> Any?) {
         routes[path] = handler
+    }
+
+    /** An endpoint whose answer is its own envelope, as the paged lists are. */
+    fun routeRaw(path: String, handler: (Call) -> Map<String, Any?>) {
+        rawRoutes[path] = handler
     }
 
     private fun checkCode(address: String, type: Int, code: String) {
@@ -155,27 +194,45 @@ class CloudServer(port: Int = 0) {
     }
 
     private fun answer(exchange: HttpExchange) {
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
+        val body = bytes.toString(Charsets.UTF_8)
         val params = LinkedHashMap<String, String>()
+        val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        val parts = if (contentType.startsWith("multipart/")) multipart(bytes, contentType.substringAfter("boundary=").trim('"')) else emptyList()
+        parts.filter { it.fileName == null }.forEach { params[it.name] = it.bytes.toString(Charsets.UTF_8) }
         val form = if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) body else ""
         for (pair in listOfNotNull(exchange.requestURI.rawQuery, form).flatMap { it.split("&") }) {
             if (pair.isEmpty()) continue
             params[URLDecoder.decode(pair.substringBefore("="), "UTF-8")] = URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
         }
         val path = exchange.requestURI.path.trimStart('/')
-        val handler = routes[path]
+        val raw = rawRoutes[path]
+        val handler: ((Call) -> Any?)? = routes[path] ?: raw
         val envelope = synchronized(this) {
             try {
                 if (handler == null) mapOf("code" to 0, "msg" to "No such endpoint: $path", "data" to null)
-                else mapOf("code" to 1, "msg" to "ok", "data" to handler(Call(exchange, params, body)))
+                else if (raw != null) raw(Call(exchange, params, body, parts))
+                else mapOf("code" to 1, "msg" to "ok", "data" to handler(Call(exchange, params, body, parts)))
             } catch (e: Refused) {
                 mapOf("code" to e.code, "msg" to e.message, "data" to null)
             }
         }
-        val bytes = gson.toJson(envelope).toByteArray()
+        val answer = gson.toJson(envelope).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(if (handler == null) 404 else 200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendResponseHeaders(if (handler == null) 404 else 200, answer.size.toLong())
+        exchange.responseBody.use { it.write(answer) }
+    }
+
+    private fun multipart(bytes: ByteArray, boundary: String): List<Part> {
+        val text = String(bytes, Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { chunk ->
+            val split = chunk.indexOf("\r\n\r\n")
+            if (split < 0) return@mapNotNull null
+            val head = chunk.substring(0, split)
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            Part(name, fileName, chunk.substring(split + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+        }
     }
 
     fun start(): CloudServer = apply { http.start() }

@@ -30,18 +30,46 @@ class Screens {
         idle()
     }
 
+    /** Logs in through the login screen with an account that the stand-in holds. */
+    fun loggedIn(email: String, password: String = "abcd1234"): Screens {
+        Cloud.register(email, password)
+        open(R.id.action_to_login)
+        type(R.id.email_edt, email)
+        type(R.id.password_edt, password)
+        click(R.id.rl_login_btn)
+        waitFor { screen == R.id.mainfragment }
+        return this
+    }
+
+    /** The rows that a list shows, laid out on a phone-sized screen. */
+    fun rows(list: androidx.recyclerview.widget.RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     val nav: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     val screen: Int get() = nav.currentDestination!!.id
 
     /** Lets posted work and a second of delays run, and the stand-in answer. */
-    fun idle() {
-        repeat(3) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(30)
+    fun idle() = idleLooper()
+
+    companion object {
+        fun idleLooper() {
+            repeat(3) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                Thread.sleep(30)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun <T : View> view(id: Int): T {

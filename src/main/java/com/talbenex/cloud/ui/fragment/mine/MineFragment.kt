@@ -70,6 +70,13 @@ class MineFragment : BaseFragment<PersonalViewModel>() {
         }
     }
 
+    /**
+     * The profile summary is fetched from the server when the page is first shown.
+     */
+    override fun lazyLoadData() {
+        if (CacheUtil.isLogin()) getPersonalViewModel().getUserInfo()
+    }
+
     private fun onRefreshSignal(it: Boolean) {
         getPersonalViewModel().getUserInfo()
     }
