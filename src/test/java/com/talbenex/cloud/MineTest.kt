@@ -88,3 +88,37 @@ class MineTest {
         assertTrue(app.view<TextView>(R.id.tv_count).text.endsWith("1"))
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @Test
+    fun theSettingsRowsClearTheCacheCheckTheVersionAndOpenAbout() {
+        val app = Screens().loggedIn("settings@example.com")
+        java.io.File(app.activity.cacheDir, "old.bin").writeBytes(ByteArray(4096))
+        app.open(R.id.action_mine_to_setting)
+        val rows = app.rows(app.view(R.id.recyclerView))
+        assertEquals("4.00KB", rows[4].findViewById<TextView>(R.id.right_text).text.toString())
+        rows[4].performClick()
+        assertEquals(app.activity.getString(R.string.clean_tips), app.toast)
+        assertTrue(app.activity.cacheDir.listFiles()!!.isEmpty())
+        rows[3].performClick()
+        assertEquals(app.activity.getString(R.string.not_update), app.toast)
+        rows[2].performClick()
+        val about = org.robolectric.Shadows.shadowOf(app.activity).nextStartedActivity
+        assertEquals(4, about.getIntExtra("type", 0))
+        val page = Robolectric.buildActivity(com.talbenex.cloud.ui.activity.UserAgreementActivity::class.java, about).setup().get()
+        assertEquals(app.activity.getString(R.string.About), page.findViewById<TextView>(R.id.title).text)
+    }
+
+    @Test
+    fun myFavouritesListTheFavouredModels() {
+        val app = Screens().loggedIn("fan@example.com")
+        Cloud.register("artist@example.com", "abcd1234")
+        val model = Cloud.server.addModel(Cloud.server.accounts.first { it.email == "artist@example.com" }, "Vase", 3)
+        model.favourites.add(Cloud.server.accounts.first { it.email == "fan@example.com" }.id)
+        app.open(R.id.action_mainfragment_to_mineCollectionFragment)
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).any { "Vase" in app.texts(it) } }
+    }
+}

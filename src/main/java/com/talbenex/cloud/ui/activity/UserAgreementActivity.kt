@@ -11,7 +11,7 @@ import com.talbenex.cloud.util.StatusBarUtil
 
 /**
  * Shows a document by the "type" extra: 2 the privacy policy, 3 the page at the "url" extra (a
- * model's copyright), any other the user agreement.
+ * model's copyright), 4 about the app, any other the user agreement.
  */
 class UserAgreementActivity : BaseActivity<MainViewModel>() {
 
@@ -26,6 +26,10 @@ class UserAgreementActivity : BaseActivity<MainViewModel>() {
             2 -> {
                 title.text = getString(R.string.privacy_policy)
                 webView.loadUrl("file:///android_asset/privacy_policy.html")
+            }
+            4 -> {
+                title.text = getString(R.string.About)
+                webView.loadUrl("file:///android_asset/about.html")
             }
             3 -> {
                 title.text = getString(R.string.copyright)
