@@ -42,6 +42,7 @@ class CloudServer(port: Int = 0) {
     class Feedback(val email: String, val content: String, val images: List<ByteArray>)
 
     val feedback = mutableListOf<Feedback>()
+    val messages = mutableListOf<Message>()
     val models = mutableListOf<Model>()
     val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
 
@@ -167,6 +168,7 @@ class CloudServer(port: Int = 0) {
             null
         }
         modelRoutes()
+        messageRoutes()
         http.createContext("/") { exchange -> answer(exchange) }
     }
 

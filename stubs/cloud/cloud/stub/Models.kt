@@ -116,7 +116,13 @@ fun CloudServer.modelRoutes() {
         accounts.firstOrNull { it.id == call.int("user_id") }?.profile ?: throw CloudServer.Refused("No such user")
     }
     fun model(call: CloudServer.Call) = models.firstOrNull { it.id == call.int("id") } ?: throw CloudServer.Refused("No such model")
-    route("api/portal/articles/doLike") { call -> model(call).also { it.likes.add(call.me().id) }.let { modelJson(it, call.me()) } }
+    route("api/portal/articles/doLike") { call ->
+        val model = model(call)
+        if (model.likes.add(call.me().id) && model.owner !== call.me()) {
+            notify(model.owner.id, 2, "Like", "liked ${model.title}", call.me(), model.photos.firstOrNull() ?: "")
+        }
+        modelJson(model, call.me())
+    }
     route("api/portal/articles/cancelLike") { call -> model(call).also { it.likes.remove(call.me().id) }.let { modelJson(it, call.me()) } }
     route("api/portal/articles/doFavorite") { call -> model(call).also { it.favourites.add(call.me().id) }.let { modelJson(it, call.me()) } }
     route("api/portal/articles/cancelFavorite") { call -> model(call).also { it.favourites.remove(call.me().id) }.let { modelJson(it, call.me()) } }

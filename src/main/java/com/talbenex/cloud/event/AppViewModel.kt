@@ -32,4 +32,6 @@ class AppViewModel: BaseViewModel() {
     val isDone = UnPeekLiveData<Boolean>()
     val isEnabled = UnPeekLiveData<Boolean>()
     val count = UnPeekLiveData<Int>()
+    /** A push message arrived: the message lists reload. */
+    val messageUpdateEvent = UnPeekLiveData<Boolean>()
 }

@@ -10,17 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import java.util.WeakHashMap
 
 fun Fragment.nav(): NavController = NavHostFragment.findNavController(this)
 
 fun nav(view: View): NavController = Navigation.findNavController(view)
 
-private var lastNavTime = 0L
+private val lastNavTimes = WeakHashMap<NavController, Long>()
 
 fun NavController.navigateAction(resId: Int, bundle: Bundle? = null, interval: Long = 500) {
     val now = SystemClock.uptimeMillis()
-    if (lastNavTime != 0L && now >= lastNavTime && now < lastNavTime + interval) return
-    lastNavTime = now
+    val last = lastNavTimes[this]
+    if (last != null && now >= last && now < last + interval) return
+    lastNavTimes[this] = now
     try {
         navigate(resId, bundle)
     } catch (e: Exception) {

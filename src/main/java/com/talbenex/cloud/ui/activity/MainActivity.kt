@@ -1,6 +1,10 @@
 package com.talbenex.cloud.ui.activity
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -17,6 +21,28 @@ import com.talbenex.cloud.util.CacheUtil
 class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun layoutId() = R.layout.activity_main
+
+    /** PushMessageReceiver's in-app broadcast: a push message raises the unread count. */
+    private val messageReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.hasExtra("msg")) {
+                appViewModel.count.value = CacheUtil.messageCount
+                appViewModel.messageUpdateEvent.value = true
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val filter = IntentFilter("com.talbenex.cloud.message")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(messageReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(messageReceiver)
+        super.onDestroy()
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         if (CacheUtil.isFirst()) {

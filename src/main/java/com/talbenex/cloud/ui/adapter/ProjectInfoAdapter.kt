@@ -6,7 +6,7 @@ import com.talbenex.cloud.util.DatetimeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 import java.util.ArrayList
 
@@ -15,7 +15,7 @@ class ProjectInfoAdapter(data: ArrayList<InformationResponse>) : BaseQuickAdapte
         holder.setText(R.id.info_title, item.title)
         // create_time is in seconds and is scaled to milliseconds before it is formatted with
         // seconds precision.
-        holder.setText(R.id.info_time, t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS).toString())
+        holder.setText(R.id.info_time, TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS).toString())
         // This content id is taken from the androidx.transition R class, not from the app's own R.
         holder.setText(androidx.transition.R.id.content, item.content)
     }

@@ -19,7 +19,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         Log.e(TAG, "[onRegister] $registrationId")
         // The registration id is cached first so later readers have it even if no one receives the
         // broadcast.
-        CacheUtil.registrationId = registrationId
+        CacheUtil.setRegistrationId(registrationId)
         val intent1 = Intent("com.talbenex.cloud.message");
         intent1.putExtra("rid", registrationId)
         // Setting the package keeps this broadcast inside the app.

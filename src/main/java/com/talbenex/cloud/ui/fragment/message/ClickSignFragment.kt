@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.ext.bindLoadService
-import com.talbenex.cloud.ext.setupLoadMore
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupSwipeRecyclerView
 import com.talbenex.cloud.ext.showDefaultCallback
 import com.talbenex.cloud.ext.showError
@@ -37,7 +37,7 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
             if (result.isSuccess) {
                 // Writes the count passed in through the arguments back to the shared value that
                 // InformationFragment observes for its badge.
-                appViewModel.messageCount.value = count
+                appViewModel.count.value = count
                 when {
                     // The first page came back empty, so the whole area shows the empty-state view
                     // instead of a list.
@@ -75,7 +75,7 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
         // lazyLoadData does.
         loadsir = swipeRefresh.bindLoadService {
             loadsir.showTimeout()
-            viewModel.loadMessages(true, 2)
+            viewModel.getMessages(true, 2)
         }
         arguments?.let {
             // The count defaults to 0 when the argument is missing.
@@ -90,8 +90,8 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
             adapter,
         )
         // The returned footer is kept so the observer can attach it when a short page arrives.
-        footView = recyclerView.setupLoadMore(
-            onLoadMore = {
+        footView = recyclerView.setupLoadMoreView(
+            loadmoreListener = {
                 refreshList()
             }
         )
@@ -105,7 +105,7 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
         swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 gifView.setImageResource(R.drawable.loading)
-                viewModel.loadMessages(true, 2)
+                viewModel.getMessages(true, 2)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -117,10 +117,10 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
 
     private fun refreshList() {
         // Passing false asks for the next page rather than a refresh.
-        viewModel.loadMessages(false, 2)
+        viewModel.getMessages(false, 2)
     }
     override fun lazyLoadData() {
         loadsir.showTimeout()
-        viewModel.loadMessages(true, 2)
+        viewModel.getMessages(true, 2)
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.attachLoadMore
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
@@ -20,9 +20,10 @@ import com.talbenex.cloud.ui.widget.DefineLoadMoreView
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import pl.droidsonroids.gif.GifImageView
 
 /**
@@ -47,28 +48,28 @@ class ProjectInfoFragment : BaseFragment<InformationViewModel>() {
             .bindLoadService({ reload() })
         requireView().findViewById<TextView>(R.id.title).setText(getString(R.string.project_information))
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
         }
         // The back button gets a click handler but is then hidden, so it has no effect while it
         // stays gone.
         requireView().findViewById<View>(R.id.back_image).visibility = View.GONE
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).run {
             // 初始化 RecyclerView
-            setupRecyclerView(LinearLayoutManager(requireContext()), adapter)
+            setupRecyclerView(LinearLayoutManager(requireContext()), this@ProjectInfoFragment.adapter)
             //加载更多
-            footView = attachLoadMore { infoViewModel.loadMessages(false, 1) }
+            footView = setupLoadMoreView { infoViewModel.getMessages(false, 1) }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).run {
-            x(false)
-            z(object : h_2 {
-                override fun a(refreshLayout: f_2) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                 }
 
                 // Pull-to-refresh swaps in the animated image and reloads page one; the observer
                 // stops the animation whether the load succeeds or fails.
-                override fun e(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requireView().findViewById<GifImageView>(R.id.gifView).setImageResource(R.drawable.refreshing)
-                    infoViewModel.loadMessages(true, 1)
+                    infoViewModel.getMessages(true, 1)
                 }
 
             })
@@ -79,13 +80,13 @@ class ProjectInfoFragment : BaseFragment<InformationViewModel>() {
         // Any message update event reloads this list from the first page with type 1, so the shown
         // rows are replaced rather than appended.
         appViewModel.messageUpdateEvent.observe(viewLifecycleOwner) {
-            infoViewModel.loadMessages(true, 1)
+            infoViewModel.getMessages(true, 1)
         }
         infoViewModel.messagesData.observe(viewLifecycleOwner) { staggeredData ->
             //关闭刷新动画
-            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             //列表状态 控制状态切换
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).j(staggeredData.isEmpty,true)
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(staggeredData.isEmpty,true)
             //成功
             if (staggeredData.isSuccess) {
                 when {
@@ -112,14 +113,14 @@ class ProjectInfoFragment : BaseFragment<InformationViewModel>() {
                     loadsir.showError(staggeredData.errMessage)
                 } else {
                     //显示错误
-                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).i(0,staggeredData.errMessage)
+                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreError(0,staggeredData.errMessage)
                 }
             }
             // A page with fewer than 10 items is taken as the last one, so the footer view is
             // handed to the list to stop further load-more calls; 10 must match the page size the
             // view model requests.
             if (staggeredData.listData.size < 10) {
-                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).k(footView)
+                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).removeFooterView(footView)
             }
         }
     }
@@ -130,8 +131,11 @@ class ProjectInfoFragment : BaseFragment<InformationViewModel>() {
      */
     private fun reload() {
         loadsir.showLoading()
-        infoViewModel.loadMessages(true, 1)
+        infoViewModel.getMessages(true, 1)
     }
 
-
+    override fun lazyLoadData() {
+        loadsir.showLoading()
+        infoViewModel.getMessages(true, 1)
+    }
 }

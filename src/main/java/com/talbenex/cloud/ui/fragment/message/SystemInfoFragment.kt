@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.attachLoadMore
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
@@ -21,9 +21,10 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import pl.droidsonroids.gif.GifImageView
 
 /**
@@ -52,23 +53,23 @@ class SystemInfoFragment : BaseFragment<InformationViewModel>() {
         StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(),requireView().findViewById<View>(R.id.personal_head))
         StatusBarUtil.setLightMode(requireActivity())
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
         }
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).run {
             // 初始化 RecyclerView
-            setupRecyclerView(LinearLayoutManager(requireContext()), adapter)
+            setupRecyclerView(LinearLayoutManager(requireContext()), this@SystemInfoFragment.adapter)
             //加载更多
-            footView= attachLoadMore { infoViewModel.loadMessages(false, 2) }
+            footView= setupLoadMoreView { infoViewModel.getMessages(false, 2) }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).run {
-            x(false)
-            z(object : h_2 {
-                override fun a(refreshLayout: f_2) {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                 }
 
-                override fun e(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requireView().findViewById<GifImageView>(R.id.gifView).setImageResource(R.drawable.refreshing)
-                    infoViewModel.loadMessages(true, 2)
+                    infoViewModel.getMessages(true, 2)
                 }
 
             })
@@ -84,15 +85,15 @@ class SystemInfoFragment : BaseFragment<InformationViewModel>() {
      */
     override fun lazyLoadData() {
         loadsir.showLoading()
-        infoViewModel.loadMessages(true, 2)
+        infoViewModel.getMessages(true, 2)
     }
 
     override fun createObserver() {
         infoViewModel.messagesData.observe(viewLifecycleOwner) { staggeredData ->
             //关闭刷新动画
-            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+            requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             //列表状态 控制状态切换
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).j(staggeredData.isEmpty,true)
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(staggeredData.isEmpty,true)
             //成功
             if (staggeredData.isSuccess) {
                 when {
@@ -119,13 +120,13 @@ class SystemInfoFragment : BaseFragment<InformationViewModel>() {
                     loadsir.showError(staggeredData.errMessage)
                 } else {
                     //显示错误
-                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).i(0,staggeredData.errMessage)
+                    requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreError(0,staggeredData.errMessage)
                 }
             }
             // Fewer than 10 items means no further page, so the footer view is passed to the list
             // to end load-more; this must agree with the page size used by the view model.
             if (staggeredData.listData.size < 10) {
-                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).k(footView)
+                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).removeFooterView(footView)
             }
         }
     }
@@ -136,7 +137,7 @@ class SystemInfoFragment : BaseFragment<InformationViewModel>() {
      */
     private fun reload() {
         loadsir.showLoading()
-        infoViewModel.loadMessages(true, 2)
+        infoViewModel.getMessages(true, 2)
     }
 
 

@@ -1,0 +1,21 @@
+// Stand-in for the kotlin-android-extensions plugin's synthetic views of layout fragment_message
+// (a build plugin that does not run here): each view looked up by its id.
+package kotlinx.android.synthetic.main.fragment_message
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.talbenex.cloud.R
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import pl.droidsonroids.gif.GifImageView
+
+val Fragment.back_image: ImageView get() = requireView().findViewById(R.id.back_image)
+val Fragment.gifView: GifImageView get() = requireView().findViewById(R.id.gifView)
+val Fragment.information: LinearLayout get() = requireView().findViewById(R.id.information)
+val Fragment.personal_head: FrameLayout get() = requireView().findViewById(R.id.personal_head)
+val Fragment.recyclerView: SwipeRecyclerView get() = requireView().findViewById(R.id.recyclerView)
+val Fragment.swipeRefresh: SmartRefreshLayout get() = requireView().findViewById(R.id.swipeRefresh)
+val Fragment.title: TextView get() = requireView().findViewById(R.id.title)
