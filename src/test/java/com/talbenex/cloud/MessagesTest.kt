@@ -36,6 +36,17 @@ class MessagesTest {
     }
 
     @Test
+    fun aLikeFromAnotherUserShowsInLikesReceived() {
+        val app = Screens().loggedIn("liked@example.com")
+        Cloud.register("fan@example.com", "abcd1234")
+        val me = Cloud.server.accounts.first { it.email == "liked@example.com" }
+        Cloud.server.notify(me.id, 2, "Like", "liked Vase", Cloud.server.accounts.first { it.email == "fan@example.com" })
+        app.open(R.id.action_information_to_clickSignFragment, android.os.Bundle().apply { putInt("count", 1) })
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).any { "fan" in app.texts(it) && "liked Vase" in app.texts(it) } }
+    }
+
+    @Test
     fun aDeliveredPushRaisesTheBadgeOnTheMessagesPage() {
         val app = Screens().loggedIn("pushed@example.com")
         push(JPushMessageReceiver.ACTION_REGISTRATION) { putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, "rid-42") }

@@ -8,10 +8,13 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import com.sina.weibo.sdk.openapi.IWBAPI
+import com.sina.weibo.sdk.openapi.WBAPIFactory
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseActivity
 import com.talbenex.cloud.ui.viewmodel.MainViewModel
 import com.talbenex.cloud.util.CacheUtil
+import com.tencent.tauth.Tencent
 
 /**
  * The launcher. Until the first-launch screen's Enter has been pressed it hands over to
@@ -34,9 +37,17 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", applicationContext)
+        wbApi = WBAPIFactory.createWBAPI(this)
         val filter = IntentFilter("com.talbenex.cloud.message")
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(messageReceiver, filter)
+    }
+
+    companion object {
+        /** The QQ and Weibo share entries, made as the app starts. */
+        var tencent: Tencent? = null
+        var wbApi: IWBAPI? = null
     }
 
     override fun onDestroy() {

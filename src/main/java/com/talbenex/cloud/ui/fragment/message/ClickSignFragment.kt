@@ -61,9 +61,9 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
                     recyclerView.loadMoreError(0, result.errMessage)
                 }
             }
-            // Fewer than a full page: show the end-of-list footer
+            // Fewer than a full page: the load-more footer goes
             if (result.listData.size<10){
-                recyclerView.addFooterView(footView)
+                recyclerView.removeFooterView(footView)
             }
         }
     }

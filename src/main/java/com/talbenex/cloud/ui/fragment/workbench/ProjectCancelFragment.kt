@@ -68,10 +68,10 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
                     recyclerView.loadMoreError(0,it.errMessage)
                 }
             }
-            // Fewer than 10 rows in the result is taken as the last page, so the footer is added
-            // to mark the end.
+            // Fewer than 10 rows in the result is taken as the last page, so the load-more footer
+            // goes.
             if (it.listData.size < 10) {
-                recyclerView.addFooterView(footView)
+                recyclerView.removeFooterView(footView)
             }
         })
     }

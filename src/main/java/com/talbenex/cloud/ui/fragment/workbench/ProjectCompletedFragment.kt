@@ -65,9 +65,9 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
                     recyclerView.loadMoreError(0, it.errMessage)
                 }
             }
-            // A result smaller than 10 rows is treated as the final page and gets the footer.
+            // A result smaller than 10 rows is treated as the final page, so the load-more footer goes.
             if (it.listData.size < 10) {
-                recyclerView.addFooterView(footView)
+                recyclerView.removeFooterView(footView)
             }
         }
     }
