@@ -43,6 +43,9 @@ class CloudServer(port: Int = 0) {
 
     val feedback = mutableListOf<Feedback>()
     val messages = mutableListOf<Message>()
+    /** The printers that exist, each with the key on its label; a user adds one by its key. */
+    val devices = (1..9).map { Printer("TBX-000$it", "Talbenex M$it") }
+    val projects = mutableListOf<Project>()
     val models = mutableListOf<Model>()
     val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
 
@@ -169,6 +172,7 @@ class CloudServer(port: Int = 0) {
         }
         modelRoutes()
         messageRoutes()
+        printerRoutes()
         http.createContext("/") { exchange -> answer(exchange) }
     }
 

@@ -1,0 +1,54 @@
+package com.talbenex.cloud
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.king.zxing.CameraScan
+import com.talbenex.cloud.ui.activity.ScanCodeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WorkbenchTest {
+
+    @Test
+    fun aPrinterAddedByItsScannedKeyShowsOnTheWorkbench() {
+        val app = Screens().loggedIn("bench@example.com")
+        app.click(R.id.add_printer)
+        app.type(R.id.device_name, "Desk printer")
+        app.click(R.id.commit)
+        assertEquals(app.activity.getString(R.string.d_null), app.toast)
+        app.click(R.id.scan)
+        val workbench = app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first { it.isVisible && it.view?.findViewById<android.view.View>(R.id.add_printer) != null }
+        workbench.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra(CameraScan.SCAN_RESULT, "TBX-0003"))
+        assertEquals("TBX-0003", app.view<EditText>(R.id.device_id).text.toString())
+        app.click(R.id.commit)
+        val printers = app.view<RecyclerView>(R.id.recyclerView_working)
+        app.waitFor { app.rows(printers).any { "Desk printer" in app.texts(it) } }
+        assertEquals("bench@example.com", Cloud.server.devices.first { it.key == "TBX-0003" }.owner!!.email)
+    }
+
+    @Test
+    fun anUnknownKeyIsRefusedWithTheServersMessage() {
+        val app = Screens().loggedIn("nokey@example.com")
+        app.click(R.id.add_printer)
+        app.type(R.id.device_id, "NOPE-1")
+        app.type(R.id.device_name, "Ghost")
+        app.click(R.id.commit)
+        app.waitFor { app.toast == "No printer has this key" }
+    }
+
+    @Test
+    fun theScanScreenHandsTheKeyBack() {
+        val scan = org.robolectric.Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
+        scan.findViewById<EditText>(R.id.et_input).setText("TBX-0007")
+        scan.findViewById<TextView>(R.id.confirm_button).performClick()
+        assertEquals("TBX-0007", CameraScan.parseScanResult(shadowOf(scan).resultIntent))
+    }
+}

@@ -1,0 +1,52 @@
+// The printers of the cloud API stand-in (see CloudServer.kt). The printers themselves are
+// devices and are not rebuilt: the stand-in holds their records, each known by the key printed
+// on the device, and answers for them. Print projects count by status on the workbench.
+package cloud.stub
+
+import com.google.gson.JsonObject
+
+class Printer(val key: String, val model: String) {
+    var id = ""
+    var owner: CloudServer.Account? = null
+    var name = ""
+    var online = 1
+    var printing = 0
+    var added = 0L
+}
+
+class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer, val name: String, var status: Int)
+
+fun CloudServer.printerJson(p: Printer) = JsonObject().apply {
+    addProperty("id", p.id); addProperty("key", p.key); addProperty("name", p.name); addProperty("model", p.model)
+    addProperty("device_status", p.online); addProperty("is_printing", p.printing); addProperty("ready_status", if (p.online == 1 && p.printing == 0) 1 else 0)
+    addProperty("status", 1); addProperty("create_time", p.added); addProperty("description", ""); addProperty("type", p.model)
+    addProperty("user_id", p.owner?.id ?: 0); addProperty("img", ""); addProperty("reason", ""); addProperty("msg", "")
+}
+
+fun CloudServer.printerRoutes() {
+    route("api/work/work/addprinter") { call ->
+        val me = call.me()
+        val printer = devices.firstOrNull { it.key == call.param("key") } ?: throw CloudServer.Refused("No printer has this key")
+        if (printer.owner != null) throw CloudServer.Refused("This printer is already added")
+        printer.owner = me
+        printer.name = call.param("name")
+        printer.id = (devices.count { it.owner != null }).toString()
+        printer.added = System.currentTimeMillis() / 1000
+        null
+    }
+    routeRaw("api/work/printer/getPrinters") { call ->
+        val me = call.me()
+        page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
+    }
+    routeRaw("api/work/printer/Printers_status") { call ->
+        val me = call.me()
+        page(devices.filter { it.owner === me }.sortedByDescending { if (it.online == 1 && it.printing == 0) 1 else 0 }.map { printerJson(it) }, 1)
+    }
+    route("api/work/index/projects") { call ->
+        val mine = projects.filter { it.owner === call.me() }
+        JsonObject().apply {
+            add("print_status", JsonObject().apply { (1..3).forEach { s -> addProperty("print_status_$s", mine.count { it.status == s }) } })
+            add("print_nums", JsonObject().apply { (1..3).forEach { s -> addProperty("print_nums_$s", mine.count { it.status == s }) } })
+        }
+    }
+}
