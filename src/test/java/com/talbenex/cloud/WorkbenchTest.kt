@@ -52,3 +52,24 @@ class WorkbenchTest {
         assertEquals("TBX-0007", CameraScan.parseScanResult(shadowOf(scan).resultIntent))
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class PrintersTest {
+
+    @Test
+    fun thePrinterListShowsEachPrintersStateAndTheCount() {
+        val app = Screens().loggedIn("fleet@example.com")
+        val me = Cloud.server.accounts.first { it.email == "fleet@example.com" }
+        listOf("TBX-0004" to "Left", "TBX-0005" to "Right").forEach { (key, name) ->
+            Cloud.server.devices.first { it.key == key }.apply { owner = me; this.name = name; id = key; added = 1 }
+        }
+        Cloud.server.devices.first { it.key == "TBX-0005" }.apply { printing = 1 }
+        app.open(R.id.action_to_deviceManagerFragment)
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).size == 2 }
+        val texts = app.rows(list).map { row -> app.texts(row).map { it.trim() } }
+        assertEquals(true, texts.any { "Left" in it && app.activity.getString(R.string.system_idle) in it })
+        assertEquals(true, texts.any { "Right" in it && app.activity.getString(R.string.printing) in it })
+        assertEquals(true, app.view<TextView>(R.id.device_tips).text.contains("2"))
+    }
+}

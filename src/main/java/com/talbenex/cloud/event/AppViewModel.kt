@@ -32,6 +32,8 @@ class AppViewModel: BaseViewModel() {
     val isDone = UnPeekLiveData<Boolean>()
     val isEnabled = UnPeekLiveData<Boolean>()
     val count = UnPeekLiveData<Int>()
+    /** A printer was added, renamed or deleted: the printer lists reload. */
+    val deviceChanged = UnPeekLiveData<Boolean>()
     /** A push message arrived: the message lists reload. */
     val messageUpdateEvent = UnPeekLiveData<Boolean>()
 }

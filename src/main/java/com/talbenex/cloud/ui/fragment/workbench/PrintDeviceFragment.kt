@@ -1,5 +1,9 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
+import com.talbenex.cloud.ext.resetPopup
+import com.permissionx.guolindev.PermissionX
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -16,10 +20,10 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.DeviceInfoResponse
-import com.talbenex.cloud.ext.hideSoftKeyboard
-import com.talbenex.cloud.ext.init
-import com.talbenex.cloud.ext.initFooter
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.activity.ScanCodeActivity
@@ -32,9 +36,9 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 import com.lxj.xpopup.core.BasePopupView
-import g.h.a.i_2
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
+import com.king.zxing.CameraScan
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_print_devices.*
 import me.hgj.jetpackmvvm.ext.parseState
 import me.hgj.jetpackmvvm.state.ResultState
@@ -62,12 +66,12 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
         model_more.setImageResource(R.mipmap.add_ic)
         title.text = getString(R.string.device_management)
         // Retrying from the load layer shows loading again and reloads from the first page.
-        loadsir = swipeRefresh.loadServiceInit {
-            showLoading(loadsir)
+        loadsir = swipeRefresh.bindLoadService {
+            loadsir.showLoading()
             viewModel.getPrinters(true)
         }
-        recyclerView.init(LinearLayoutManager(requireContext()),adapter)
-        footView = recyclerView.initFooter {
+        recyclerView.setupRecyclerView(LinearLayoutManager(requireContext()),adapter)
+        footView = recyclerView.setupLoadMoreView {
             reloadDevices()
         }
         add_printer.setOnClickListener {
@@ -78,9 +82,9 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
         }
         // Load-more from the refresh layout is disabled; further pages come from the recycler
         // footer instead.
-        swipeRefresh.x(false)
+        swipeRefresh.setEnableLoadMore(false)
         // Only the refresh callback does work; it resets the gif and reloads from the first page.
-        swipeRefresh.z(object :h_2{ override fun a(refreshLayout: f_2) {} override fun e(refreshLayout: f_2) {
+        swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{ override fun onLoadMore(refreshLayout: RefreshLayout) {} override fun onRefresh(refreshLayout: RefreshLayout) {
                 gifView.setImageResource(R.mipmap.rabbit_normal)
                 viewModel.getPrinters(true)
             } })
@@ -98,13 +102,13 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     override fun lazyLoadData() {
-        showLoading(loadsir)
+        loadsir.showLoading()
         viewModel.getPrinters(true)
     }
 
     override fun createObserver() {
-        val app = getAppViewModel()
-        app.deviceRefreshEvent().observe(viewLifecycleOwner) {
+        val app = appViewModel
+        app.deviceChanged.observe(viewLifecycleOwner) {
             handleAppRefresh(it)
         }
         viewModel.addPrinterResult.observe(viewLifecycleOwner){
@@ -119,17 +123,17 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
         if (it.isSucces()) {
             // Raising the shared refresh event, not reloading here, lets every observer of it
             // update; this fragment reloads through handleAppRefresh.
-            getAppViewModel().deviceRefreshEvent().value = true
+            appViewModel.deviceChanged.value = true
             customPopup.dismiss()
         }
         showCenteredToast(it.msg)
     }, {
-        showCenteredToast(it.a())
+        showCenteredToast(it.errorMsg)
     })
 
-    private fun handleDeviceList(state: ListDataUiState) {
-        swipeRefresh.m()
-        recyclerView.j(state.isEmpty,true)
+    private fun handleDeviceList(state: ListDataUiState<DeviceInfoResponse>) {
+        swipeRefresh.finishRefresh()
+        recyclerView.loadMoreFinish(state.isEmpty,true)
         if (state.isSuccess) {
             device_tips.visibility = View.VISIBLE
             if (state.isFirstEmpty) {
@@ -161,18 +165,17 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
             // A failed refresh replaces the screen with the error layer; a failed page load only
             // marks the footer, keeping rows already shown.
             if (state.isRefresh) {
-                showError(
-                    loadsir,
+                loadsir.showError(
                     state.errMessage
                 )
             } else {
-                recyclerView.i(0, state.errMessage)
+                recyclerView.loadMoreError(0, state.errMessage)
             }
         }
         // A page with fewer than 10 items is treated as the last one, so the footer stops offering
         // to load more.
         if (state.listData.size<10){
-            recyclerView.k(footView)
+            recyclerView.removeFooterView(footView)
         }
     }
 
@@ -215,16 +218,16 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
         // A new popup is built on every open, so customPopup always refers to the one most
         // recently shown; scan results are written into it.
         customPopup = AddDevicePopup(requireActivity())
-        g.j.b.a.a_2(context).apply {
-            h(false)
-            g(false)
-            f(true)
-            s(object : g.j.b.e.h_2() {
-                override fun e(popupView: BasePopupView?) {
-                    customPopup.hideSoftKeyboard()
+        XPopup.Builder(requireContext()).apply {
+            hasShadowBg(false)
+            dismissOnTouchOutside(false)
+            autoOpenSoftInput(true)
+            setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView?) {
+                    customPopup.resetPopup()
                 }
             })
-        }.d(customPopup)
+        }.asCustom(customPopup)
         customPopup.show()
         // The commit listener is attached after show(); an empty id is reported before an empty
         // name, and the request is only sent when both are filled.
@@ -239,12 +242,12 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
             override fun scanClick() {
                 // The scanner is opened only when the camera permission is fully granted; denials
                 // show a PermissionDialog listing the denied permissions.
-                val request = g.k.a.b.a(this@PrintDeviceFragment)
-                    .b(
+                val request = PermissionX.init(this@PrintDeviceFragment)
+                    .permissions(
                         Manifest.permission.CAMERA
                     )
-                request.f { scope, deniedList ->
-                    scope.a(
+                request.onExplainRequestReason { scope, deniedList ->
+                    scope.showRequestReasonDialog(
                         PermissionDialog(
                             requireContext(),
                             getString(R.string.permissions),
@@ -252,8 +255,8 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
                         )
                     )
                 }
-                request.g { scope, deniedList ->
-                    scope.a(
+                request.onForwardToSettings { scope, deniedList ->
+                    scope.showForwardToSettingsDialog(
                         PermissionDialog(
                             requireContext(),
                             getString(R.string.permissions),
@@ -261,7 +264,7 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
                         )
                     )
                 }
-                request.h { allGranted, grantedList, deniedList ->
+                request.request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         val intent = Intent()
                         intent.setClass(requireContext(), ScanCodeActivity::class.java)
@@ -282,7 +285,7 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
                 // Result of the ScanCodeActivity started from scanClick
                 1 -> {
                     // A null parse result leaves the popup's code unchanged.
-                    val result = i_2.f(data)
+                    val result = CameraScan.parseScanResult(data)
                     result?.let {
                         customPopup.setCode(it)
                     }
