@@ -42,6 +42,34 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { if (it.online == 1 && it.printing == 0) 1 else 0 }.map { printerJson(it) }, 1)
     }
+    fun mine(call: CloudServer.Call) = devices.firstOrNull { it.owner === call.me() && it.id == call.param("id") }
+        ?: throw CloudServer.Refused("No such printer")
+    route("api/work/printer/info") { call ->
+        val p = mine(call)
+        printerJson(p).apply {
+            addProperty("nonce", "")
+            add("slice_data", JsonObject().apply {
+                add("printer_data", JsonObject().apply {
+                    for ((k, v) in listOf("System" to "Linux", "Operation" to "Touch screen", "Software" to "Talbenex Slicer", "Connectivity" to "Wi-Fi",
+                        "Technology" to "LCD", "Light_source" to "405 nm", "XY_Res" to "35 um", "Z_Axis_Res" to "10 um", "Layer_Res" to "10-200 um",
+                        "Printing_Speed" to "60 mm/h", "Rated_Power" to "72 W", "Printer_Size" to "260x240x420 mm", "Build_Volume" to "190x120x200 mm",
+                        "Material" to "405 nm resin", "Net_Weight" to "8 kg")) addProperty(k, v)
+                })
+            })
+        }
+    }
+    route("api/work/printer/Info") { call ->
+        val p = mine(call)
+        if (call.param("name").isBlank()) throw CloudServer.Refused("The name may not be empty")
+        p.name = call.param("name")
+        null
+    }
+    route("api/work/printer/unsetprinters") { call ->
+        val p = mine(call)
+        p.owner = null
+        p.name = ""
+        null
+    }
     route("api/work/index/projects") { call ->
         val mine = projects.filter { it.owner === call.me() }
         JsonObject().apply {

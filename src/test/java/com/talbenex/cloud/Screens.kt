@@ -48,6 +48,8 @@ class Screens {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    fun rows2(group: android.view.ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
+
     fun texts(view: View): List<String> = when (view) {
         is android.widget.TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

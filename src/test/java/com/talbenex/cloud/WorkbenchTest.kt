@@ -73,3 +73,27 @@ class PrintersTest {
         assertEquals(true, app.view<TextView>(R.id.device_tips).text.contains("2"))
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceDetailsTest {
+
+    @Test
+    fun aPrinterIsRenamedAndDeletedFromItsDetails() {
+        val app = Screens().loggedIn("details@example.com")
+        val printer = Cloud.server.devices.first { it.key == "TBX-0008" }
+        printer.apply { owner = Cloud.server.accounts.first { it.email == "details@example.com" }; name = "Old"; id = "8"; added = 1 }
+        app.open(R.id.deviceManagerInfoFragment, android.os.Bundle().apply { putString("id", "8") })
+        app.waitFor { app.view<TextView>(R.id.xy_resolving_power).text.contains("35 um") }
+        app.click(R.id.model_more)
+        app.rows2(app.activity.window.decorView.findViewById(R.id.list))[0].performClick()
+        app.idle()
+        app.type(R.id.et_input, "Bench printer")
+        app.click(R.id.rename_confirm)
+        app.waitFor { printer.name == "Bench printer" }
+        app.click(R.id.model_more)
+        app.rows2(app.activity.window.decorView.findViewById(R.id.list))[1].performClick()
+        app.idle()
+        app.click(R.id.tv_confirm)
+        app.waitFor { printer.owner == null && app.screen == R.id.mainfragment }
+    }
+}

@@ -13,7 +13,7 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.WorkbenchBean
 import com.talbenex.cloud.data.model.response.DeviceDetailsResponse
-import com.talbenex.cloud.ext.dismissPopup
+import com.talbenex.cloud.ext.resetPopup
 import com.talbenex.cloud.ui.viewmodel.WorkbenchViewModel
 import com.talbenex.cloud.ui.widget.SliceDetailsPopup
 import com.talbenex.cloud.util.StatusBarUtil
@@ -24,10 +24,12 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import app.ui.common.j_2
-import g.j.b.e.h_2
-import j.a.a.b.a
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import com.lxj.xpopup.interfaces.SimpleCallback
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import java.util.Locale
 
 class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
@@ -58,7 +60,7 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
         // when it is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this,object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
-                c.b(this@DeviceDetailsFragment).navigateUp()
+                nav().navigateUp()
             }
         })
 
@@ -77,13 +79,14 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     private fun onBackClick(view: View) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
     private fun showMoreMenu(itemData:ArrayList<WorkbenchBean>,view: View) {
         val popupView = SliceDetailsPopup(requireContext(), itemData)
         XPopup.Builder(requireContext())
-            .m(true)
-            .f(true)
+            .isDestroyOnDismiss(true)
+            .autoOpenSoftInput(true)
+            .atView(view)
             .asCustom(popupView)
         popupView.show()
         popupView.setOnClick(object : SliceDetailsPopup.ClickItem{
@@ -92,16 +95,16 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                 when (position) {
                     0 -> {
                         customPopup = CustomPopup(requireContext(),deviceName)
-                        val morePopup = XPopup.Builder(context)
-                            .h(false)
-                            .g(false)
-                            .f(true)
-                            .setPopupCallback(object : h_2(){
+                        val morePopup = XPopup.Builder(requireContext())
+                            .hasShadowBg(false)
+                            .dismissOnTouchOutside(false)
+                            .autoOpenSoftInput(true)
+                            .setPopupCallback(object : SimpleCallback(){
                                 // When the rename popup is dismissed by the outside/back settings
                                 // above, this callback also dismisses customPopup so its state is
                                 // cleared with the dialog.
-                                override fun e(popupView: BasePopupView?) {
-                                    customPopup.dismissPopup()
+                                override fun onDismiss(popupView: BasePopupView?) {
+                                    customPopup.resetPopup()
                                 }
                             })
                             .asCustom(customPopup)
@@ -112,7 +115,7 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                                 // so the user can type again; only a non-empty, changed name
                                 // reaches the server.
                                 if (name == "") {
-                                    j_2.i(R.string.please_enter_content)
+                                    showToastResId(R.string.please_enter_content)
                                     return
                                 }else{
                                     if (deviceName == name){
@@ -136,7 +139,7 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                         })
                     }
                     1 -> {
-                       deletePopup = XPopup.Builder(context)
+                       deletePopup = XPopup.Builder(requireContext())
                             .asConfirm(getString(R.string.tips_tv),
                                 getString(R.string.delete_printer),
                                 getString(R.string.cancel),
@@ -160,7 +163,7 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
 
     override fun createObserver() {
         viewModel.printerDetailsResult.observe(viewLifecycleOwner){ result ->
-            a.e(this, result, {
+            parseState(result, {
                 if (it.isSucces()) {
                      // deviceName is set from the server's name, so a rename that submits the same
                      // text only closes the popup and sends no request.
@@ -207,12 +210,12 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                     // plus a space plus the raw value, with no unit formatting.
                     val printerData = deviceDetailsInfo.slice_data.printer_data
 
-                    requireView().findViewById<TextView>(R.id.system).text = getString(R.string.device_system)+ " ${printerData.system}"
-                    requireView().findViewById<TextView>(R.id.operation).text = getString(R.string.device_operation)+ " ${printerData.operation}"
-                    requireView().findViewById<TextView>(R.id.slicing_software).text = getString(R.string.device_slicing_software)+ " ${printerData.software}"
-                    requireView().findViewById<TextView>(R.id.printing_mode).text = getString(R.string.mode_printing)+ " ${printerData.connectivity}"
-                    requireView().findViewById<TextView>(R.id.molding_technology).text = getString(R.string.molding_technology)+ " ${printerData.technology}"
-                    requireView().findViewById<TextView>(R.id.light_source).text = getString(R.string.light_source)+ " ${printerData.light_source}"
+                    requireView().findViewById<TextView>(R.id.system).text = getString(R.string.device_system)+ " ${printerData.System}"
+                    requireView().findViewById<TextView>(R.id.operation).text = getString(R.string.device_operation)+ " ${printerData.Operation}"
+                    requireView().findViewById<TextView>(R.id.slicing_software).text = getString(R.string.device_slicing_software)+ " ${printerData.Software}"
+                    requireView().findViewById<TextView>(R.id.printing_mode).text = getString(R.string.mode_printing)+ " ${printerData.Connectivity}"
+                    requireView().findViewById<TextView>(R.id.molding_technology).text = getString(R.string.molding_technology)+ " ${printerData.Technology}"
+                    requireView().findViewById<TextView>(R.id.light_source).text = getString(R.string.light_source)+ " ${printerData.Light_source}"
 
                     requireView().findViewById<TextView>(R.id.xy_resolving_power).text = getString(R.string.xy_resolving_power)+ " ${printerData.XY_Res}"
                     requireView().findViewById<TextView>(R.id.z_accuracy).text = getString(R.string.z_accuracy)+ " ${printerData.Z_Axis_Res}"
@@ -221,20 +224,20 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                     requireView().findViewById<TextView>(R.id.rated_power).text = getString(R.string.rated_power)+ " ${printerData.Rated_Power}"
                     requireView().findViewById<TextView>(R.id.machine_size).text = getString(R.string.device_Size) +" ${printerData.Printer_Size}"
                     requireView().findViewById<TextView>(R.id.print_volume).text = getString(R.string.printing_volume)+" ${printerData.Build_Volume}"
-                    requireView().findViewById<TextView>(R.id.material_science).text = getString(R.string.material_science)+ " ${printerData.material}"
+                    requireView().findViewById<TextView>(R.id.material_science).text = getString(R.string.material_science)+ " ${printerData.Material}"
                     requireView().findViewById<TextView>(R.id.machine_weight).text = getString(R.string.machine_weight)+ " ${printerData.Net_Weight}"
 
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             }, {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             }, null)
         }
         viewModel.deleteResult.observe(viewLifecycleOwner){ result ->
-            a.e(this, result, {
+            parseState(result, {
                 if (it.isSucces()){
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                     // deletePopup is lateinit and is only assigned when the delete menu item is
                     // chosen; this observer relies on that having happened before any deleteResult
                     // arrives.
@@ -242,35 +245,35 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                     // Setting the shared flag makes other screens reload their device list after
                     // the printer is removed; it is set before navigateUp so the target screen
                     // sees it.
-                    appViewModel.refreshDeviceList.value = true
-                    c.b(this).navigateUp()
+                    appViewModel.deviceChanged.value = true
+                    nav().navigateUp()
                 }else{
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             }, {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
                 deletePopup.dismiss()
             }, null)
         }
         viewModel.renameResult.observe(viewLifecycleOwner){ result ->
-            a.e(this, result, {
+            parseState(result, {
                 if (it.isSucces()){
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                     // The title takes deviceName, which already holds the submitted name, only
                     // after the server accepts the rename.
                     requireView().findViewById<TextView>(R.id.model_title).text = deviceName
                     // customPopup is lateinit and is only set by the rename menu item, so a
                     // renameResult must come from that path or this throws.
                     customPopup.dismiss()
-                    appViewModel.refreshDeviceList.value = true
+                    appViewModel.deviceChanged.value = true
                 }else{
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
             }, {
                 // On a request error the rename dialog is closed before the error text is shown,
                 // while a server refusal keeps it open.
                 customPopup.dismiss()
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             }, null)
         }
     }
