@@ -14,7 +14,20 @@ class Printer(val key: String, val model: String) {
     var added = 0L
 }
 
-class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer, val name: String, var status: Int)
+/** A print: status 1 printing, 2 completed, 3 terminated. */
+class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer, val name: String, var status: Int) {
+    val created = System.currentTimeMillis() / 1000
+    var progress = 0
+}
+
+fun CloudServer.projectJson(p: Project) = JsonObject().apply {
+    for (n in listOf("about_time", "end_time", "gcode_id", "month", "pause", "post_id", "start_time", "user_id", "estimate")) addProperty(n, 0)
+    addProperty("id", p.id); addProperty("create_time", p.created); addProperty("gcode_name", p.name); addProperty("name", p.name); addProperty("post_title", p.name)
+    addProperty("print_status", p.status); addProperty("status", p.status); addProperty("progress", p.progress)
+    addProperty("printer_id", p.printer.id); addProperty("printer_name", p.printer.name); addProperty("printer_status", p.printer.online)
+    addProperty("device_status", p.printer.online); addProperty("model", p.printer.model); addProperty("key", p.printer.key)
+    for (n in listOf("img", "material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
+}
 
 fun CloudServer.printerJson(p: Printer) = JsonObject().apply {
     addProperty("id", p.id); addProperty("key", p.key); addProperty("name", p.name); addProperty("model", p.model)
@@ -69,6 +82,11 @@ fun CloudServer.printerRoutes() {
         p.owner = null
         p.name = ""
         null
+    }
+    route("api/work/project/getProjects") { call ->
+        val me = call.me()
+        projects.filter { it.owner === me && (call.params["print_status"] == null || it.status == call.int("print_status")) }
+            .sortedByDescending { it.id }.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map { projectJson(it) }
     }
     route("api/work/index/projects") { call ->
         val mine = projects.filter { it.owner === call.me() }

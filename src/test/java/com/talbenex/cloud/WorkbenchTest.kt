@@ -97,3 +97,27 @@ class DeviceDetailsTest {
         app.waitFor { printer.owner == null && app.screen == R.id.mainfragment }
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class ProjectsTest {
+
+    @Test
+    fun theProjectListsOpenAtTheTabAskedAndHoldTheirStatus() {
+        val app = Screens().loggedIn("prints@example.com")
+        val me = Cloud.server.accounts.first { it.email == "prints@example.com" }
+        val printer = Cloud.server.devices.first { it.key == "TBX-0009" }.apply { owner = me; name = "Lab"; id = "9"; added = 1 }
+        listOf("Cube" to 1, "Ring" to 2, "Vase" to 3).forEachIndexed { i, (name, status) ->
+            Cloud.server.projects.add(cloud.stub.Project(100 + i, me, printer, name, status))
+        }
+        app.click(R.id.center)
+        app.waitFor { app.screen == R.id.printProjectFragment }
+        val pager = app.view<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
+        app.waitFor { pager.currentItem == 1 }
+        app.waitFor {
+            val lists = ArrayList<RecyclerView>()
+            fun find(v: android.view.View) { if (v is RecyclerView && v.isShown) lists.add(v); if (v is android.view.ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) } }
+            find(pager)
+            lists.any { list -> app.rows(list).any { "Ring" in app.texts(it) } }
+        }
+    }
+}

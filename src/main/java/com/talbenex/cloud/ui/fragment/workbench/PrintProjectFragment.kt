@@ -30,12 +30,12 @@ class PrintProjectFragment : BaseFragment<WorkbenchViewModel>() {
 
         // fragment 的 ViewPager2 适配器
         requireView().findViewById<ViewPager2>(R.id.view_pager).apply {
-            setupWithFragment(this@PrintProjectFragment)
+            setupPrintingPager(this@PrintProjectFragment)
         }
 
         val titles = arrayListOf(getString(R.string.printing), getString(R.string.print_finish), getString(R.string.terminated))
 
-        requireView().findViewById<MagicIndicator>(R.id.magic_indicator).bindViewPager(requireView().findViewById(R.id.view_pager), titles)
+        requireView().findViewById<MagicIndicator>(R.id.magic_indicator).bindMagicIndicator(requireView().findViewById(R.id.view_pager), titles)
 
         arguments?.let {
             // index picks the starting tab: 0 printing, 1 finished, 2 terminated, following the
@@ -53,7 +53,7 @@ class PrintProjectFragment : BaseFragment<WorkbenchViewModel>() {
                 override fun handleOnBackPressed() {
                     // Setting refreshWorkbench tells the workbench to reload once this screen is
                     // left; the back image button does the same.
-                    appViewModel.refreshWorkbench.value = true
+                    appViewModel.isRefreshing.value = true
                     findNavController().navigateUp()
                 }
             })
@@ -76,7 +76,7 @@ class PrintProjectFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     private fun onBackClick(view: View) {
-        appViewModel.refreshWorkbench.value = true
+        appViewModel.isRefreshing.value = true
         findNavController().navigateUp()
     }
 }
