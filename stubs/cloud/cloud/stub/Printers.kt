@@ -18,6 +18,8 @@ class Printer(val key: String, val model: String) {
 class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer, val name: String, var status: Int) {
     val created = System.currentTimeMillis() / 1000
     var progress = 0
+    /** What the print was sliced with and on: slice_param, slice_result, printer_data, machine_data. */
+    val figures = JsonObject()
 }
 
 fun CloudServer.projectJson(p: Project) = JsonObject().apply {
@@ -87,6 +89,16 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         projects.filter { it.owner === me && (call.params["print_status"] == null || it.status == call.int("print_status")) }
             .sortedByDescending { it.id }.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map { projectJson(it) }
+    }
+    route("api/work/project/info") { call ->
+        val project = projects.firstOrNull { it.owner === call.me() && it.id == call.int("id") } ?: throw CloudServer.Refused("No such project")
+        projectJson(project).apply {
+            for (n in listOf("slice_param", "slice_result", "slice_perfect_pr", "slice_pr", "printer_data", "machine_data")) add(n, project.figures[n] ?: JsonObject())
+        }
+    }
+    route("api/work/project/unsetprojects") { call ->
+        if (!projects.removeIf { it.owner === call.me() && it.id == call.int("id") }) throw CloudServer.Refused("No such project")
+        null
     }
     route("api/work/index/projects") { call ->
         val mine = projects.filter { it.owner === call.me() }

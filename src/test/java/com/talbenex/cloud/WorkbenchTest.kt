@@ -120,4 +120,23 @@ class ProjectsTest {
             lists.any { list -> app.rows(list).any { "Ring" in app.texts(it) } }
         }
     }
+
+    @Test
+    fun aReportShowsItsProjectsFiguresAndDeletesIt() {
+        val app = Screens().loggedIn("report@example.com")
+        val me = Cloud.server.accounts.first { it.email == "report@example.com" }
+        val printer = Cloud.server.devices.first { it.key == "TBX-0007" }.apply { owner = me; name = "Lab"; id = "7"; added = 1 }
+        val project = cloud.stub.Project(200, me, printer, "Ring", 2).apply {
+            figures.add("slice_param", com.google.gson.JsonObject().apply { addProperty("material_name", "Grey resin"); addProperty("on_time", 2.5) })
+        }
+        Cloud.server.projects.add(project)
+        app.open(R.id.action_project_completed_to_project_progress, android.os.Bundle().apply { putInt("id", 200); putInt("status", 2) })
+        app.waitFor { app.view<TextView>(R.id.resin_type).text.endsWith("Grey resin") }
+        assertEquals("Exposure time: 2.50", app.view<TextView>(R.id.exposure_time).text.toString())
+        app.click(R.id.model_more)
+        app.rows2(app.activity.window.decorView.findViewById(R.id.list))[2].performClick()
+        app.idle()
+        app.click(R.id.tv_confirm)
+        app.waitFor { project !in Cloud.server.projects && app.screen != R.id.printReportFragment }
+    }
 }

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -21,12 +22,13 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.bumptech.glide.signature.ObjectKey
 import com.lxj.xpopup.core.BasePopupView
-import app.ui.common.j_2
-import g.c.a.a.l_2
-import g.c.a.a.t
-import g.j.b.a.a_2
-import j.a.a.b.c
-import j.a.a.d.a
+import app.ui.common.showCenteredToast
+import com.blankj.utilcode.util.NumberUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.lxj.xpopup.XPopup
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.state.ResultState
 
 class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
     override fun layoutId() = R.layout.fragment_print_report
@@ -59,7 +61,7 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
         // destroyed and back only goes up within this navigation graph.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
-                c.b(this@PrintReportFragment).navigateUp()
+                nav().navigateUp()
             }
         })
         //返回
@@ -79,7 +81,7 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
     override fun lazyLoadData() {
         //请求网络
         if (modelId != 0) {
-            viewModel.fetchProjectInfo(this.modelId)
+            viewModel.getProjectInfo(this.modelId)
         }
     }
 
@@ -96,20 +98,20 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
         }
     }
 
-    private fun handleStateResult(it: a<ApiResponse<PrintProjectResponse>>) {
+    private fun handleStateResult(it: ResultState<ApiResponse<PrintProjectResponse>>) {
         // The first block handles a delivered response, where isSucces may still be false and msg
         // is shown; the second block shows the error from a failed request.
-        j.a.a.b.a.e(this, it, {
-            if (it.isSucces) {
+        parseState(it, {
+            if (it.isSucces()) {
                 //成功
                 response = it.data
                 requireView().findViewById<TextView>(R.id.model_file_name).text = "${getString(R.string.Cloud_PrintName)} ${response.gcode_name}"
                 // Numeric values are passed with a scale of 2; plain integers and strings such as
                 // total_time and progress are shown as they come.
-                requireView().findViewById<TextView>(R.id.model_file_height).text = "${getString(R.string.Cloud_ModelHeight)} ${l_2.c(response.slice_result.size_z , 2)}"
+                requireView().findViewById<TextView>(R.id.model_file_height).text = "${getString(R.string.Cloud_ModelHeight)} ${NumberUtils.format(response.slice_result.size_z , 2)}"
                 // create_time is in seconds; multiplying by 1000 gives the milliseconds the
                 // formatter expects, e.g. 1700000000 becomes 1700000000000.
-                requireView().findViewById<TextView>(R.id.model_create_time).text = "${getString(R.string.Cloud_ModelCreateTime)} ${t.b(response.create_time * 1000, DatetimeUtil.DATE_PATTERN_SS)}"
+                requireView().findViewById<TextView>(R.id.model_create_time).text = "${getString(R.string.Cloud_ModelCreateTime)} ${TimeUtils.millis2String(response.create_time * 1000, DatetimeUtil.DATE_PATTERN_SS)}"
                 requireView().findViewById<TextView>(R.id.total_time).text = "${getString(R.string.Cloud_ModelTotalTime)} ${response.total_time}"
                 requireView().findViewById<TextView>(R.id.print_progress).text = "${getString(R.string.Cloud_ModelProgress)} ${response.progress}%"
 
@@ -124,27 +126,27 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
                     requireView().findViewById<View>(R.id.terminated_reason).visibility = View.GONE
                 }
                 requireView().findViewById<TextView>(R.id.resin_type).text = "${getString(R.string.Cloud_ModelMaterialType)} ${response.slice_param.material_name}"
-                requireView().findViewById<TextView>(R.id.resin_volume).text = "${getString(R.string.Cloud_ModelConsumableAmount)} ${l_2.c(response.slice_result.supplies_usage , 2)}"
+                requireView().findViewById<TextView>(R.id.resin_volume).text = "${getString(R.string.Cloud_ModelConsumableAmount)} ${NumberUtils.format(response.slice_result.supplies_usage , 2)}"
                 requireView().findViewById<TextView>(R.id.printer_type).text = "${getString(R.string.Cloud_ModelMachineType)} ${response.slice_param.machine_name}"
                 requireView().findViewById<TextView>(R.id.pixel).text = "${getString(R.string.Cloud_Resolution)} ${response.printer_data.XY_Res}"
                 requireView().findViewById<TextView>(R.id.resolving_power).text = "${getString(R.string.Cloud_PrintPrecision)} ${response.printer_data.Z_Axis_Res}"
-                requireView().findViewById<TextView>(R.id.x_size).text =  "${getString(R.string.Cloud_MachineX)} ${l_2.c(response.machine_data.size_x , 2)}"
-                requireView().findViewById<TextView>(R.id.y_size).text = "${getString(R.string.Cloud_MachineY)} ${l_2.c(response.machine_data.size_y , 2)}"
-                requireView().findViewById<TextView>(R.id.z_size).text = "${getString(R.string.Cloud_MachineZ)} ${l_2.c(response.machine_data.size_z , 2)}"
+                requireView().findViewById<TextView>(R.id.x_size).text =  "${getString(R.string.Cloud_MachineX)} ${NumberUtils.format(response.machine_data.size_x , 2)}"
+                requireView().findViewById<TextView>(R.id.y_size).text = "${getString(R.string.Cloud_MachineY)} ${NumberUtils.format(response.machine_data.size_y , 2)}"
+                requireView().findViewById<TextView>(R.id.z_size).text = "${getString(R.string.Cloud_MachineZ)} ${NumberUtils.format(response.machine_data.size_z , 2)}"
 
-                requireView().findViewById<TextView>(R.id.layer_thickness).text = "${getString(R.string.Cloud_PrecisionValue)} ${l_2.c(response.slice_param.z_thick , 2)}"
-                requireView().findViewById<TextView>(R.id.exposure_time).text =  "${getString(R.string.Cloud_ExposureTime)} ${l_2.c(response.slice_param.on_time , 2)}"
-                requireView().findViewById<TextView>(R.id.lighting_time).text = "${getString(R.string.Cloud_ExposurePauseTime)} ${l_2.c(response.slice_param.off_time , 2)}"
-                requireView().findViewById<TextView>(R.id.bottom_exposure_time).text = "${getString(R.string.Cloud_InitialExposureTime)} ${l_2.c(response.slice_param.bottom_time , 2)}"
+                requireView().findViewById<TextView>(R.id.layer_thickness).text = "${getString(R.string.Cloud_PrecisionValue)} ${NumberUtils.format(response.slice_param.z_thick , 2)}"
+                requireView().findViewById<TextView>(R.id.exposure_time).text =  "${getString(R.string.Cloud_ExposureTime)} ${NumberUtils.format(response.slice_param.on_time , 2)}"
+                requireView().findViewById<TextView>(R.id.lighting_time).text = "${getString(R.string.Cloud_ExposurePauseTime)} ${NumberUtils.format(response.slice_param.off_time , 2)}"
+                requireView().findViewById<TextView>(R.id.bottom_exposure_time).text = "${getString(R.string.Cloud_InitialExposureTime)} ${NumberUtils.format(response.slice_param.bottom_time , 2)}"
                 requireView().findViewById<TextView>(R.id.under_layer).text = "${getString(R.string.Cloud_UnderLayer)} ${response.slice_param.bottom_layers}"
                 //上升速度
                 val advancedControl = response.slice_param.advanced_control
                 // A missing advanced_control is shown the same way as advanced_control_status ==
                 // 0, using the flat z_up/z_down values from slice_param.
                 if(advancedControl == null){
-                    requireView().findViewById<TextView>(R.id.up_speed).text = "${getString(R.string.Cloud_PrinterStandardLiftingSpeed)} ${l_2.c(response.slice_param.z_up_speed , 2)}"
-                    requireView().findViewById<TextView>(R.id.up_height).text = "${getString(R.string.Cloud_PrinterStandardLiftingHeight)} ${l_2.c(response.slice_param.z_up_height , 2)}"
-                    requireView().findViewById<TextView>(R.id.down_speed).text = "${getString(R.string.Cloud_Descent)} ${l_2.c(response.slice_param.z_down_speed , 2)}"
+                    requireView().findViewById<TextView>(R.id.up_speed).text = "${getString(R.string.Cloud_PrinterStandardLiftingSpeed)} ${NumberUtils.format(response.slice_param.z_up_speed , 2)}"
+                    requireView().findViewById<TextView>(R.id.up_height).text = "${getString(R.string.Cloud_PrinterStandardLiftingHeight)} ${NumberUtils.format(response.slice_param.z_up_height , 2)}"
+                    requireView().findViewById<TextView>(R.id.down_speed).text = "${getString(R.string.Cloud_Descent)} ${NumberUtils.format(response.slice_param.z_down_speed , 2)}"
 
                     requireView().findViewById<View>(R.id.up_speed).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.up_height).visibility = View.VISIBLE
@@ -155,9 +157,9 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
                     // Any non-zero status is treated as stepped lifting, which shows two steps (0
                     // and 1) for bottom and normal layers and hides the standard rows.
                     if (it.advanced_control_status == 0) {//standard--lifting
-                        requireView().findViewById<TextView>(R.id.up_speed).text = "${getString(R.string.Cloud_PrinterStandardLiftingSpeed)} ${l_2.c(response.slice_param.z_up_speed , 2)}"
-                        requireView().findViewById<TextView>(R.id.up_height).text = "${getString(R.string.Cloud_PrinterStandardLiftingHeight)} ${l_2.c(response.slice_param.z_up_height , 2)}"
-                        requireView().findViewById<TextView>(R.id.down_speed).text = "${getString(R.string.Cloud_Descent)} ${l_2.c(response.slice_param.z_down_speed , 2)}"
+                        requireView().findViewById<TextView>(R.id.up_speed).text = "${getString(R.string.Cloud_PrinterStandardLiftingSpeed)} ${NumberUtils.format(response.slice_param.z_up_speed , 2)}"
+                        requireView().findViewById<TextView>(R.id.up_height).text = "${getString(R.string.Cloud_PrinterStandardLiftingHeight)} ${NumberUtils.format(response.slice_param.z_up_height , 2)}"
+                        requireView().findViewById<TextView>(R.id.down_speed).text = "${getString(R.string.Cloud_Descent)} ${NumberUtils.format(response.slice_param.z_down_speed , 2)}"
 
                         requireView().findViewById<View>(R.id.up_speed).visibility = View.VISIBLE
                         requireView().findViewById<View>(R.id.up_height).visibility = View.VISIBLE
@@ -168,23 +170,23 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
                         requireView().findViewById<View>(R.id.up_height).visibility = View.GONE
                         requireView().findViewById<View>(R.id.down_speed).visibility = View.GONE
                         requireView().findViewById<View>(R.id.layers_control_steps).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.z_lift_height_0_bottom).text = "${getString(R.string.Cloud_Lifting_Height)} ${l_2.c(it.bottom_layers_0.z_up_height , 2) }"
-                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_0_bottom).text = "${getString(R.string.Cloud_Lifting_Speed)} ${l_2.c(it.bottom_layers_0.z_up_speed , 2)}"
-                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_0_bottom).text = "${getString(R.string.Cloud_Descent_Speed)} ${l_2.c(it.bottom_layers_0.z_down_speed , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_height_0_bottom).text = "${getString(R.string.Cloud_Lifting_Height)} ${NumberUtils.format(it.bottom_layers_0.z_up_height , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_0_bottom).text = "${getString(R.string.Cloud_Lifting_Speed)} ${NumberUtils.format(it.bottom_layers_0.z_up_speed , 2)}"
+                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_0_bottom).text = "${getString(R.string.Cloud_Descent_Speed)} ${NumberUtils.format(it.bottom_layers_0.z_down_speed , 2) }"
 
-                        requireView().findViewById<TextView>(R.id.z_lift_height_1_bottom).text = "${getString(R.string.Cloud_Lifting_Height_1)} ${l_2.c(it.bottom_layers_1.z_up_height , 2) }"
-                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_1_bottom).text = "${getString(R.string.Cloud_Lifting_Speed_1)} ${l_2.c(it.bottom_layers_1.z_up_speed , 2)}"
-                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_1_bottom).text = "${getString(R.string.Cloud_Descent_Speed_1)} ${l_2.c(it.bottom_layers_1.z_down_speed , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_height_1_bottom).text = "${getString(R.string.Cloud_Lifting_Height_1)} ${NumberUtils.format(it.bottom_layers_1.z_up_height , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_1_bottom).text = "${getString(R.string.Cloud_Lifting_Speed_1)} ${NumberUtils.format(it.bottom_layers_1.z_up_speed , 2)}"
+                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_1_bottom).text = "${getString(R.string.Cloud_Descent_Speed_1)} ${NumberUtils.format(it.bottom_layers_1.z_down_speed , 2) }"
 
                         requireView().findViewById<TextView>(R.id.transition_layer_count).text = "${getString(R.string.Cloud_TransitionLayerCount)} ${it.transition_layercount}"
 
-                        requireView().findViewById<TextView>(R.id.z_lift_height_0_normal).text = "${getString(R.string.Cloud_Lifting_Height)} ${l_2.c(it.normal_layers_0.z_up_height , 2) }"
-                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_0_normal).text = "${getString(R.string.Cloud_Lifting_Speed)} ${l_2.c(it.normal_layers_0.z_up_speed, 2)}"
-                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_0_normal).text = "${getString(R.string.Cloud_Descent_Speed)} ${l_2.c(it.normal_layers_0.z_down_speed , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_height_0_normal).text = "${getString(R.string.Cloud_Lifting_Height)} ${NumberUtils.format(it.normal_layers_0.z_up_height , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_0_normal).text = "${getString(R.string.Cloud_Lifting_Speed)} ${NumberUtils.format(it.normal_layers_0.z_up_speed, 2)}"
+                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_0_normal).text = "${getString(R.string.Cloud_Descent_Speed)} ${NumberUtils.format(it.normal_layers_0.z_down_speed , 2) }"
 
-                        requireView().findViewById<TextView>(R.id.z_lift_height_1_normal).text = "${getString(R.string.Cloud_Lifting_Height_1)} ${l_2.c(it.normal_layers_1.z_up_height , 2) }"
-                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_1_normal).text = "${getString(R.string.Cloud_Lifting_Speed_1)} ${l_2.c(it.normal_layers_1.z_up_speed , 2)}"
-                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_1_normal).text = "${getString(R.string.Cloud_Descent_Speed_1)} ${l_2.c(it.normal_layers_1.z_down_speed , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_height_1_normal).text = "${getString(R.string.Cloud_Lifting_Height_1)} ${NumberUtils.format(it.normal_layers_1.z_up_height , 2) }"
+                        requireView().findViewById<TextView>(R.id.z_lift_step_speed_1_normal).text = "${getString(R.string.Cloud_Lifting_Speed_1)} ${NumberUtils.format(it.normal_layers_1.z_up_speed , 2)}"
+                        requireView().findViewById<TextView>(R.id.z_retract_step_speed_1_normal).text = "${getString(R.string.Cloud_Descent_Speed_1)} ${NumberUtils.format(it.normal_layers_1.z_down_speed , 2) }"
                     }
                 }
                 requireView().findViewById<TextView>(R.id.anti_aliasing_rating).text = "${getString(R.string.Cloud_ModelAntiAliasEval)} ${response.slice_param.anti_count}"
@@ -203,34 +205,34 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
 
             } else {
                 //失败
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
         },
             {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
     }
 
-    private fun handleDataResult(it: a<ApiResponse<Any>>) {
-        j.a.a.b.a.e(this, it, { resultState->
-            if (resultState.isSucces) {
-                j_2.j(resultState.msg)
+    private fun handleDataResult(it: ResultState<ApiResponse<Any>>) {
+        parseState(it, { resultState->
+            if (resultState.isSucces()) {
+                showCenteredToast(resultState.msg)
                 // status comes from the "status" argument and picks which list to refresh after
                 // deletion: 2 completed, 3 terminated; any other value refreshes neither list.
                 if (status == 2)
-                    appViewModel.refreshCompletedList.value = true
+                    appViewModel.isFinished.value = true
                 else if (status == 3)
-                    appViewModel.refreshTerminatedList.value = true
+                    appViewModel.isDone.value = true
                 // Navigates back only on a successful delete, so the user stays on the report when
                 // the server rejects it.
-                c.b(this@PrintReportFragment).navigateUp()
+                nav().navigateUp()
             } else {
                 //失败
-                j_2.j(resultState.msg)
+                showCenteredToast(resultState.msg)
             }
         },
             {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             }
         )
     }
@@ -238,17 +240,17 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
 
     //返回
     private fun onBackClick(view: View?) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
     //更多
     private fun onMoreClick(itemData:  ArrayList<WorkbenchBean>, view: View?) {
         // The popup lists itemData, whose titles and icons are resolved once in initView.
         val popup = SliceDetailsPopup(requireContext(), itemData)
-        a_2(requireContext())
-            .m(true)
-            .f(true)
-            .d(popup as BasePopupView?)
+        XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .autoOpenSoftInput(true)
+            .asCustom(popup as BasePopupView)
         popup.show()
         popup.setOnClick(object : SliceDetailsPopup.ClickItem {
             override fun click(position: Int) {
@@ -262,20 +264,20 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
                         // result, so tapping items 0 or 1 before that load finishes throws
                         // UninitializedPropertyAccessException.
                         bundle.putString("id",  response.gcode_id.toString())
-                        c.d(c.b(this@PrintReportFragment), R.id.action_fragment_print_report_to_fragment_share_post, bundle)
+                        nav().navigateAction(R.id.action_fragment_print_report_to_fragment_share_post, bundle)
                     }
                     1->{//model re print
                         val bundle = Bundle()
                         bundle.putString("id", response.gcode_id.toString())
-                        c.d(c.b(this@PrintReportFragment), R.id.action_fragment_print_report_to_fragment_slice, bundle)
+                        nav().navigateAction(R.id.action_fragment_print_report_to_fragment_slice, bundle)
                     }
                     2 -> {//删除
-                        a_2(context)
-                            .c(
+                        XPopup.Builder(requireContext())
+                            .asConfirm(
                                 getString(R.string.Cloud_ModelDelete), getString(R.string.Cloud_Delete), getString(R.string.Cloud_Cancel),
                                 getString(R.string.Cloud_Confirm),
                                 { viewModel.deleteProject(modelId) },
-                                null, false, R.layout.xpop_default_impl_layout
+                                null, false, R.layout.layout_default_popup
                             )
                             .show()
                     }
