@@ -21,41 +21,35 @@ fun <T> BaseVmFragment<*>.parseState(
     onSuccess: (T) -> Unit,
     onError: ((AppException) -> Unit)? = null,
     onLoading: (() -> Unit)? = null
-) {
-    when (resultState) {
-        is ResultState.Loading -> {
-            showLoading(resultState.loadingMessage)
-            onLoading?.invoke()
-        }
-        is ResultState.Success -> {
-            dismissLoading()
-            onSuccess(resultState.data)
-        }
-        is ResultState.Error -> {
-            dismissLoading()
-            onError?.invoke(resultState.error)
-        }
-    }
-}
+) = resultState.dispatch(::showLoading, ::dismissLoading, onSuccess, onError, onLoading)
 
 fun <T> BaseVmActivity<*>.parseState(
     resultState: ResultState<T>,
     onSuccess: (T) -> Unit,
     onError: ((AppException) -> Unit)? = null,
     onLoading: (() -> Unit)? = null
+) = resultState.dispatch(::showLoading, ::dismissLoading, onSuccess, onError, onLoading)
+
+/** The one reading of a state that both screen kinds share: loading shows, an answer dismisses. */
+private fun <T> ResultState<T>.dispatch(
+    showLoading: (String) -> Unit,
+    dismissLoading: () -> Unit,
+    onSuccess: (T) -> Unit,
+    onError: ((AppException) -> Unit)?,
+    onLoading: (() -> Unit)?
 ) {
-    when (resultState) {
+    when (this) {
         is ResultState.Loading -> {
-            showLoading(resultState.loadingMessage)
+            showLoading(loadingMessage)
             onLoading?.invoke()
         }
         is ResultState.Success -> {
             dismissLoading()
-            onSuccess(resultState.data)
+            onSuccess(data)
         }
         is ResultState.Error -> {
             dismissLoading()
-            onError?.invoke(resultState.error)
+            onError?.invoke(error)
         }
     }
 }
