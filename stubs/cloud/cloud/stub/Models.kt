@@ -112,6 +112,19 @@ fun CloudServer.modelRoutes() {
         if (call.param("type") == "count") JsonObject().apply { addProperty("count", list.size) }
         else list.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map { relationJson(it, accounts.first { a -> a.id == user }) }
     }
+    route("api/portal/tags/hotTags") {
+        // A tag is a word of the public models' titles; the most used come first.
+        models.filter { it.status == 1 }.flatMap { m -> m.title.split(' ').filter { it.isNotBlank() }.map { it to m } }
+            .groupBy({ it.first.lowercase() }, { it.second }).entries.sortedByDescending { it.value.size }.take(10)
+            .mapIndexed { i, (word, list) ->
+                JsonObject().apply { addProperty("id", i + 1); addProperty("name", word); addProperty("post_count", list.size); addProperty("recommended", 1); addProperty("status", 1) }
+            }
+    }
+    routeRaw("api/portal/search") { call ->
+        val keyword = call.param("keyword").trim().lowercase()
+        val found = models.filter { it.status == 1 && keyword.isNotEmpty() && it.title.lowercase().contains(keyword) }.sortedByDescending { it.id }
+        page(found.map { modelJson(it, call.account) }, call.int("page"))
+    }
     route("api/portal/user/info") { call ->
         accounts.firstOrNull { it.id == call.int("user_id") }?.profile ?: throw CloudServer.Refused("No such user")
     }

@@ -38,7 +38,7 @@ class StartTest {
         assertFalse(later.isFinishing)
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = later.findViewById<BottomNavigationViewEx>(R.id.nav_view)
-        assertEquals(3, tabs.menu.size())
+        assertEquals(4, tabs.menu.size())
         assertEquals(later.getString(R.string.workbench), later.findViewById<TextView>(R.id.title).text)
     }
 

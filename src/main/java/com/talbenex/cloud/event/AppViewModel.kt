@@ -36,4 +36,5 @@ class AppViewModel: BaseViewModel() {
     val deviceChanged = UnPeekLiveData<Boolean>()
     /** A push message arrived: the message lists reload. */
     val messageUpdateEvent = UnPeekLiveData<Boolean>()
+    val searchHistoryChanged = UnPeekLiveData<Boolean>()
 }

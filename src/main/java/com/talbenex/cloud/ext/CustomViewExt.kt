@@ -20,6 +20,7 @@ import app.ui.loadstate.TimeoutCallback
 import com.talbenex.cloud.R
 import com.talbenex.cloud.ui.fragment.message.InformationFragment
 import com.talbenex.cloud.ui.fragment.mine.MineFragment
+import com.talbenex.cloud.ui.fragment.modelbase.ModelFragment
 import com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment
 import com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment
 import com.talbenex.cloud.ui.fragment.workbench.PrintingProjectFragment
@@ -386,19 +387,20 @@ fun BottomNavigationViewEx.disableLongClick(vararg ids: Int) {
 fun ViewPager2.setupWorkbenchPager(fragment: Fragment): ViewPager2 {
     // Swiping is disabled, so pages change only from code.
     this.isUserInputEnabled = false
-    // A limit of 3 is at least count - 1, so all three pages stay alive.
+    // A limit of 3 is at least count - 1, so all four pages stay alive.
     this.offscreenPageLimit = 3
     this.adapter = object : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
-            return 3
+            return 4
         }
 
         override fun createFragment(position: Int): Fragment {
-            // Positions are 0..2 given the count, and the else branch falls back to the first
+            // Positions are 0..3 given the count, and the else branch falls back to the first
             // page.
             return when (position) {
-                2 -> MineFragment()
-                1 -> InformationFragment()
+                3 -> MineFragment()
+                2 -> InformationFragment()
+                1 -> ModelFragment()
                 0 -> WorkbenchFragment()
                 else -> WorkbenchFragment()
             }

@@ -11,7 +11,7 @@ import com.talbenex.cloud.ext.setupWorkbenchPager
 import com.talbenex.cloud.ui.viewmodel.MainViewModel
 
 /**
- * The main screen: the workbench, messages and mine pages, switched by the bottom navigation.
+ * The main screen: the workbench, model library, messages and mine pages, switched by the bottom navigation.
  */
 class MainFragment : BaseFragment<MainViewModel>() {
 
@@ -22,9 +22,10 @@ class MainFragment : BaseFragment<MainViewModel>() {
         requireView().findViewById<BottomNavigationViewEx>(R.id.nav_view).init {
             when (it) {
                 R.id.navigation_workbench -> pager.setCurrentItem(0, false)
-                R.id.navigation_information -> pager.setCurrentItem(1, false)
-                R.id.navigation_mine -> pager.setCurrentItem(2, false)
+                R.id.navigation_model -> pager.setCurrentItem(1, false)
+                R.id.navigation_information -> pager.setCurrentItem(2, false)
+                R.id.navigation_mine -> pager.setCurrentItem(3, false)
             }
-        }.disableLongClick(R.id.navigation_workbench, R.id.navigation_information, R.id.navigation_mine)
+        }.disableLongClick(R.id.navigation_workbench, R.id.navigation_model, R.id.navigation_information, R.id.navigation_mine)
     }
 }

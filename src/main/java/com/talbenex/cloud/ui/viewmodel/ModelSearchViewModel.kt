@@ -34,7 +34,7 @@ class ModelSearchViewModel : BaseViewModel() {
         if (isRefresh) page = 1
 
         requestNoCheck(
-            { NetworkApi.apiService.searchModel(keyword, pageNo = page) },
+            { NetworkApi.apiService.getSearchResult(keyword, page = page) },
             { result ->
                 if (result.code == 1) {
                     if (result.data.size != 0) {

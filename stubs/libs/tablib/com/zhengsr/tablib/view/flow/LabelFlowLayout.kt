@@ -11,7 +11,8 @@ import com.zhengsr.tablib.view.adapter.LabelFlowAdapter
 class LabelFlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
     private var adapter: LabelFlowAdapter<*>? = null
     private val selected = ArrayList<Int>()
-    private var maxSelectCount = 1
+    @set:JvmName("assignMaxSelectCount")
+    var maxSelectCount = 1
 
     fun setMaxSelectCount(count: Int) {
         maxSelectCount = count

@@ -7,24 +7,24 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
-import com.talbenex.cloud.ext.initRecyclerView
-import com.talbenex.cloud.ext.initLoadMore
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ui.adapter.ModelAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.ui.common.j_2
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
+import app.ui.common.showCenteredToast
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 import pl.droidsonroids.gif.GifImageView
 
 class ModelChildFragment : BaseFragment<ModelViewModel>() {
@@ -57,55 +57,55 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
 
     override fun createObserver() {
         // reload the list when the sort order changes
-        viewModel?.orderChange()?.observe(this, {
+        viewModel?.keyword?.observe(this, {
             order = it.toString()
             // The list itself is held in the fragment-scoped viewModels, so each cid keeps its own
             // pages.
-            viewModels.getModelList(true, cid, order)
+            viewModels.getModelData(true, cid, order)
         })
 
         viewModels.apply {
             // Every list result ends the pull-to-refresh first, so the spinner stops on success,
             // empty and error alike.
-            modelListState().observe(viewLifecycleOwner) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+            articles.observe(viewLifecycleOwner) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .j(
-                        it.isEmpty(),
+                    .loadMoreFinish(
+                        it.isEmpty,
                         true
                     )
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     when {
-                        it.isFirstEmpty() -> loadService.showEmpty()
-                        it.isRefresh() -> {
+                        it.isFirstEmpty -> loadService.showEmpty()
+                        it.isRefresh -> {
                             loadService.showSuccess()
-                            adapter.setList(it.getListData())
+                            adapter.setList(it.listData)
                             requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
                                 .scrollToPosition(0)
                         }
                         else -> {
                             loadService.showSuccess()
-                            adapter.addData(it.getListData())
+                            adapter.addData(it.listData)
                         }
                     }
                 } else {
-                    if (it.isRefresh()) loadService.showError()
+                    if (it.isRefresh) loadService.showError()
                     else requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                        .i(
+                        .loadMoreError(
                             0,
-                            it.getErrMessage()
+                            it.errMessage
                         )
                 }
                 // An empty page switches load-more off for good, so paging stops after the last
                 // page; only a fresh refresh turns it back on.
-                if (it.getListData().size == 0) requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .j(
+                if (it.listData.size == 0) requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                    .loadMoreFinish(
                         false,
                         false
                     )
             }
-            likeState().observe(viewLifecycleOwner) { resultState ->
-                e(resultState, { glod ->
+            doLikeResult.observe(viewLifecycleOwner) { resultState ->
+                parseState(resultState, { glod ->
                     adapter.data[clickPosition].post_like = glod.post_like
                     adapter.data[clickPosition].islike = 1
                     adapter.notifyDataSetChanged()
@@ -113,19 +113,19 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
                 }, {
                     // On failure the row is redrawn unchanged so it shows no like that did not
                     // happen.
-                    j_2.j(it.a())
+                    showCenteredToast(it.errorMsg)
                     adapter.notifyDataSetChanged()
                     isRequest = true
                 })
             }
-            unlikeState().observe(viewLifecycleOwner) { resultState ->
-                e(resultState, { glod ->
+            cancelLikeResult.observe(viewLifecycleOwner) { resultState ->
+                parseState(resultState, { glod ->
                     adapter.data[clickPosition].post_like = glod.post_like
                     adapter.data[clickPosition].islike = 0
                     adapter.notifyDataSetChanged()
                     isRequest = true
                 }, {
-                    j_2.j(it.a())
+                    showCenteredToast(it.errorMsg)
                     adapter.notifyDataSetChanged()
                     isRequest = true
                 })
@@ -133,7 +133,7 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
         }
 
         // sync the like state of the last clicked model
-        appViewModel.modelInfoChange().observe(viewLifecycleOwner, {
+        appViewModel.modelInfo.observe(viewLifecycleOwner, {
             // -1 means no item was opened or liked yet; indexing with it would throw, so both
             // app-wide events are ignored until then.
             if (clickPosition == -1) return@observe
@@ -147,7 +147,7 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
         })
 
         // remove the last clicked model
-        appViewModel.modelRemove().observe(viewLifecycleOwner, {
+        appViewModel.isDeleted.observe(viewLifecycleOwner, {
             if (clickPosition == -1) return@observe
             // This removes the row at clickPosition without an id check, so it relies on the list
             // not having changed since the click.
@@ -155,9 +155,9 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
         })
 
         // reload the list
-        appViewModel.modelListRefresh().observe(viewLifecycleOwner, {
+        appViewModel.isEmpty.observe(viewLifecycleOwner, {
             loadService.showLoading()
-            viewModels.getModelList(true, cid, order)
+            viewModels.getModelData(true, cid, order)
         })
 
     }
@@ -171,13 +171,13 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
         }
 
         // The retry callback of the load-state view shows loading again and reloads page one.
-        loadService = loadServiceInit(requireView().findViewById(R.id.swipeRefresh)) {
+        loadService = requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).bindLoadService {
             loadService.showLoading()
-            viewModels.getModelList(true, cid, order)
+            viewModels.getModelData(true, cid, order)
         }
 
         var recyclerView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-        recyclerView.initRecyclerView(
+        recyclerView.setupRecyclerView(
             StaggeredGridLayoutManager(
                 2,
                 StaggeredGridLayoutManager.VERTICAL
@@ -185,26 +185,26 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
         )
 
         // load the next page
-        recyclerView.initLoadMore {
+        recyclerView.setupLoadMoreView {
             // false asks for the next page; the state then goes to addData rather than setList.
-            viewModels.getModelList(false, cid, order)
+            viewModels.getModelData(false, cid, order)
         }
 
         // Load-more through the refresh layout is turned off here, since paging is done by the
         // recycler view.
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-            .z(object : h_2 {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 // pull to refresh
-                override fun e(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The refresh header animation is reset each time before the first page is
                     // fetched again.
                     requireView().findViewById<GifImageView>(R.id.gifView)
                         .setImageResource(2131623937)
-                    viewModels.getModelList(true, cid, order)
+                    viewModels.getModelData(true, cid, order)
                 }
 
-                override fun a(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 }
             })
@@ -231,7 +231,7 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
                     mid = adapter.data[position].id
                     var bundle = Bundle()
                     bundle.putInt("modelId", mid)
-                    b().navigate(R.id.actionToDetail, bundle)
+                    nav().navigate(R.id.actionToDetail, bundle)
                 }
                 R.id.tv_like, R.id.collect_view -> {
                     // Liking needs a logged-in user; otherwise the login screen opens and nothing
@@ -247,20 +247,20 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
                             // before the reply lands would update the wrong item.
                             clickPosition = position
                             if (adapter.data[position].islike == 1) {
-                                viewModels.unlikeModel(adapter.data[position].id)
+                                viewModels.cancelLike(adapter.data[position].id)
                             } else {
-                                viewModels.likeModel(adapter.data[position].id)
+                                viewModels.doLike(adapter.data[position].id)
                             }
                         }
 
                     } else {
-                        b().d(com.talbenex.cloud.R.id.loginFragment)
+                        nav().navigateAction(com.talbenex.cloud.R.id.loginFragment)
                     }
                 }
                 R.id.tvHeader, R.id.tvLike -> {
                     var bundle = Bundle()
                     bundle.putInt("user_id", adapter.data[position].user_id)
-                    b().d(R.id.actionToUserDetail, bundle)
+                    nav().navigateAction(R.id.actionToUserDetail, bundle)
                 }
             }
         }
@@ -271,7 +271,7 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
      */
     override fun lazyLoadData() {
         loadService.showLoading()
-        viewModels.getModelList(true, cid, order)
+        viewModels.getModelData(true, cid, order)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
+import me.hgj.jetpackmvvm.ext.parseState
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,20 +13,22 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.loadstate.TimeoutCallback
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.bindIndicator
-import com.talbenex.cloud.ext.initLoadService
-import com.talbenex.cloud.ext.setupPager
-import com.talbenex.cloud.ext.showLoadError
+import com.talbenex.cloud.ext.bindMagicIndicator
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupFragmentPager
+import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.talbenex.cloud.ui.widget.CategoryPopup
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.kingja.loadsir.core.LoadService
-import g.j.b.a.a_2
-import j.a.a.b.c
-import j.a.a.b.e.d_2
-import j.a.a.d.a
+import com.lxj.xpopup.XPopup
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.util.toJson
+import com.talbenex.cloud.data.model.response.ModelCategoriesResponse
+import me.hgj.jetpackmvvm.state.ResultState
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
@@ -60,7 +63,7 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
     var modelViewModel: ModelViewModel? = null
 
     override fun createObserver() {
-        viewModel.modelData.observe(this,  {
+        viewModel.categories.observe(this,  {
             onModelDataChanged(it)
         })
     }
@@ -79,20 +82,20 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
 
     override fun lazyLoadData() {
         loadsir.showLoading()
-        viewModel.loadData()
+        viewModel.getCategories()
     }
 
     override fun initView(bundle: Bundle?) {
         requireView().findViewById<TextView>(R.id.title).text = getString(R.string.model)
         // loadsir
-        loadsir = requireView().findViewById<ViewPager2>(R.id.view_pager).initLoadService {
+        loadsir = requireView().findViewById<ViewPager2>(R.id.view_pager).bindLoadService {
             loadsir.showLoading()
-            viewModel.loadData()
+            viewModel.getCategories()
         }
 
-        requireView().findViewById<ViewPager2>(R.id.view_pager).setupPager(this, childFragments)
+        requireView().findViewById<ViewPager2>(R.id.view_pager).setupFragmentPager(this, childFragments)
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
-            .bindIndicator(requireView().findViewById<ViewPager2>(R.id.view_pager), categoryNames)
+            .bindMagicIndicator(requireView().findViewById<ViewPager2>(R.id.view_pager), categoryNames)
         // 事件
         requireView().findViewById<ImageView>(R.id.sort_img).setOnClickListener { onSortClick(it) }
         requireView().findViewById<ImageView>(R.id.search_image).setOnClickListener { onSearchClick(it) }
@@ -110,18 +113,18 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
         val popup: CategoryPopup =  CategoryPopup(requireContext(), categoryNames, categoryIds)
         popup.setCid(cid)
         popup.setSort(sortIndex)
-        val builder = a_2(context)
-        builder.e(view?.findViewById<View>(R.id.toolbar))
+        val builder = XPopup.Builder(requireContext())
+        builder.atView(requireView().findViewById<View>(R.id.toolbar))
         // Passing false turns off the translucent background.
-        builder.h(false) // 去掉半透明背景
-        builder.d(popup)
+        builder.hasShadowBg(false) // 去掉半透明背景
+        builder.asCustom(popup)
         popup.show()
         // The chosen category index drives the indicator and the pager together so both show the
         // same page.
         popup.setOnSaveListener { cateIndex: Int, sortIndex: Int ->
             // 处理分类
-            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).a(cateIndex)
-            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).c(cateIndex)
+            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).onPageSelected(cateIndex)
+            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).onPageScrollStateChanged(cateIndex)
             requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(cateIndex, true)
             // 更换子列表
             cid = categoryIds[cateIndex]
@@ -132,30 +135,30 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
             // sortIndex.
             when (sortIndex) {
                 0 -> {
-                    modelViewModel?.updateOrdering("-list_order,-id")
+                    modelViewModel?.updateKeyword("-list_order,-id")
                 }
                 1 -> {
-                    modelViewModel?.updateOrdering("-post_like")
+                    modelViewModel?.updateKeyword("-post_like")
                 }
                 2 -> {
-                    modelViewModel?.updateOrdering("-post_favorites")
+                    modelViewModel?.updateKeyword("-post_favorites")
                 }
                 3 -> {
-                    modelViewModel?.updateOrdering("-id")
+                    modelViewModel?.updateKeyword("-id")
                 }
             }
         }
     }
 
     private fun onSearchClick(it: View) {
-        c.d(c.b(this), R.id.action_to_model_search, null, 0L, 6, null)
+        nav().navigateAction(R.id.action_to_model_search, null)
     }
 
     private fun onUploadClick(it: View) {
         if (CacheUtil.isLogin()) {
-            c.d(c.b(this), R.id.upload_model_fragment, null, 0L, 6, null)
+            nav().navigateAction(R.id.upload_model_fragment, null)
         } else {
-            c.d(c.b(this), R.id.login_fragment, null, 0L, 6, null)
+            nav().navigateAction(R.id.login_fragment, null)
         }
     }
 
@@ -163,9 +166,9 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
      * Names, ids and child fragments are cleared together and rebuilt in the same order, so index
      * i means the same category in all three lists.
      */
-    private fun onModelDataChanged(it: a) {
-        j.a.a.b.a.e(this, it, { response ->
-            CacheUtil.setModelCategories(d_2.a(response))
+    private fun onModelDataChanged(it: ResultState<ArrayList<ModelCategoriesResponse>>) {
+        parseState(it, { response ->
+            CacheUtil.setModelCategories(response.toJson())
             // 更新模型分类数据
             categoryNames.clear()
             categoryIds.clear()
@@ -179,17 +182,17 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
                 // A category with an empty id gets child id 0; any other id must parse as an Int
                 // or toInt throws.
                 if (response[i].id.isEmpty()){
-                    childFragments.add(ModelChildFragment.factory.newInstance(0, ordering))
+                    childFragments.add(ModelChildFragment.getInstance(0, ordering))
                 } else {
                     childFragments.add(
-                        ModelChildFragment.factory.newInstance(
+                        ModelChildFragment.getInstance(
                             response[i].id.toInt(),
                             ordering
                         )
                     )
                 }
             }
-            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).navigator.a()
+            requireView().findViewById<MagicIndicator>(R.id.magic_indicator).navigator?.notifyDataSetChanged()
             requireView().findViewById<ViewPager2>(R.id.view_pager).adapter?.notifyDataSetChanged()
             // Keeping every page offscreen means no child fragment is recreated when the user
             // switches tabs.
@@ -198,13 +201,13 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
         }, {
             // On error the timeout page is shown with the error message.
             loadsir.showCallback(TimeoutCallback::class.java)
-            loadsir.showLoadError(it.a())
-        }, null, 8, null)
+            loadsir.showError(it.errorMsg)
+        })
     }
 
 
     override fun layoutId(): Int {
-        return R.layout.model_fragment
+        return R.layout.fragment_model
     }
 
 }

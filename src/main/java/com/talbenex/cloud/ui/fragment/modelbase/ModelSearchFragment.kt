@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -9,22 +10,21 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
-import com.talbenex.cloud.ext.hideSoftKeyboard
-import com.talbenex.cloud.ext.init
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
+import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ui.adapter.SearchHistoryAdapter
 import com.talbenex.cloud.ui.adapter.SearchHotAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelSearchViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.google.android.flexbox.FlexboxLayoutManager
-import framework.mvvm.core.ext.json.toJson
-import framework.mvvm.core.ext.nav
-import framework.mvvm.core.ext.navigateAction
-import framework.mvvm.core.ext.parseState
-import framework.mvvm.core.ext.view.afterTextChange
-import framework.mvvm.core.util.LogUtils
-import lib.popup.core.builder.PopupBuilder
-import lib.util.android.common.ToastHelper
+import me.hgj.jetpackmvvm.ext.util.toJson
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import com.blankj.utilcode.util.LogUtils
+import com.lxj.xpopup.XPopup
+import app.ui.common.showCenteredToast
 
 class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
     val viewModel: ModelSearchViewModel by viewModels()
@@ -35,19 +35,19 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
         SearchHotAdapter(ArrayList())
     }
 
-    override fun layoutId(): Int = R.layout.fragment_search_back
+    override fun layoutId(): Int = R.layout.fragment_model_search
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), requireView().findViewById(R.id.rel_search_head))
         StatusBarUtil.setLightMode(requireActivity())
         val flexboxLayoutManager1 = FlexboxLayoutManager(context)
-        flexboxLayoutManager1.V(0)
-        flexboxLayoutManager1.X(0)
-        requireView().findViewById<RecyclerView>(R.id.search_hotRv).init(flexboxLayoutManager1, hotAdapter, false)
+        flexboxLayoutManager1.flexDirection = 0
+        flexboxLayoutManager1.justifyContent = 0
+        requireView().findViewById<RecyclerView>(R.id.search_hotRv).setupRecyclerView(flexboxLayoutManager1, hotAdapter, false)
         val flexboxLayoutManager2 = FlexboxLayoutManager(context)
-        flexboxLayoutManager2.V(0)
-        flexboxLayoutManager2.X(0)
-        requireView().findViewById<RecyclerView>(R.id.search_historyRv).init(flexboxLayoutManager2, historyAdapter, false)
+        flexboxLayoutManager2.flexDirection = 0
+        flexboxLayoutManager2.justifyContent = 0
+        requireView().findViewById<RecyclerView>(R.id.search_historyRv).setupRecyclerView(flexboxLayoutManager2, historyAdapter, false)
         refreshHistoryView()
         // Returning true consumes every editor action, including empty submits, so the keyboard
         // action never falls through to default handling.
@@ -75,8 +75,8 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
             performSearch(data.name)
         }
         requireView().findViewById<ImageView>(R.id.search_clear).setOnClickListener {
-            PopupBuilder(context)
-                .confirm(getString(R.string.clear_search_history_title), getString(
+            XPopup.Builder(requireContext())
+                .asConfirm(getString(R.string.clear_search_history_title), getString(
                 R.string.reset_musiccore),  getString(R.string.cancle), getString(R.string.yes), {
                     // Stores an empty string rather than an empty JSON array. getSearchHistoryData
                     // has to read that back as an empty list for refreshHistoryView to hide the
@@ -90,7 +90,7 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
                     requireView().findViewById<View>(R.id.search_text2).visibility = View.GONE
                     requireView().findViewById<View>(R.id.search_historyRv).visibility = View.GONE
 
-                }, null, false, R.layout.base_popup_confirm_center).show()
+                }, null, false, R.layout.layout_default_popup).show()
         }
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
             nav().navigateUp()
@@ -139,7 +139,7 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
             history.removeAt(history.size - 1)
         }
         history.add(0, content)
-        CacheUtil.setSearchHistoryData(toJson(history))
+        CacheUtil.setSearchHistoryData(history.toJson())
 
         historyAdapter.data = history
         historyAdapter.notifyDataSetChanged()
@@ -159,7 +159,7 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
         nav().navigateAction(R.id.search_listfragment, Bundle().apply {
             this.putString("searchKey", content)
         })
-        requireActivity().hideSoftKeyboard()
+        requireActivity().hideSoftInputFromActivity()
         // Clearing the text fires the afterTextChange listener, which hides the clear button
         // again.
         requireView().findViewById<EditText>(R.id.search_edt).setText("")
@@ -168,14 +168,14 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
     override fun createObserver() {
         // The history is reloaded whenever the login state changes, so the stored list may differ
         // between sessions.
-        appViewModel.login.observe(viewLifecycleOwner) {
+        appViewModel.isEnabled.observe(viewLifecycleOwner) {
             refreshHistoryView()
         }
         viewModel.hotDataLiveData.observe(viewLifecycleOwner){ resultState ->
             parseState(resultState, {
                 hotAdapter.setList(it)
             }, {
-                ToastHelper.show(it.errorMsg)
+                showCenteredToast(it.errorMsg)
             })
 
         }

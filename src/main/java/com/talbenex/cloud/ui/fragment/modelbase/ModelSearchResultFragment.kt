@@ -1,5 +1,7 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
+import me.hgj.jetpackmvvm.ext.parseState
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -9,10 +11,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.ModelInfoResponse
-import com.talbenex.cloud.ext.hideKeyboard
-import com.talbenex.cloud.ext.initLoadSir
-import com.talbenex.cloud.ext.setupLoadMore
-import com.talbenex.cloud.ext.setupRecycler
+import com.talbenex.cloud.ext.hideSoftInputFromActivity
+import com.talbenex.cloud.ext.bindLoadService
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
@@ -23,13 +25,14 @@ import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
-import app.ui.common.j_2
-import app.cloud.network.b
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.c
-import j.a.a.b.e.d_2
-import j.a.a.d.a
+import app.ui.common.showCenteredToast
+import app.cloud.network.ListDataUiState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.util.toJson
+import me.hgj.jetpackmvvm.state.ResultState
 import kotlinx.android.synthetic.main.fragment_model_search_result.*
 
 class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
@@ -63,18 +66,18 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         }
 
         // Retry resets to the first page with the current key.
-        loadsir = initLoadSir(swipeRefresh) {
+        loadsir = swipeRefresh.bindLoadService {
             //点击重试时触发的操作
-            showLoading(loadsir)
+            loadsir.showLoading()
             searchViewModel.getSearchResult(true, searchKey)
         }
 
-        recyclerView.setupRecycler(
-            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
-            adapter = adapter
+        recyclerView.setupRecyclerView(
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
+            adapter
         )
 
-        recyclerView.setupLoadMore {
+        recyclerView.setupLoadMoreView {
             loadNextPage()
         }
 
@@ -82,21 +85,21 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
             onEditorSearch(textView, i, keyEvent)
         }
 
-        j.a.a.b.f.a.a(search_label) { label ->
+        search_label.afterTextChange { label ->
             clear.visibility = if (label.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
         // Pull-to-refresh always reloads page one; the load-more callback in the listener is left
         // empty because paging is driven by setupLoadMore.
-        swipeRefresh.x(false)
-        swipeRefresh.z(object : h_2 {
-            override fun e(refreshLayout: f_2) {
+        swipeRefresh.setEnableLoadMore(false)
+        swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restarts the loading animation before each refresh.
-                gifView.setImageResource(R.mipmap.loding)
+                gifView.setImageResource(R.drawable.loader_gif)
                 searchViewModel.getSearchResult(true, searchKey)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
         back_image.setOnClickListener {
@@ -122,7 +125,7 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
     }
 
     override fun lazyLoadData() {
-        showLoading(loadsir)
+        loadsir.showLoading()
         searchViewModel.getSearchResult(true, searchKey)
     }
 
@@ -143,20 +146,20 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
                 position.run {
                     val bundle = Bundle()
                     bundle.putInt("modelId", (adapter.data[position] as ModelInfoResponse).id)
-                    c.d(c.b(this@ModelSearchResultFragment), R.id.action_modelSearchResultFragment_to_modelDetailsFragment, bundle)
+                    nav().navigateAction(R.id.action_modelSearchResultFragment_to_modelDetailsFragment, bundle)
                 }
             }
             R.id.upIcon, R.id.upImage -> {
                 position.run {
                     val bundle = Bundle()
                     bundle.putInt("user_id", (adapter.data[position] as ModelInfoResponse).user_id)
-                    c.d(c.b(this@ModelSearchResultFragment), R.id.action_modelSearchResultFragment_to_otherHomeFragment, bundle)
+                    nav().navigateAction(R.id.action_modelSearchResultFragment_to_otherHomeFragment, bundle)
                 }
             }
 
             R.id.likeTv, R.id.likeIcon -> {
 
-                if (CacheUtil.isLogin) {
+                if (CacheUtil.isLogin()) {
                     if (itemActionEnabled) {
                         // Cleared until the like or unlike result arrives, so repeated taps send
                         // no second request; both the success and error handlers set it back to
@@ -169,19 +172,19 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
                         // request.
                         when ((adapter.data[position] as ModelInfoResponse).islike) {
                             1 -> {
-                                modelViewModel.unlikeModel((adapter.data[position] as ModelInfoResponse).id)
+                                modelViewModel.cancelLike((adapter.data[position] as ModelInfoResponse).id)
                             }
                             0 -> {
-                                modelViewModel.likeModel((adapter.data[position] as ModelInfoResponse).id)
+                                modelViewModel.doLike((adapter.data[position] as ModelInfoResponse).id)
                             }
                             else -> {
-                                modelViewModel.likeModel((adapter.data[position] as ModelInfoResponse).id)
+                                modelViewModel.doLike((adapter.data[position] as ModelInfoResponse).id)
                             }
                         }
                     }
                 } else {
                     // Liking needs a login, so a signed-out tap goes to the login screen instead.
-                    c.d(c.b(this), R.id.action_global_loginFragment)
+                    nav().navigateAction(R.id.action_global_loginFragment)
                 }
 
             }
@@ -191,16 +194,16 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
 
 
     override fun createObserver() {
-        modelViewModel.likeResult().observe(viewLifecycleOwner) {
+        modelViewModel.doLikeResult.observe(viewLifecycleOwner) {
             onLikeState(it)
         }
-        modelViewModel.unlikeResult().observe(viewLifecycleOwner) {
+        modelViewModel.cancelLikeResult.observe(viewLifecycleOwner) {
             onUnlikeState(it)
         }
-        appViewModel.modelInfoChanged().observe(viewLifecycleOwner) {
+        appViewModel.modelInfo.observe(viewLifecycleOwner) {
             onModelUpdated(it)
         }
-        appViewModel.modelRemoved().observe(viewLifecycleOwner) {
+        appViewModel.isDeleted.observe(viewLifecycleOwner) {
             onItemRemoved(it)
         }
 
@@ -214,7 +217,7 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         // action is consumed.
         if (textView.text.isNotEmpty()) {
             searchKey = textView.text.toString()
-            showLoading(loadsir)
+            loadsir.showLoading()
             searchViewModel.getSearchResult(true, searchKey)
             saveSearchHistory(searchKey)
         }
@@ -222,42 +225,42 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         return true
     }
 
-    private fun onSearchPageLoaded(listDataUiState: b<ModelInfoResponse>) {
-        recyclerView.j(listDataUiState.f(), true)
-        swipeRefresh.m()
-        if (listDataUiState.i()) {
+    private fun onSearchPageLoaded(listDataUiState: ListDataUiState<ModelInfoResponse>) {
+        recyclerView.loadMoreFinish(listDataUiState.isEmpty, true)
+        swipeRefresh.finishRefresh()
+        if (listDataUiState.isSuccess) {
             total_size.visibility = View.VISIBLE
             when {
                 // An empty result hides the total count that was just made visible above.
-                listDataUiState.g() -> {
-                    showEmpty(loadsir)
+                listDataUiState.isFirstEmpty -> {
+                    loadsir.showEmpty()
                     total_size.visibility = View.GONE
                 }
                 // A first-page result replaces the list; later pages are appended below.
-                listDataUiState.h() -> {
-                    adapter.setList(listDataUiState.c())
+                listDataUiState.isRefresh -> {
+                    adapter.setList(listDataUiState.listData)
                     loadsir.showSuccess()
                 }
                 else -> {
-                    adapter.addData(listDataUiState.c())
+                    adapter.addData(listDataUiState.listData)
                     loadsir.showSuccess()
                 }
             }
             // Shows the total from the response, e.g. the total-label string, then " 42 ", then
             // the model-label string.
-            total_size.text = getString(R.string.search_result_total) + " " + listDataUiState.a() + " " + getString(R.string.text_model)
+            total_size.text = getString(R.string.search_result_total) + " " + listDataUiState.count + " " + getString(R.string.text_model)
         } else {
             // A first-page failure shows the error over the whole area, while a failed next page
             // only reports the error at the list footer.
-            if (listDataUiState.h()) {
-                showError(loadsir, listDataUiState.b())
+            if (listDataUiState.isRefresh) {
+                loadsir.showError(listDataUiState.errMessage)
             } else {
-                recyclerView.i(0, listDataUiState.b()) //请求异常
+                recyclerView.loadMoreError(0, listDataUiState.errMessage) //请求异常
             }
         }
         // An empty page turns off further load-more, whether the request succeeded or failed.
-        if (listDataUiState.c().size == 0) {
-            recyclerView.j(false, false)
+        if (listDataUiState.listData.size == 0) {
+            recyclerView.loadMoreFinish(false, false)
         }
     }
 
@@ -273,14 +276,14 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
     }
 
     private fun onBackClick(it: View) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
     private fun onSearchClick(view: View) {
         // Same rules as the keyboard search: empty text does nothing.
         if (search_label.text.isNotEmpty()) {
             searchKey = search_label.text.toString()
-            showLoading(loadsir)
+            loadsir.showLoading()
             searchViewModel.getSearchResult(true, searchKey)
             saveSearchHistory(searchKey)
         }
@@ -290,30 +293,30 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         search_label.setText("")
     }
 
-    private fun onLikeState(resultState: a) {
+    private fun onLikeState(resultState: ResultState<ModelInfoResponse>) {
         // Success copies the server's like count and marks the item liked; failure shows the
         // message and only redraws.
-        j.a.a.b.a.e(this, resultState, {
+        parseState(resultState, {
             (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
             (adapter.data[position] as ModelInfoResponse).islike = 1
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         })
     }
 
-    private fun onUnlikeState(resultState: a) {
+    private fun onUnlikeState(resultState: ResultState<ModelInfoResponse>) {
         // Mirrors onLikeState but marks the item as not liked.
-        j.a.a.b.a.e(this, resultState, {
+        parseState(resultState, {
             (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
             (adapter.data[position] as ModelInfoResponse).islike = 0
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         })
@@ -331,10 +334,10 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
                 }
             }
             it.add(0, key)
-            CacheUtil.setSearchHistoryData(d_2.a(it))
+            CacheUtil.setSearchHistoryData(it.toJson())
         }
-        hideKeyboard(requireActivity())
+        requireActivity().hideSoftInputFromActivity()
         // Signals other screens that the stored history has changed so they can reload it.
-        appViewModel.searchHistoryChanged().value = true
+        appViewModel.searchHistoryChanged.value = true
     }
 }
