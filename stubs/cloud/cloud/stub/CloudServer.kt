@@ -48,6 +48,8 @@ class CloudServer(port: Int = 0) {
     val projects = mutableListOf<Project>()
     val models = mutableListOf<Model>()
     val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
+    /** The copyright terms a model is published under: id, code and what it allows. */
+    val protections = listOf(Triple(1, "CC BY", "Share and adapt with credit"), Triple(2, "CC BY-NC", "Share and adapt with credit, not for sale"), Triple(3, "All rights reserved", "Print for yourself only"))
 
     /** Adds a model as its owner's upload would; the server gives it the next id. */
     fun addModel(owner: Account, title: String, categoryId: Int, public: Boolean = true, photos: List<String> = emptyList(),
@@ -211,7 +213,12 @@ class CloudServer(port: Int = 0) {
             if (pair.isEmpty()) continue
             params[URLDecoder.decode(pair.substringBefore("="), "UTF-8")] = URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
         }
-        val path = exchange.requestURI.path.trimStart('/')
+        var path = exchange.requestURI.path.trimStart('/')
+        // A path that ends in a number is the route written with {id} there, as articles/{id} is.
+        if (path !in routes && path !in rawRoutes && path.substringAfterLast('/').toIntOrNull() != null) {
+            params["id"] = path.substringAfterLast('/')
+            path = path.substringBeforeLast('/') + "/{id}"
+        }
         val raw = rawRoutes[path]
         val handler: ((Call) -> Any?)? = routes[path] ?: raw
         val envelope = synchronized(this) {

@@ -65,6 +65,11 @@ fun CloudServer.modelJson(model: Model, viewer: CloudServer.Account?): JsonObjec
     })
 }
 
+fun CloudServer.protectJson(term: Triple<Int, String, String>): JsonObject = JsonObject().apply {
+    addProperty("id", term.first); addProperty("code", term.second); addProperty("desc", term.third)
+    addProperty("jump_url", "${url}protect/${term.first}"); addProperty("icon_img", "")
+}
+
 /** A like or favourite row: the relation, with the model under post_data. */
 fun CloudServer.relationJson(model: Model, viewer: CloudServer.Account): JsonObject =
     modelJson(model, viewer).apply { add("post_data", modelJson(model, viewer)) }
@@ -139,6 +144,33 @@ fun CloudServer.modelRoutes() {
     route("api/portal/articles/cancelLike") { call -> model(call).also { it.likes.remove(call.me().id) }.let { modelJson(it, call.me()) } }
     route("api/portal/articles/doFavorite") { call -> model(call).also { it.favourites.add(call.me().id) }.let { modelJson(it, call.me()) } }
     route("api/portal/articles/cancelFavorite") { call -> model(call).also { it.favourites.remove(call.me().id) }.let { modelJson(it, call.me()) } }
+    route("api/portal/articles/{id}") { call ->
+        val model = model(call)
+        if (model.status != 1 && model.owner !== call.account) throw CloudServer.Refused("The model is not public")
+        model.hits++
+        modelJson(model, call.account).apply {
+            add("userinfo", JsonObject().apply { addProperty("avatar", model.owner.avatar); addProperty("user_nickname", model.owner.nickname) })
+            add("protect", protections.firstOrNull { it.first == model.protect }?.let { protectJson(it) })
+            addProperty("user_model_count", models.count { it.owner === model.owner })
+        }
+    }
+    route("api/portal/articles/guess") { call ->
+        models.filter { it.status == 1 && it.categoryId == call.int("category_id") && it.id != call.int("post_id") }
+            .sortedByDescending { it.likes.size }.take(call.int("limit").takeIf { it > 0 } ?: 4).map { modelJson(it, call.account) }
+    }
+    route("api/portal/index/protect") {
+        JsonObject().apply {
+            addProperty("title", "Copyright")
+            addProperty("desc", "What others may do with a model")
+            add("list", JsonArray().apply { protections.forEach { add(protectJson(it)) } })
+        }
+    }
+    route("api/portal/articles/delete/{id}") { call ->
+        val model = model(call)
+        if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")
+        models.remove(model)
+        null
+    }
     route("api/portal/articles/update_status") { call ->
         val model = model(call)
         if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")

@@ -1,10 +1,13 @@
 package com.talbenex.cloud
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talbenex.cloud.ui.fragment.modelbase.ModelFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,5 +77,44 @@ class ModelLibraryTest {
         app.idle()
         val history = app.rows(app.view(R.id.search_historyRv)).flatMap { app.texts(it) }
         assertEquals(listOf("word5", "word11", "word10", "word9", "word8", "word7", "word6", "word4", "word3", "word2"), history)
+    }
+
+    @Test
+    fun aLikeFromTheDetailShowsInItsCountAndInMyLikesAndCopyLinkFillsTheClipboard() {
+        val app = Screens().loggedIn("fan@example.com")
+        Cloud.register("maker@example.com", "abcd1234")
+        val model = Cloud.server.addModel(account("maker@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L))
+        app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", model.id) })
+        app.waitFor { app.view<TextView>(R.id.like_counts).text == "0" }
+        assertEquals(View.VISIBLE, app.view<View>(R.id.share_image).visibility)
+        app.click(R.id.likes_icon)
+        app.waitFor { app.view<TextView>(R.id.like_counts).text == "1" }
+        assertTrue(account("fan@example.com").id in model.likes)
+        app.click(R.id.share_image)
+        app.click(R.id.copy_link)
+        val clipboard = app.activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("https://cloud.example/h5/share/#/pages/index/index?id=${model.id}", clipboard.primaryClip!!.getItemAt(0).text)
+        app.nav.navigateUp()
+        app.open(R.id.action_mine_to_like)
+        app.waitFor { app.rows(app.view(R.id.recyclerView)).any { "Gear box" in app.texts(it) } }
+    }
+
+    @Test
+    fun theOwnersMenuUnpublishesAndDeletesTheModelAfterConfirm() {
+        val app = Screens().loggedIn("owner@example.com")
+        val model = Cloud.server.addModel(account("owner@example.com"), "Vase stand", 1)
+        app.open(R.id.action_mainfragment_to_mineModelFragment)
+        val mine = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(mine).any { "Vase stand" in app.texts(it) } }
+        app.rows(mine).first { "Vase stand" in app.texts(it) }.performClick()
+        app.waitFor { app.screen == R.id.modeldetailfragment && app.view<TextView>(R.id.like_counts).text == "0" }
+        app.click(R.id.model_more)
+        val menu = app.view<RecyclerView>(R.id.popup_recyclerView)
+        app.rows(menu)[0].findViewById<View>(R.id.model_is_publish_switch).performClick()
+        app.waitFor { model.status == 0 }
+        app.rows(menu)[2].performClick()
+        app.click(R.id.tv_confirm)
+        app.waitFor { app.screen == R.id.mineModelFragment }
+        assertTrue(model !in Cloud.server.models)
     }
 }

@@ -8,15 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-class UiError(@JvmField val errorCode: Int, @JvmField val errorMessage: String?, @JvmField val errorDetail: String?)
-
-interface IUiListener {
-    fun onComplete(response: Any?)
-    fun onError(error: UiError?)
-    fun onCancel()
-    fun onWarning(code: Int)
-}
-
 class Tencent private constructor(val appId: String) {
     var lastShare: Bundle? = null
         private set

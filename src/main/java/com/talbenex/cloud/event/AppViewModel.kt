@@ -37,4 +37,5 @@ class AppViewModel: BaseViewModel() {
     /** A push message arrived: the message lists reload. */
     val messageUpdateEvent = UnPeekLiveData<Boolean>()
     val searchHistoryChanged = UnPeekLiveData<Boolean>()
+    val detailLoadFailed = UnPeekLiveData<Boolean>()
 }

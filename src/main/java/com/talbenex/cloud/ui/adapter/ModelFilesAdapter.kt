@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Binds a model file row with its name, size and preview image.
  */
 class ModelFilesAdapter(data: ArrayList<Files>) : BaseQuickAdapter<Files, BaseViewHolder>(
-    R.layout.item_model_files, data) {
+    R.layout.item_model_file, data) {
     override fun convert(holder: BaseViewHolder, item: Files) {
         holder.setText(R.id.tv_title, item.name)
         // An empty size leaves the size text and the visibility of the size and download views as

@@ -54,11 +54,11 @@ class UploadViewModel : BaseViewModel() {
     }
 
     fun getCopyright() {
-        requestNoCheck({ NetworkApi.getApiService().getCopyright() }, copyrightResult, false)
+        requestNoCheck({ NetworkApi.apiService.getCopyright() }, copyrightResult, false)
     }
 
     fun addFile(file: List<MultipartBody.Part>) {
-        requestNoCheck({ NetworkApi.getApiService().uploadModelFiles(file) }, addFileResult, true)
+        requestNoCheck({ NetworkApi.apiService.uploadModelFiles(file) }, addFileResult, true)
     }
 
     /**
@@ -66,10 +66,10 @@ class UploadViewModel : BaseViewModel() {
      * file part.
      */
     fun saveModel(file: List<MultipartBody.Part>) {
-        requestNoCheck({ NetworkApi.getApiService().saveArticle(file) }, saveResult, true)
+        requestNoCheck({ NetworkApi.apiService.saveArticle(file) }, saveResult, true)
     }
 
     fun updateModel(file: List<MultipartBody.Part>) {
-        requestNoCheck({ NetworkApi.getApiService().updateArticle(file) }, updateResult, true)
+        requestNoCheck({ NetworkApi.apiService.updateArticle(file) }, updateResult, true)
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.talbenex.cloud.R
 import com.zhpan.indicator.base.BaseIndicatorView
-import lib.ui.util.density.DensityUtil
+import com.zhpan.bannerview.utils.BannerUtils
 
 /**
  * 圆形指示器，显示 当前页/总页数
@@ -19,13 +19,13 @@ class FigureIndicatorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseIndicatorView(context!!, attrs, defStyleAttr) {
 
-    private var radius = DensityUtil.dp2px(20F)
-    private var backgroundColor = ContextCompat.getColor(context, R.color.black_60)
+    private var radius = BannerUtils.dp2px(20F)
+    private var backgroundColor = ContextCompat.getColor(context!!, R.color.black_60)
     /**
      * -0x1 is 0xFFFFFFFF, which is opaque white.
      */
     private var textColor = -0x1
-    private var textSize = DensityUtil.dp2px(13F)
+    private var textSize = BannerUtils.dp2px(13F)
     private val mPaint = Paint()
 
     override fun setBackgroundColor(@ColorInt backgroundColor: Int) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ModelEditAdapter(data: MutableList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_model_bottom_popup, data) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.model_edit_bottom_popup_item, data) {
 
 
     override fun convert(holder: BaseViewHolder, item: String) {

@@ -81,7 +81,7 @@ class ModelEditBottomPopup(
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_model_edit_bottom
+        return R.layout.model_edit_bottom_popup
     }
 
     interface ClickItem {

@@ -2,7 +2,7 @@ package com.talbenex.cloud.ui.fragment.modelbase
 
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.CopyrightResponse
-import app.ui.common.j_2
+import app.ui.common.showCenteredToast
 
 class CopyrightCallback internal constructor(private val fragment: ModelDetailFragment) :
     Function1<ApiResponse<CopyrightResponse?>, Unit> {
@@ -11,8 +11,8 @@ class CopyrightCallback internal constructor(private val fragment: ModelDetailFr
     }
 
     fun onCopyrightResult(it: ApiResponse<CopyrightResponse?>) {
-        if (!it.isSucces) {
-            j_2.j(it.msg)
+        if (!it.isSucces()) {
+            showCenteredToast(it.msg)
         } else {
             // The data, which may be null, is stored before showCopyrightPopup runs, so the
             // fragment already holds it.

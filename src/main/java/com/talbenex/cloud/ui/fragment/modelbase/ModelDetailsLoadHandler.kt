@@ -18,7 +18,7 @@ class ModelDetailsLoadHandler(private val fragment: ModelDetailFragment) :
      * ids.
      */
     fun onDetailsLoaded(it: ApiResponse<ModelDetailsResponse>) {
-        if (it.isSucces) {
+        if (it.isSucces()) {
             fragment.view?.findViewById<View>(R.id.model_detail_head)!!.visibility =
                 View.VISIBLE
             fragment.view?.findViewById<View>(R.id.rel_head_right)!!.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class ModelDetailsLoadHandler(private val fragment: ModelDetailFragment) :
             fragment.view?.findViewById<View>(R.id.rel_head_right)!!.visibility = View.GONE
             fragment.view?.findViewById<View>(R.id.bottom)!!.visibility = View.GONE
             // A failure is also published as detailLoadFailed = true on the app view model.
-            fragment.getAppViewModel().detailLoadFailed.setValue(true)
+            fragment.appViewModel.detailLoadFailed.setValue(true)
         }
     }
 }

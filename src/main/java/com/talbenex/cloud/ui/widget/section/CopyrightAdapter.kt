@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CopyrightAdapter(data: MutableList<Copyright>) :
-    BaseQuickAdapter<Copyright, BaseViewHolder>(R.layout.view_item_copyright, data) {
+    BaseQuickAdapter<Copyright, BaseViewHolder>(R.layout.layout_copyright_item, data) {
     override fun convert(holder: BaseViewHolder, item: Copyright) {
         holder.setText(R.id.copy_name, item.code)
         holder.setText(R.id.desc, item.desc)

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.R
+import com.talbenex.cloud.R
 
 import com.talbenex.cloud.data.model.response.CopyrightResponse
 import com.lxj.xpopup.core.BottomPopupView
@@ -16,18 +16,16 @@ class CopyrightPopup(context: Context, val response: CopyrightResponse) : Bottom
     val adapter: CopyrightAdapter by lazy { CopyrightAdapter(ArrayList()) }
 
     override fun getImplLayoutId(): Int {
-        return com.talbenex.cloud.R.layout.copyright_pop_view
+        return com.talbenex.cloud.R.layout.layout_copyright_popup
     }
 
     override fun getMaxHeight(): Int {
-        // Caps the sheet at 60% of the value from XPopupUtils.q, so long lists scroll inside it.
-        return (XPopupUtils.q(context) * 0.60F).toInt()
+        // Caps the sheet at 60% of the app's height, so long lists scroll inside it.
+        return (XPopupUtils.getAppHeight(context) * 0.60F).toInt()
     }
 
     override fun onCreate() {
         super.onCreate()
-        // This title id comes from androidx.work.R, not the app's R, while the other views use the
-        // app's R.
         findViewById<TextView>(R.id.title).text = response.title
         findViewById<TextView>(com.talbenex.cloud.R.id.desc).text = response.desc
         // Data goes into the adapter before the RecyclerView is wired, so the first layout already
