@@ -117,4 +117,48 @@ class ModelLibraryTest {
         app.waitFor { app.screen == R.id.mineModelFragment }
         assertTrue(model !in Cloud.server.models)
     }
+
+    @Test
+    fun theAuthorsPageShowsTheirInfoModelsAndFavourites() {
+        val app = Screens()
+        Cloud.register("sculptor@example.com", "abcd1234")
+        Cloud.register("painter@example.com", "abcd1234")
+        val sculptor = account("sculptor@example.com")
+        sculptor.profile.apply { addProperty("signature", ""); addProperty("country", "Germany"); addProperty("city", "Berlin") }
+        val bust = Cloud.server.addModel(sculptor, "Bust", 1)
+        Cloud.server.addModel(account("painter@example.com"), "Easel", 2).favourites.add(sculptor.id)
+        app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", bust.id) })
+        app.waitFor { app.view<TextView>(R.id.title).text == "sculptor" }
+        app.click(R.id.head_image)
+        app.waitFor { app.screen == R.id.othersPersonalFragment && app.view<TextView>(R.id.username).text == "sculptor" }
+        assertEquals(app.activity.getString(R.string.other_sign_empty), app.view<TextView>(R.id.sign_tv).text.toString())
+        assertEquals("Germany Berlin", app.view<TextView>(R.id.country_tv).text.toString())
+        val page = app.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        fun tab(type: Class<*>) = page.childFragmentManager.fragments.first { type.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment::class.java)).any { "Bust" in app.texts(it) } }
+        app.view<ViewPager2>(R.id.view_pager).currentItem = 1
+        app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java)).any { "Easel" in app.texts(it) } }
+    }
+
+    @Test
+    fun searchResultsPageUntilAnEmptyPageEndsTheList() {
+        val app = Screens()
+        Cloud.register("pager@example.com", "abcd1234")
+        (1..12).forEach { Cloud.server.addModel(account("pager@example.com"), "Hinge $it", 2) }
+        app.open(R.id.action_to_model_search)
+        app.type(R.id.search_edt, "hinge")
+        app.click(R.id.search_tv)
+        val results = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { results.adapter!!.itemCount >= 10 }
+        assertEquals("${app.activity.getString(R.string.search_result_total)} 12 ${app.activity.getString(R.string.text_model)}", app.view<TextView>(R.id.total_size).text.toString())
+        repeat(3) {
+            app.rows(results)
+            results.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING)
+            results.scrollBy(0, 100000)
+            app.rows(results)
+            app.idle()
+        }
+        val list = results as com.yanzhenjie.recyclerview.SwipeRecyclerView
+        assertEquals(12, list.adapter!!.itemCount - list.headerCount - list.footerCount)
+    }
 }

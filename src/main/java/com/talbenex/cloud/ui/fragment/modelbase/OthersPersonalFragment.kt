@@ -11,8 +11,8 @@ import app.ui.common.showCenteredToast
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.User
-import com.talbenex.cloud.ext.bindViewPager2
-import com.talbenex.cloud.ext.initUserPager
+import com.talbenex.cloud.ext.bindMagicIndicator
+import com.talbenex.cloud.ext.setupOtherPager
 import com.talbenex.cloud.ui.adapter.OtherModelAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelViewModel
 import com.talbenex.cloud.ui.viewmodel.PersonalViewModel
@@ -54,11 +54,11 @@ class OthersPersonalFragment : BaseFragment<PersonalViewModel>() {
         }
         requireView().findViewById<ImageView>(R.id.back_image).visibility = View.VISIBLE
 
-        requireView().findViewById<ViewPager2>(R.id.view_pager).initUserPager(model, userId)
+        requireView().findViewById<ViewPager2>(R.id.view_pager).setupOtherPager(model, userId)
         val tabs = arrayOf(model.getString(R.string.other_models), model.getString(R.string.collections))
         tabTitles=arrayListOf(*tabs)
 
-        requireView().findViewById<MagicIndicator>(R.id.magic_indicator).bindViewPager2(requireView().findViewById<ViewPager2>(R.id.view_pager),tabTitles)
+        requireView().findViewById<MagicIndicator>(R.id.magic_indicator).bindMagicIndicator(requireView().findViewById<ViewPager2>(R.id.view_pager),tabTitles)
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener { view ->
             StatusBarUtil.setLightMode(requireActivity())
             model.nav().navigateUp()
@@ -77,12 +77,12 @@ class OthersPersonalFragment : BaseFragment<PersonalViewModel>() {
     }
 
     override fun lazyLoadData() {
-        personalViewModel.getUserInfo(userId)
+        personalViewModel.getOtherUserInfo(userId)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserver() {
-        modelViewModel.otherModelListState.observe(viewLifecycleOwner) {
+        modelViewModel.articles.observe(viewLifecycleOwner) {
             // Called before checking success, so the footer state is updated on both success and
             // failure.
             requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(it.isEmpty, true)
@@ -107,14 +107,14 @@ class OthersPersonalFragment : BaseFragment<PersonalViewModel>() {
         // Observed with the fragment as owner, not viewLifecycleOwner, so this observer outlives a
         // recreated view; requireView() inside showUser then relies on the view existing when a
         // result arrives.
-        personalViewModel.userInfoResult.observe(this) { resultState ->
+        personalViewModel.otherUserInfo.observe(this) { resultState ->
             parseState(resultState, { resultStrings ->
-                if (resultStrings.isSucces){
+                if (resultStrings.isSucces()){
                     val user: User? = resultStrings.data
                     showUser(user)
                     // The model list is requested only after user info succeeds, so a failed
                     // profile load leaves the list empty and never fetches page one.
-                    modelViewModel.getOtherModelList(true, userId)
+                    modelViewModel.getOtherArticles(true, userId)
                 }else{
                     showCenteredToast(resultStrings.msg)
                 }
