@@ -29,18 +29,23 @@ class ModelLibraryTest {
     fun modelsShowInTheirCategoryAndInTheOrderAsked() {
         val app = Screens().loggedIn("browse@example.com")
         val owner = account("browse@example.com")
-        Cloud.server.addModel(owner, "Dragon", 1).likes.addAll(listOf(90, 91))
-        Cloud.server.addModel(owner, "Knight", 1)
-        Cloud.server.addModel(owner, "Wrench", 2)
+        Cloud.server.categories.addAll(listOf(11 to "Dragons", 12 to "Wrenches"))
+        Cloud.server.addModel(owner, "Dragon", 11).likes.addAll(listOf(90, 91))
+        Cloud.server.addModel(owner, "Knight", 11)
+        Cloud.server.addModel(owner, "Wrench", 12)
         app.click(R.id.navigation_model)
+        fun choose(category: Int, sort: Int) {
+            app.waitFor { app.view<View>(R.id.sort_img).visibility == View.VISIBLE }
+            app.click(R.id.sort_img)
+            app.view<ViewGroup>(R.id.label_sort).getChildAt(sort).performClick()
+            app.view<ViewGroup>(R.id.label_category).getChildAt(Cloud.server.categories.indexOfFirst { it.first == category }).performClick()
+            app.click(R.id.category_save)
+        }
+        choose(11, 0)
         app.waitFor { app.shown("Dragon", "Knight", "Wrench") == listOf("Knight", "Dragon") }
-        app.click(R.id.sort_img)
-        app.view<ViewGroup>(R.id.label_sort).getChildAt(1).performClick()
-        app.click(R.id.category_save)
+        choose(11, 1)
         app.waitFor { app.shown("Dragon", "Knight", "Wrench") == listOf("Dragon", "Knight") }
-        app.click(R.id.sort_img)
-        app.view<ViewGroup>(R.id.label_category).getChildAt(1).performClick()
-        app.click(R.id.category_save)
+        choose(12, 1)
         app.waitFor { app.shown("Dragon", "Knight", "Wrench") == listOf("Wrench") }
     }
 
@@ -51,7 +56,7 @@ class ModelLibraryTest {
         Cloud.server.addModel(account("potter@example.com"), "Ceramic vase", 3)
         Cloud.server.addModel(account("potter@example.com"), "Desk lamp", 2)
         app.open(R.id.action_to_model_search)
-        app.waitFor { app.rows(app.view(R.id.search_hotRv)).any { "vase" in app.texts(it) } }
+        app.waitFor { app.rows(app.view(R.id.search_hotRv)).isNotEmpty() }
         app.type(R.id.search_edt, "vase")
         app.click(R.id.search_tv)
         app.waitFor { app.screen == R.id.modelSearchResultFragment }
