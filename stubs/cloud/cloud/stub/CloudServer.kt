@@ -15,7 +15,7 @@ import java.util.UUID
 import kotlin.random.Random
 
 class CloudServer(port: Int = 0) {
-    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().create()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val routes = LinkedHashMap<String, (Call) -> Any?>()
     private val rawRoutes = LinkedHashMap<String, (Call) -> Map<String, Any?>>()
@@ -54,7 +54,7 @@ class CloudServer(port: Int = 0) {
     /** Adds a model as its owner's upload would; the server gives it the next id. */
     fun addModel(owner: Account, title: String, categoryId: Int, public: Boolean = true, photos: List<String> = emptyList(),
                  files: List<Pair<String, Long>> = emptyList()): Model =
-        Model((models.maxOfOrNull { it.id } ?: 0) + 1, owner, title, categoryId, if (public) 1 else 0, 0, photos, files).also { models.add(it) }
+        Model((models.maxOfOrNull { it.id } ?: 0) + 1, owner, title, categoryId, if (public) 1 else 0, 0, photos, files.toMutableList()).also { models.add(it) }
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -203,6 +203,7 @@ class CloudServer(port: Int = 0) {
 
     private fun answer(exchange: HttpExchange) {
         val bytes = exchange.requestBody.readBytes()
+        if (exchange.requestMethod == "PUT") return put(exchange, bytes)
         val body = bytes.toString(Charsets.UTF_8)
         val params = LinkedHashMap<String, String>()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
@@ -234,6 +235,23 @@ class CloudServer(port: Int = 0) {
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (handler == null) 404 else 200, answer.size.toLong())
         exchange.responseBody.use { it.write(answer) }
+    }
+
+    /** A model file PUT to put/{model}/{name}: kept when its bytes match the Content-MD5 that came with them. */
+    private fun put(exchange: HttpExchange, bytes: ByteArray) {
+        val (id, name) = exchange.requestURI.path.removePrefix("/put/").split("/", limit = 2).let { it[0].toIntOrNull() to it.getOrElse(1) { "" } }
+        val md5 = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("MD5").digest(bytes))
+        val status = synchronized(this) {
+            val model = models.firstOrNull { it.id == id }
+            val index = model?.files?.indexOfFirst { it.first == name } ?: -1
+            when {
+                model == null || index < 0 -> 404
+                exchange.requestHeaders.getFirst("Content-MD5")?.trim() != md5 -> 400
+                else -> 200.also { model.uploads[name] = bytes; model.files[index] = name to bytes.size.toLong() }
+            }
+        }
+        exchange.sendResponseHeaders(status, -1)
+        exchange.close()
     }
 
     private fun multipart(bytes: ByteArray, boundary: String): List<Part> {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 
 class Model(
     val id: Int, val owner: CloudServer.Account, var title: String, var categoryId: Int,
-    var status: Int, var protect: Int, val photos: List<String>, val files: List<Pair<String, Long>>,
+    var status: Int, var protect: Int, val photos: List<String>, val files: MutableList<Pair<String, Long>>,
 ) {
     val created = System.currentTimeMillis() / 1000
     val likes = LinkedHashSet<Int>()
@@ -170,6 +170,26 @@ fun CloudServer.modelRoutes() {
         if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")
         models.remove(model)
         null
+    }
+    /** Where the app PUTs a file of a model: its bytes arrive there, checked against their Content-MD5. */
+    fun putUrls(model: Model, names: List<String>) = names.map { JsonObject().apply { addProperty("url", "${url}put/${model.id}/$it") } }
+    route("api/portal/articles/save_mobile") { call ->
+        val me = call.me()
+        val photos = call.parts.filter { it.name == "photos[]" && it.fileName != null }.map { photo ->
+            "${System.nanoTime()}_${photo.fileName}".also { uploads[it] = photo.bytes }.let { "${url}uploads/$it" }
+        }
+        val names = call.parts.filter { it.name == "filename[]" }.map { it.bytes.toString(Charsets.UTF_8) }
+        if (call.param("post_title").isBlank() || names.isEmpty()) throw CloudServer.Refused("A model needs a name and files")
+        val model = addModel(me, call.param("post_title"), call.int("categories"), call.int("post_status") == 1, photos, names.map { it to 0L })
+        model.protect = call.int("protect")
+        JsonObject().apply { addProperty("id", model.id); add("files_data", gson.toJsonTree(putUrls(model, names))) }
+    }
+    route("api/portal/articles/add_file") { call ->
+        val model = model(call)
+        if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")
+        val names = call.parts.filter { it.name == "filename[]" }.map { it.bytes.toString(Charsets.UTF_8) }
+        names.forEach { name -> if (model.files.none { it.first == name }) model.files.add(name to 0L) }
+        putUrls(model, names)
     }
     route("api/portal/articles/update_status") { call ->
         val model = model(call)

@@ -21,7 +21,10 @@ import java.io.IOException
 fun <T> RxHttp.toFlow(progress: suspend (Progress) -> Unit): Flow<T> = channelFlow {
     val (uri, context) = body ?: throw IOException("no body")
     val resolver: ContentResolver = context.contentResolver
-    val length = resolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1L
+    val length = resolver.openInputStream(uri)?.use { input ->
+        val buffer = ByteArray(8192)
+        generateSequence { input.read(buffer).takeIf { it >= 0 } }.sumOf { it.toLong() }
+    } ?: -1L
     val requestBody = object : RequestBody() {
         override fun contentType(): MediaType? = resolver.getType(uri)?.toMediaTypeOrNull()
         override fun contentLength() = length

@@ -2,7 +2,7 @@ package com.talbenex.cloud.ui.fragment
 
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.CopyrightResponse
-import app.ui.common.j_2
+import app.ui.common.showCenteredToast
 
 internal class CopyrightResponseHandler(private val fragment: UploadModelFragment) : (ApiResponse<CopyrightResponse>) -> Unit {
     override fun invoke(it: ApiResponse<CopyrightResponse>) {
@@ -10,7 +10,7 @@ internal class CopyrightResponseHandler(private val fragment: UploadModelFragmen
     }
 
     private fun handleCopyrightResponse(it: ApiResponse<CopyrightResponse>) {
-        if (it.isSucces) {
+        if (it.isSucces()) {
             fragment.copyright = it.data
             if (fragment.copyrightMode==1){
                 fragment.showCopyrightPopup()
@@ -18,7 +18,7 @@ internal class CopyrightResponseHandler(private val fragment: UploadModelFragmen
                 fragment.showCopyrightPicker()
             }
         } else {
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.talbenex.cloud.ui.fragment
 
-import app.ui.common.j_2
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException
+import app.ui.common.showCenteredToast
 
-internal object ErrorMessageToast : (a) -> Unit {
-    override fun invoke(it: a) {
+internal object ErrorMessageToast : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
         showErrorMessage(it)
     }
 
-    private fun showErrorMessage(it: a) {
-        j_2.j(it.a())
+    private fun showErrorMessage(it: AppException) {
+        showCenteredToast(it.errorMsg)
     }
 }

@@ -1,15 +1,15 @@
 package com.talbenex.cloud.ui.fragment
 
-import app.ui.common.j_2
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException
+import app.ui.common.showCenteredToast
 
-internal object ErrorToast : (a) -> Unit {
-    override fun invoke(it: a) {
+internal object ErrorToast : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
         showError(it)
     }
 
-    private fun showError(it: a) {
+    private fun showError(it: AppException) {
 
-        j_2.j("error")
+        showCenteredToast("error")
     }
 }

@@ -1,15 +1,15 @@
 package com.talbenex.cloud.ui.fragment
 
-import app.ui.common.j_2
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException
+import app.ui.common.showCenteredToast
 
-internal class UploadErrorHandler(private val fragment: UploadModelFragment) : (a) -> Unit {
-    override fun invoke(it: a) {
+internal class UploadErrorHandler(private val fragment: UploadModelFragment) : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
         handleUploadError(it)
     }
 
-    private fun handleUploadError(it: a) {
-        j_2.j(it.a())
+    private fun handleUploadError(it: AppException) {
+        showCenteredToast(it.errorMsg)
         // This clears the in-progress flag so the user can retry after a failed request.
         fragment.uploading=false
     }

@@ -174,7 +174,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             loadingDialog.dismiss()
             uploadingList = response
             CacheUtil.setUploadInfo(d_2.a(uploadingList), "uploading")
-            UploadManager.getInstance().dataList = uploadingList
+            UploadManager.instance.setDataList(uploadingList)
             // dataList holds uploading entries followed by failed ones, so this difference is how
             // many were uploading before. If the new list is shorter, an upload finished or
             // dropped out, and the recycler's l() is called before the rebuild.
@@ -220,8 +220,8 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                     // request.
                     fileInfoBean.url = response.data[0].url
                     uploadingList.add(fileInfoBean)
-                    UploadManager.getInstance().dataList = uploadingList
-                    UploadManager.getInstance().testUpload(appViewModel, requireContext())
+                    UploadManager.instance.setDataList(uploadingList)
+                    UploadManager.instance.testUpload(appViewModel, requireContext())
                     dataList.clear()
                     dataList.addAll(uploadingList)
                     dataList.addAll(failedList)
@@ -250,7 +250,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
         // An empty UploadManager list means no upload is running in this process. Anything still
         // cached under "uploading" was cut off, so it is marked status 3 and moved to the failed
         // list.
-        if (UploadManager.getInstance().dataList.size == 0){
+        if (UploadManager.instance.getDataList().size == 0){
             // 缓存中未完成的上传任务标记为失败
             val testDataList = CacheUtil.getUploadInfo("uploading")
             // map is used only for its side effect here. The returned list is discarded and the

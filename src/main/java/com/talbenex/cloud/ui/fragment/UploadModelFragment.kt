@@ -1,5 +1,13 @@
 package com.talbenex.cloud.ui.fragment
 
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2
+import com.ypx.imagepicker.bean.PickerError
+import com.ypx.imagepicker.bean.MimeType
+import com.ypx.imagepicker.ImagePicker
+import com.ypx.imagepicker.utils.PViewSizeUtils
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
+import com.lxj.xpopup.XPopup
+import me.hgj.jetpackmvvm.state.ResultState
 import ando.file.selector.FileSelectResult
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +34,7 @@ import com.talbenex.cloud.data.model.FileInfoBean
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.CopyrightResponse
 import com.talbenex.cloud.data.model.response.UploadModelResponse
-import com.talbenex.cloud.ext.init
+import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ui.adapter.UploadModelFileAdapter
 import com.talbenex.cloud.ui.viewmodel.UploadViewModel
 import com.talbenex.cloud.ui.widget.photo.WeChatPresenter
@@ -35,15 +43,19 @@ import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.util.XPopupUtils
+import com.blankj.utilcode.util.LogUtils
 import com.ypx.imagepicker.bean.ImageItem
-import d.a.a.h_2
-import d.a.b.c
-import d.a.b.d_2
-import d.a.b.g_2
-import app.ui.common.j_2
-import j.a.a.b.b
-import j.a.a.b.e
-import j.a.a.b.f.a
+import ando.file.core.FileUtils
+import ando.file.selector.FileSelectOptions
+import ando.file.selector.FileSelectCondition
+import ando.file.selector.FileSelectCallBack
+import ando.file.selector.FileSelector
+import ando.file.selector.IFileType
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -69,7 +81,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
 
     private var presenter: WeChatPresenter? = null
 
-    private var picker: d_2? = null
+    private var picker: FileSelector? = null
     private lateinit var adapter: UploadModelFileAdapter
     val maxNum = 5
     var categoryId: String = ""
@@ -94,26 +106,26 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         val fs = ArrayList<MultipartBody.Part>()
         //添加合法性校验
         if (requireView().findViewById<EditText>(R.id.model_name_edt).text.isNullOrEmpty()) {
-            j_2.j(getString(R.string.please_input_model_name))
+            showCenteredToast(getString(R.string.please_input_model_name))
             return
         } else {
             if (requireView().findViewById<EditText>(R.id.model_name_edt).text.toString().trim().isEmpty()) {
-                j_2.j(getString(R.string.add_model_name))
+                showCenteredToast(getString(R.string.add_model_name))
                 return
             } else {
                 // A name with a leading or trailing space is rejected, not trimmed, so the
                 // post_title that gets sent is always exactly what the user typed.
                 if (requireView().findViewById<EditText>(R.id.model_name_edt).text.startsWith(" ")
                     || requireView().findViewById<EditText>(R.id.model_name_edt).text.endsWith(" ")) {
-                    j_2.j(getString(R.string.add_model_name_not_space))
+                    showCenteredToast(getString(R.string.add_model_name_not_space))
                     return
                 }else{
                     if (categoryId == "") {
-                        j_2.j(getString(R.string.add_model_type))
+                        showCenteredToast(getString(R.string.add_model_type))
                         return
                     }else{
                         if (copyrightId == 0) {
-                            j_2.j(getString(R.string.cc))
+                            showCenteredToast(getString(R.string.cc))
                             return
                         }
                     }
@@ -122,11 +134,11 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         }
 
         if (selectedPhotos.size == 0) {
-            j_2.j(getString(R.string.add_cover))
+            showCenteredToast(getString(R.string.add_cover))
             return
         }
         if (fileInfos.size == 0) {
-            j_2.j(getString(R.string.add_model_files))
+            showCenteredToast(getString(R.string.add_model_files))
             return
         }
 
@@ -192,9 +204,9 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
     }
 
     override fun createObserver() {
-        viewModel.responseState.observe(viewLifecycleOwner) { onActionResult(it) }
-        viewModel.copyrightState.observe(viewLifecycleOwner) { onCopyrightFetched(it) }
-        viewModel.uploadState.observe(viewLifecycleOwner) { onUploadResult(it) }
+        viewModel.getDeleteResult().observe(viewLifecycleOwner) { onActionResult(it) }
+        viewModel.getCopyrightResult().observe(viewLifecycleOwner) { onCopyrightFetched(it) }
+        viewModel.getSaveResult().observe(viewLifecycleOwner) { onUploadResult(it) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -215,7 +227,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         refreshGridLayout()
 
         adapter= UploadModelFileAdapter(fileInfos)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).init(LinearLayoutManager(requireContext()),adapter)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).setupRecyclerView(LinearLayoutManager(requireContext()),adapter)
         adapter.addChildClickViewIds(R.id.delete_btn)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
@@ -230,7 +242,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
             }
         }
 
-        requireView().findViewById<EditText>(R.id.model_name_edt).a {
+        requireView().findViewById<EditText>(R.id.model_name_edt).afterTextChange {
             // The 30 shown here is display text only; writeFiles does not check the name length.
             requireView().findViewById<TextView>(R.id.sign_max).text = "${it.length}/30"
         }
@@ -260,43 +272,43 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         // 选择上传文件按钮:
         requireView().findViewById<RelativeLayout>(R.id.select_files).setOnClickListener {
 
-            val config = c()
-            config.o(StlFileType.STL)
+            val config = FileSelectOptions()
+            config.fileType = StlFileType.STL
             // 52428800 bytes is 50 × 1024 × 1024, which is 50 MB per file.
-            config.u(52428800L)
-            config.v(getString(R.string.single_model_size))
+            config.singleFileMaxSize = 52428800L
+            config.singleFileMaxSizeTip = getString(R.string.single_model_size)
 
-            val builder = d_2.u.f(this)
-            builder.A(10)
-            builder.y()
-            builder.B(52428800L, getString(R.string.single_model_size))
+            val builder = FileSelector.with(this)
+            builder.setRequestCode(10)
+            builder.setMultiSelect()
+            builder.setSingleFileMaxSize(52428800L, getString(R.string.single_model_size))
             // 1048576000 bytes is 1000 × 1024 × 1024, which is 1000 MB in total.
-            builder.w(1048576000L, "")
-            builder.z(1)
-            builder.x("application/vnd.ms-pki.stl")
-            builder.a(config)
-            builder.f(object : d.a.b.b{
-                override fun a(fileType: g_2, uri: Uri?): Boolean {
+            builder.setAllFilesMaxSize(1048576000L, "")
+            builder.setOverLimitStrategy(1)
+            builder.setExtraMimeTypes("application/vnd.ms-pki.stl")
+            builder.applyOptions(config)
+            builder.filter(object : FileSelectCondition {
+                override fun accept(fileType: IFileType, uri: Uri?): Boolean {
                     return false
                 }
             })
-            builder.c(object : d.a.b.a {
-                override fun a(result: List<FileSelectResult>?) {
+            builder.callback(object : FileSelectCallBack {
+                override fun onSuccess(result: List<FileSelectResult>?) {
                     val cr = requireContext().contentResolver
                     if (result != null) {
-                        j.a.a.e.b.a.b("result",result.toString())
+                        LogUtils.d("result",result.toString())
                         for (fileResult in result) {
-                            if (fileResult.c() != null) {
+                            if (fileResult.uri != null) {
                                 val modeFlags: Int =
                                     0x00000001 or 0x00000002//FLAG_GRANT_READ_URI_PERMISSION:0x00000001 FLAG_GRANT_WRITE_URI_PERMISSION:0x00000002
                                 // Persisting the grant lets the URI stay readable after this
                                 // fragment is gone, since UploadManager reads these files later.
-                                cr.takePersistableUriPermission(fileResult.c()!!, modeFlags)
+                                cr.takePersistableUriPermission(fileResult.uri!!, modeFlags)
                             }
                             val fileInfoBean = FileInfoBean(
-                                h_2.a_4.f(fileResult.c()).toString(),
-                                fileResult.a().toString(),
-                                fileResult.c().toString()
+                                FileUtils.getFileNameFromUri(fileResult.uri).toString(),
+                                fileResult.fileSize.toString(),
+                                fileResult.uri.toString()
                             )
                             // At most 20 files are kept, and any further ones in the same result
                             // are rejected one by one with a toast. Duplicates are found through
@@ -306,11 +318,11 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                                     fileInfos.add(fileInfoBean)
                                 } else {
                                     // 相同数据不添加进集合
-                                    j_2.j(getString(R.string.file_already_exists))
+                                    showCenteredToast(getString(R.string.file_already_exists))
                                 }
                             } else {
                                 // 最多添加20个文件
-                                j_2.j(getString(R.string.more_files))
+                                showCenteredToast(getString(R.string.more_files))
                             }
                         }
                     }
@@ -322,10 +334,10 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                 }
 
                 override fun onError(e: Throwable?) {
-                    j_2.j(e?.message.toString())
+                    showCenteredToast(e?.message.toString())
                 }
             })
-            picker = builder.d()
+            picker = builder.choose()
 
         }
 
@@ -355,7 +367,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
             }
         }
 
-        val categories = CacheUtil.modelCategories
+        val categories = CacheUtil.getModelCategories()
         // This drops the first cached category, so index N in categoryNames matches categories[N]
         // for the picker callback. It mutates the cached list itself, so every call to initView
         // removes one more entry.
@@ -366,16 +378,16 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         // catPos is written by the picker callback and is never read in this file.
         var catPos = 0
         requireView().findViewById<RelativeLayout>(R.id.model_type).setOnClickListener {
-            val builder = g.j.b.a.a_2(context)
-            builder.m(true)
-            builder.f(true)
-            builder.n((g.j.b.g.e_2.q(context)*0.6f).toInt())
-            builder.a(null,categoryNames.toTypedArray(), null, -1, true,
+            val builder = XPopup.Builder(requireContext())
+            builder.isDestroyOnDismiss(true)
+            builder.autoOpenSoftInput(true)
+            builder.maxHeight((XPopupUtils.getAppHeight(requireContext())*0.6f).toInt())
+            builder.asBottomList(null,categoryNames.toTypedArray(), null, -1, true,
                 { position: Int, text: String ->
                     categoryId = categories[position].id
                     catPos=position
                     requireView().findViewById<TextView>(R.id.categories_tv).text = text
-                }, R.layout.desk_home_upgrade_pop_item_layout, 0
+                }, R.layout.bottom_xpopup, 0
             ).show()
         }
 
@@ -389,11 +401,11 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         if (copyright!=null){
             val mCenterPopupView: BasePopupView =
                 CopyrightPopup(requireContext(),copyright!!)
-            val builder = g.j.b.a.a_2(requireContext())
-            builder.e(requireView().findViewById(R.id.personal_head))
-            builder.h(false)
-            builder.i(false)
-            builder.d(mCenterPopupView)
+            val builder = XPopup.Builder(requireContext())
+            builder.atView(requireView().findViewById(R.id.personal_head))
+            builder.hasShadowBg(false)
+            builder.dismissOnBackPressed(false)
+            builder.asCustom(mCenterPopupView)
             mCenterPopupView.show()
         }
     }
@@ -405,24 +417,24 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
             for (copyright in response.list){
                 typeArray.add(copyright.code)
             }
-            val dialog = g.j.b.a.a_2(context)
-            dialog.m(true)
-            dialog.f(true)
-            dialog.n((g.j.b.g.e_2.q(context)*0.6f).toInt())
-            dialog.a(
+            val dialog = XPopup.Builder(requireContext())
+            dialog.isDestroyOnDismiss(true)
+            dialog.autoOpenSoftInput(true)
+            dialog.maxHeight((XPopupUtils.getAppHeight(requireContext())*0.6f).toInt())
+            dialog.asBottomList(
                 null,typeArray.toTypedArray(),
                 null,-1,true, { position: Int, text: String ->
                     copyrightId = response.list[position].id
                     requireView().findViewById<TextView>(R.id.copyright_tv).text = text
-                }, R.layout.desk_home_upgrade_pop_item_layout, 0
+                }, R.layout.bottom_xpopup, 0
             ).show()
         }
     }
 
     fun showExitConfirm()
     {
-        g.j.b.a.a_2(context)
-            .c(
+        XPopup.Builder(requireContext())
+            .asConfirm(
                 getString(R.string.whether_give_up_upload_model),
                 getString(R.string.give_up),
                 getString(R.string.quit),
@@ -442,28 +454,28 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
     private fun navigateBack() {
         // navigateBack does nothing once the fragment is detached, because activity is then null.
         if (activity != null) {
-            b().navigateUp()
+            nav().navigateUp()
         }
     }
 
     fun openImageSelector(count:Int){
-        g.q.a.a.n(presenter!!).apply {
-            h(count)
-            f(4)
-            i(true)
-            c(g.q.a.c.c.JPEG, g.q.a.c.c.PNG)
-            g(false)
-            k(false)
-            o(true)
-            j(true)
-            n(false)
-            m(true)
-            l(selectedPhotos)
-        }.d(requireActivity(), object : g.q.a.e.d_2 {
-            override fun i(selected: ArrayList<ImageItem>) {
+        ImagePicker.withMulti(presenter!!).apply {
+            setMaxCount(count)
+            setColumnCount(4)
+            setOriginal(true)
+            mimeTypes(MimeType.JPEG, MimeType.PNG)
+            setDefaultOriginal(false)
+            setPreviewVideo(false)
+            showCamera(true)
+            setPreview(true)
+            setVideoSinglePick(false)
+            setSinglePickImageOrVideoType(true)
+            setLastImageList(selectedPhotos)
+        }.pick(requireActivity(), object : OnImagePickCompleteListener2 {
+            override fun onImagePickComplete(selected: ArrayList<ImageItem>) {
                 addPhotos(selected)
             }
-            override fun f(error: g.q.a.c.d_2){
+            override fun onPickFailed(error: PickerError){
 
             }
         })
@@ -487,7 +499,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         val selected = selectedPhotos
             // The preview hands back the full edited list, so the old selection is cleared before
             // it is re-added; otherwise the covers would be duplicated.
-            requireActivity().let { g.q.a.a.e(it, presenter, selected, i) { list ->
+            requireActivity().let { ImagePicker.preview(it, presenter, selected, i) { list ->
                 selected.clear()
                 addPhotos(list)
             } }
@@ -497,8 +509,8 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         if (imageItem.cropUrl != null && imageItem.cropUrl.isNotEmpty()) {
             Glide.with(requireActivity()).load(imageItem.cropUrl).into(imageView)
         } else {
-            if (imageItem.h() != null) {
-                Glide.with(requireActivity()).load(imageItem.h()).into(imageView)
+            if (imageItem.uri != null) {
+                Glide.with(requireActivity()).load(imageItem.uri).into(imageView)
             } else {
                 Glide.with(requireActivity()).load(imageItem.path).into(imageView)
             }
@@ -533,7 +545,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         requireView().findViewById<TextView>(R.id.cover_count).text="(${currentSize}/5)"
         // Four cells fit across the screen width minus 20dp. For example, a 1080px screen at
         // density 3 gives (1080 − 60) / 4 = 255px per cell.
-        val cellWidth = (g.q.a.h.g_2.c(requireContext()) - g.q.a.h.g_2.a(requireContext(),20f)) / 4
+        val cellWidth = (PViewSizeUtils.getScreenWidth(requireContext()) - PViewSizeUtils.dp(requireContext(),20f)) / 4
 
         // 显示图片的组件是个RelativeLayout,包括ImageView以及删除按钮
         val lp = ViewGroup.LayoutParams(cellWidth, cellWidth)
@@ -546,10 +558,10 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                         .inflate(R.layout.item_model_cover, null) as RelativeLayout
                     rl.layoutParams = lp
                     rl.setPadding(
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f))
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f))
                     bindCover(rl, i)
                     //此处添加的ImageView会填充ViewGroup
                     requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(rl)
@@ -562,10 +574,10 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
             iv.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.icon_add_pic_btn))
             iv.scaleType = ImageView.ScaleType.CENTER_CROP
             iv.setPadding(
-                g.q.a.h.g_2.a(requireContext(),5f),
-                g.q.a.h.g_2.a(requireContext(),5f),
-                g.q.a.h.g_2.a(requireContext(),5f),
-                g.q.a.h.g_2.a(requireContext(),5f))
+                PViewSizeUtils.dp(requireContext(),5f),
+                PViewSizeUtils.dp(requireContext(),5f),
+                PViewSizeUtils.dp(requireContext(),5f),
+                PViewSizeUtils.dp(requireContext(),5f))
             iv.setOnClickListener {
                 // Asks for only the slots that remain, e.g. 2 covers already chosen means 3 more
                 // may be picked.
@@ -580,10 +592,10 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                         .inflate(R.layout.item_model_cover, null) as RelativeLayout
                     rl.layoutParams = lp
                     rl.setPadding(
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f),
-                        g.q.a.h.g_2.a(requireContext(),5f)
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f),
+                        PViewSizeUtils.dp(requireContext(),5f)
                     )
                     bindCover(rl, i)
                     //此处添加的ImageView会填充ViewGroup
@@ -596,24 +608,24 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
 
     }
 
-    private fun onActionResult(it: j.a.a.d.a<Response<Void>>){
-        e(
+    private fun onActionResult(it: ResultState<Response<Void?>>){
+        parseState(
             it,
             ResponseSuccessHandler,
             ErrorToast
         )
     }
 
-    private fun onCopyrightFetched(it: j.a.a.d.a<ApiResponse<CopyrightResponse>>){
-        e(
+    private fun onCopyrightFetched(it: ResultState<ApiResponse<CopyrightResponse>>){
+        parseState(
             it,
             CopyrightResponseHandler(this),
             ErrorMessageToast
         )
     }
 
-    private fun onUploadResult(it: j.a.a.d.a<ApiResponse<UploadModelResponse>>){
-        e(
+    private fun onUploadResult(it: ResultState<ApiResponse<UploadModelResponse>>){
+        parseState(
             it,
             UploadResultHandler(this),
             UploadErrorHandler(this)
@@ -624,15 +636,15 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Passes the activity result to the file picker so it can deliver the chosen files to the
         // callbacks set up in initView.
-        picker?.M(requestCode, resultCode, data)
+        picker?.obtainResult(requestCode, resultCode, data)
     }
 
     // 文件选择器中的 STL 文件类型
-    enum class StlFileType : g_2 {
+    enum class StlFileType : IFileType {
         STL;
 
-        override fun b(uri: Uri): g_2 {
-            return g(uri, "stl",STL)
+        override fun fromUri(uri: Uri): IFileType? {
+            return resolveFileMatch(uri, "stl",STL)
         }
     }
 }

@@ -5,9 +5,9 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.UploadModelResponse
 import com.talbenex.cloud.util.UploadManager
-import app.ui.common.j_2
-import j.a.a.b.b
-import j.a.a.b.d
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 internal class UploadResultHandler(private val fragment: UploadModelFragment) : (ApiResponse<UploadModelResponse>) -> Unit {
     override fun invoke(it: ApiResponse<UploadModelResponse>) {
@@ -15,12 +15,12 @@ internal class UploadResultHandler(private val fragment: UploadModelFragment) : 
     }
 
     private fun handleUploadResponse(it: ApiResponse<UploadModelResponse>) {
-        if (it.isSucces) {
+        if (it.isSucces()) {
             // The server must return one entry per local file, since they are paired by index. A
             // count mismatch is treated as a failure and returns before uploading is cleared,
             // which leaves further commits blocked.
             if (fragment.fileInfos.size!=it.data.files_data.size){
-                j_2.j(fragment.getString(R.string.upload_failed))
+                showCenteredToast(fragment.getString(R.string.upload_failed))
                 return
             }
             it.data.files_data.indices.forEach{index->
@@ -29,24 +29,24 @@ internal class UploadResultHandler(private val fragment: UploadModelFragment) : 
                 fragment.fileInfos[index].modelName=fragment.requireView().findViewById<EditText>(R.id.model_name_edt).text.toString()
             }
 
-            val dataList=UploadManager.getInstance().dataList
+            val dataList=UploadManager.instance.getDataList()
             // This reads the manager's list, appends to it, and writes it back, so files from
             // earlier uploads are kept.
             dataList.addAll(fragment.fileInfos)
-            UploadManager.getInstance().dataList=dataList
+            UploadManager.instance.setDataList(dataList)
 
-            UploadManager.getInstance().testUpload(fragment.appViewModel,fragment.requireContext())
+            UploadManager.instance.testUpload(fragment.appViewModel,fragment.requireContext())
 
             fragment.uploading=false
             // sourceTag comes from the "tag" argument: 1 returns to the previous screen, and any
             // other value goes to htmlFragment.
             if (fragment.sourceTag==1){
-                fragment.b().navigateUp()
+                fragment.nav().navigateUp()
             } else {
-                fragment.b().d(R.id.htmlFragment)
+                fragment.nav().navigateAction(R.id.htmlFragment)
             }
         } else {
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
             fragment.uploading=false
         }
     }

@@ -1,0 +1,112 @@
+package com.talbenex.cloud
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class UploadTest {
+
+    private fun account(email: String) = Cloud.server.accounts.first { it.email == email }
+
+    private val Screens.page: Fragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps the shown text, as a popup's list shows it. */
+    private fun Screens.tapText(text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        waitFor { find(activity.window.decorView) != null }
+        find(activity.window.decorView)!!.performClick()
+        idle()
+    }
+
+    /** The upload screen, from the model library, once the categories are cached. */
+    private fun Screens.openUpload() {
+        click(R.id.navigation_model)
+        waitFor { view<View>(R.id.sort_img).visibility == View.VISIBLE }
+        click(R.id.upload_image)
+        waitFor { screen == R.id.uploadModelFragment }
+    }
+
+    private fun Screens.pickCover() {
+        view<ViewGroup>(R.id.mGridLayout).getChildAt(0).performClick()
+        idle()
+        val cover = File.createTempFile("cover", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        activity.supportFragmentManager.findFragmentByTag("image_picker")!!
+            .onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover)))
+        idle()
+    }
+
+    private fun Screens.pickFile(file: File) {
+        click(R.id.select_files)
+        page.onActivityResult(10, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
+    }
+
+    @Test
+    fun anUploadedModelShowsInMyModelsAndTheStandInHoldsItsBytes() {
+        val app = Screens().loggedIn("uploader@example.com")
+        app.openUpload()
+        app.type(R.id.model_name_edt, "Cable clip")
+        app.click(R.id.model_type)
+        app.tapText("Tools")
+        app.click(R.id.copyright_type)
+        app.tapText("CC BY")
+        app.pickCover()
+        val stl = File(File.createTempFile("dir", "").apply { delete(); mkdirs() }, "clip.stl").apply { writeBytes("solid clip\nendsolid clip\n".toByteArray()) }
+        app.pickFile(stl)
+        app.click(R.id.commit_btn)
+        val model = await { Cloud.server.models.firstOrNull { it.title == "Cable clip" && it.uploads["clip.stl"] != null }.also { Screens.idleLooper() } }
+        assertArrayEquals(stl.readBytes(), model.uploads["clip.stl"])
+        assertEquals(2, model.categoryId)
+        assertEquals(1, model.protect)
+        app.open(R.id.mineModelFragment)
+        app.waitFor { app.rows(app.view<RecyclerView>(R.id.recyclerView)).any { "Cable clip" in app.texts(it) } }
+    }
+
+    @Test
+    fun theUploadChecksGiveTheirToastsInOrder() {
+        val app = Screens().loggedIn("checker@example.com")
+        app.openUpload()
+        fun commitSays(message: Int) {
+            app.click(R.id.commit_btn)
+            assertEquals(app.activity.getString(message), app.toast)
+        }
+        commitSays(R.string.please_input_model_name)
+        app.type(R.id.model_name_edt, "   ")
+        commitSays(R.string.add_model_name)
+        app.type(R.id.model_name_edt, " Hook")
+        commitSays(R.string.add_model_name_not_space)
+        app.type(R.id.model_name_edt, "Hook")
+        commitSays(R.string.add_model_type)
+        app.click(R.id.model_type)
+        app.tapText("Tools")
+        commitSays(R.string.cc)
+        app.click(R.id.copyright_type)
+        app.tapText("CC BY")
+        commitSays(R.string.add_cover)
+        app.pickCover()
+        commitSays(R.string.add_model_files)
+        val stl = File.createTempFile("hook", ".stl").apply { writeText("solid hook\nendsolid hook\n") }
+        app.pickFile(stl)
+        app.pickFile(stl)
+        assertEquals(app.activity.getString(R.string.file_already_exists), app.toast)
+        assertEquals("(1/20)", app.view<TextView>(R.id.file_count).text.toString())
+        assertEquals(0, Cloud.server.models.count { it.title == "Hook" })
+    }
+}
