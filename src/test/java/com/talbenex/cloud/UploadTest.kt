@@ -109,4 +109,23 @@ class UploadTest {
         assertEquals("(1/20)", app.view<TextView>(R.id.file_count).text.toString())
         assertEquals(0, Cloud.server.models.count { it.title == "Hook" })
     }
+
+    @Test
+    fun anInterruptedUploadShowsAsFailedInTheQueueAndARetryCompletesIt() {
+        val app = Screens().loggedIn("retry@example.com")
+        val stl = File(File.createTempFile("dir", "").apply { delete(); mkdirs() }, "bracket.stl").apply { writeText("solid bracket\nendsolid bracket\n") }
+        val model = Cloud.server.addModel(account("retry@example.com"), "Bracket", 2, files = listOf("bracket.stl" to 0L))
+        // An upload that was running when the app stopped, as UploadManager keeps it.
+        val running = com.talbenex.cloud.data.model.FileInfoBean("bracket.stl", stl.length().toString(), Uri.fromFile(stl).toString(), "", 30, 1, model.id, "Bracket")
+        com.talbenex.cloud.util.CacheUtil.setUploadInfo(com.google.gson.Gson().toJson(listOf(running)), "uploading")
+        app.open(R.id.action_mainfragment_to_mineModelFragment)
+        app.click(R.id.upload_btn)
+        app.waitFor { app.screen == R.id.uploadFileManagerFragment }
+        val queue = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(queue).any { listOf("bracket.stl", "Bracket", app.activity.getString(R.string.failed)).all { t -> t in app.texts(it) } } }
+        app.rows(queue).first().findViewById<View>(R.id.upload_item_share).performClick()
+        val bytes = await { model.uploads["bracket.stl"].also { Screens.idleLooper() } }
+        assertArrayEquals(stl.readBytes(), bytes)
+        app.waitFor { app.view<View>(R.id.no_upload).visibility == View.VISIBLE }
+    }
 }

@@ -10,7 +10,7 @@ import com.talbenex.cloud.util.getFormatSize
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import me.mvvm.core.app.AppContext
+import me.hgj.jetpackmvvm.base.appContext
 
 /**
  * Binds one upload row per FileInfoBean; status 0 and 1 show a progress bar, 2 and 3 show the
@@ -27,7 +27,7 @@ class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
         // holder last set them.
         when(item.status){
             0->{
-                holder.setText(R.id.state, AppContext.get().getString(R.string.complete))
+                holder.setText(R.id.state, appContext.getString(R.string.complete))
                     .setTextColor(
                         R.id.state, ContextCompat.getColor(
                             context,
@@ -44,7 +44,7 @@ class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
                 holder.getView<ProgressBar>(R.id.progress).progress = item.progress
             }
             1->{
-                holder.setText(R.id.state, AppContext.get().getString(R.string.ing))
+                holder.setText(R.id.state, appContext.getString(R.string.ing))
                     .setTextColor(
                         R.id.state, ContextCompat.getColor(
                             context,
@@ -61,7 +61,7 @@ class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
             2->{
                 // No text colour is set here, so a recycled row keeps the colour of whatever
                 // status it showed before.
-                holder.setText(R.id.state, AppContext.get().getString(R.string.waiting))
+                holder.setText(R.id.state, appContext.getString(R.string.waiting))
                 holder.setVisible(R.id.takeoff, true)
                 holder.setVisible(R.id.progress_off,false)
             }

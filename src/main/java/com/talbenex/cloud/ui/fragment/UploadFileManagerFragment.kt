@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.FileInfoBean
-import com.talbenex.cloud.ext.init
+import com.talbenex.cloud.ext.setupRecyclerView
 import com.talbenex.cloud.ui.adapter.UploadManagerAdapter
 import com.talbenex.cloud.ui.viewmodel.UploadViewModel
 import com.talbenex.cloud.util.CacheUtil
@@ -26,12 +26,12 @@ import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.ui.common.j_2
-import j.a.a.b.b
-import j.a.a.b.d
-import j.a.a.b.e
-import j.a.a.b.e.d_2
-import l.b0
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.ext.util.toJson
+import okhttp3.MultipartBody
 
 class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
 
@@ -83,7 +83,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             val bundle = Bundle()
             bundle.putInt("tag", 1)
             // Both the header icon and the upload button open the upload screen with tag 1.
-            b().d(
+            nav().navigateAction(
                 R.id.action_uploadFileManagerFragment_to_profileUploadFragment,
                 bundle
             )
@@ -91,7 +91,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
         requireView().findViewById<TextView>(R.id.upload_btn).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("tag", 1)
-            b().d(
+            nav().navigateAction(
                 R.id.action_uploadFileManagerFragment_to_profileUploadFragment,
                 bundle
             )
@@ -118,7 +118,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             // Only failed rows have this menu, so the removal targets failedList. The cache is
             // saved before the list is rebuilt.
             failedList.remove(dataList[adapterPosition])
-            CacheUtil.setUploadInfo(d_2.a(failedList), "failed_upload")
+            CacheUtil.setUploadInfo(failedList.toJson(), "failed_upload")
             // dataList is rebuilt in the same order used everywhere else, uploading entries first
             // and failed entries after. This keeps positions in step with the swipe-menu checks.
             dataList.clear()
@@ -135,12 +135,12 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                 requireView().findViewById<View>(R.id.tv_count).visibility = View.VISIBLE
             }
         }
-        recyclerView.init(
+        recyclerView.setupRecyclerView(
             LinearLayoutManager(requireContext()),
             adapter
         )
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            b().navigateUp()
+            nav().navigateUp()
         }
         // 设置点击
         adapter.addChildClickViewIds(R.id.upload_item_share)
@@ -151,12 +151,12 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                     // the last path segment of the filename, e.g. "a/b/part.gcode" gives
                     // "part.gcode". With no "/" in the name, lastIndexOf returns -1, so the whole
                     // name is sent.
-                    val fileNamesList = mutableListOf<b0.c>()
-                    fileNamesList.add(b0.c.c.b("id", dataList[position].id.toString()))
+                    val fileNamesList = mutableListOf<MultipartBody.Part>()
+                    fileNamesList.add(MultipartBody.Part.createFormData("id", dataList[position].id.toString()))
                     val str = dataList[position].filename
                     val lastIndexOfPlus = str.lastIndexOf("/") + 1
                     val result = str.substring(lastIndexOfPlus)
-                    fileNamesList.add(b0.c.c.b("filename[]",result))
+                    fileNamesList.add(MultipartBody.Part.createFormData("filename[]",result))
                     // Kept for the addFileResult observer, which removes this entry from
                     // failedList on success. The copy added to uploadingList gets a fresh url and
                     // zeroed progress fields.
@@ -173,14 +173,14 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             val response = it
             loadingDialog.dismiss()
             uploadingList = response
-            CacheUtil.setUploadInfo(d_2.a(uploadingList), "uploading")
+            CacheUtil.setUploadInfo(uploadingList.toJson(), "uploading")
             UploadManager.instance.setDataList(uploadingList)
             // dataList holds uploading entries followed by failed ones, so this difference is how
             // many were uploading before. If the new list is shorter, an upload finished or
             // dropped out, and the recycler's l() is called before the rebuild.
             val onlineCount = dataList.size - failedList.size
             if (onlineCount > uploadingList.size) {
-                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).l()
+                requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).smoothCloseMenu()
             }
             dataList.clear()
             dataList.addAll(uploadingList)
@@ -198,7 +198,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                 requireView().findViewById<View>(R.id.recyclerView).visibility = View.GONE
                 requireView().findViewById<View>(R.id.no_upload).visibility = View.VISIBLE
                 // The loading flag is cleared only when nothing is left to show.
-                appViewModel.loading.value = false
+                appViewModel.isLoading.value = false
             } else {
                 requireView().findViewById<View>(R.id.tv_count).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.recyclerView).visibility = View.VISIBLE
@@ -209,13 +209,13 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.addFileResult.observe(viewLifecycleOwner) {
-            e(it, { response ->
+        viewModel.getAddFileResult().observe(viewLifecycleOwner) {
+            parseState(it, { response ->
                 if (response.isSucces()){
                     // Once the server accepts the re-submit, the entry leaves the failed cache and
                     // joins the uploading list, and UploadManager starts the transfer.
                     failedList.remove(deleteFile)
-                    CacheUtil.setUploadInfo(d_2.a(failedList), "failed_upload")
+                    CacheUtil.setUploadInfo(failedList.toJson(), "failed_upload")
                     // Only the first returned item's url is used, since one file is submitted per
                     // request.
                     fileInfoBean.url = response.data[0].url
@@ -238,10 +238,10 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                     adapter.setList(dataList)
                     adapter.notifyDataSetChanged()
                 }else{
-                    j_2.j(response.msg)
+                    showCenteredToast(response.msg)
                 }
             }, { errorInfo ->
-                j_2.j(errorInfo.a())
+                showCenteredToast(errorInfo.errorMsg)
             })
         }
     }
@@ -262,8 +262,8 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             // The "uploading" cache is overwritten with an empty list so the same entries are not
             // turned into failures twice on the next load.
             testDataList.clear()
-            CacheUtil.setUploadInfo(d_2.a(testDataList), "uploading")
-            CacheUtil.setUploadInfo(d_2.a(failedList), "failed_upload")
+            CacheUtil.setUploadInfo(testDataList.toJson(), "uploading")
+            CacheUtil.setUploadInfo(failedList.toJson(), "failed_upload")
             dataList.addAll(failedList)
             if (dataList.size == 0) {
                 requireView().findViewById<View>(R.id.tv_count).visibility = View.GONE
