@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 
 class Model(
     val id: Int, val owner: CloudServer.Account, var title: String, var categoryId: Int,
-    var status: Int, var protect: Int, val photos: List<String>, val files: MutableList<Pair<String, Long>>,
+    var status: Int, var protect: Int, var photos: List<String>, val files: MutableList<Pair<String, Long>>,
 ) {
     val created = System.currentTimeMillis() / 1000
     val likes = LinkedHashSet<Int>()
@@ -190,6 +190,21 @@ fun CloudServer.modelRoutes() {
         val names = call.parts.filter { it.name == "filename[]" }.map { it.bytes.toString(Charsets.UTF_8) }
         names.forEach { name -> if (model.files.none { it.first == name }) model.files.add(name to 0L) }
         putUrls(model, names)
+    }
+    route("api/portal/articles/update_mobile") { call ->
+        val model = model(call)
+        if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")
+        if (call.param("post_title").isBlank()) throw CloudServer.Refused("A model needs a name")
+        val kept = call.parts.filter { it.name == "photos[]" }.map { it.bytes.toString(Charsets.UTF_8) }
+        val added = call.parts.filter { it.name == "photos_new[]" && it.fileName != null }.map { photo ->
+            "${System.nanoTime()}_${photo.fileName}".also { uploads[it] = photo.bytes }.let { "${url}uploads/$it" }
+        }
+        model.photos = model.photos.filter { it.substringAfterLast('/') in kept } + added
+        model.title = call.param("post_title")
+        model.categoryId = call.int("categories")
+        model.status = call.int("post_status")
+        model.protect = call.int("protect")
+        null
     }
     route("api/portal/articles/update_status") { call ->
         val model = model(call)

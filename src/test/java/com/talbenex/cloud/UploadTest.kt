@@ -128,4 +128,34 @@ class UploadTest {
         assertArrayEquals(stl.readBytes(), bytes)
         app.waitFor { app.view<View>(R.id.no_upload).visibility == View.VISIBLE }
     }
+
+    @Test
+    fun anEditedNameShowsInTheDetailAndNoChangeSendsNothing() {
+        val app = Screens().loggedIn("editor@example.com")
+        val model = Cloud.server.addModel(account("editor@example.com"), "Planter", 2, photos = listOf("${Cloud.server.url}uploads/planter.png"))
+        model.protect = 1
+        // The edit screen offers the categories that the model library cached.
+        app.click(R.id.navigation_model)
+        app.waitFor { app.view<View>(R.id.sort_img).visibility == View.VISIBLE }
+        app.open(R.id.action_mainfragment_to_mineModelFragment)
+        val mine = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(mine).any { "Planter" in app.texts(it) } }
+        app.rows(mine).first { "Planter" in app.texts(it) }.performClick()
+        fun edit() {
+            app.waitFor { app.screen == R.id.modeldetailfragment && app.view<View>(R.id.model_more).visibility == View.VISIBLE }
+            app.click(R.id.model_more)
+            app.rows(app.view(R.id.popup_recyclerView))[1].performClick()
+            app.waitFor { app.screen == R.id.editModelFragment }
+        }
+        edit()
+        model.title = "Planter, renamed elsewhere"
+        app.click(R.id.commit_btn)
+        app.waitFor { app.screen == R.id.modeldetailfragment }
+        assertEquals("Planter, renamed elsewhere", model.title)
+        edit()
+        app.type(R.id.model_name_edt, "Round planter")
+        app.click(R.id.commit_btn)
+        app.waitFor { app.screen == R.id.modeldetailfragment && app.view<TextView>(R.id.model_title).text == "Round planter" }
+        assertEquals(listOf("${Cloud.server.url}uploads/planter.png"), model.photos)
+    }
 }

@@ -30,17 +30,21 @@ import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
 import com.lxj.xpopup.core.BasePopupView
 import com.ypx.imagepicker.bean.ImageItem
-import app.ui.common.j_2
-import g.d.a.b
-import g.j.b.a
-import g.j.b.g.e_2
-import g.q.a.e.d_2
-import g.q.a.h.g_2
-import j.a.a.b.c
+import app.ui.common.showCenteredToast
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
+import com.ypx.imagepicker.ImagePicker
+import com.ypx.imagepicker.bean.MimeType
+import com.ypx.imagepicker.bean.PickerError
+import com.ypx.imagepicker.data.OnImagePickCompleteListener2
+import com.ypx.imagepicker.utils.PViewSizeUtils
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.parseState
 import java.io.File
-import l.a0
-import l.b0
-import l.f0
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class EditModelFragment() : BaseFragment<UploadViewModel>() {
 
@@ -107,7 +111,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         existingPhotos.forEach {
             // 创建ImageItem对象
             val imageItem = ImageItem()
-            imageItem.L(it.name) // 设置名称
+            imageItem.imageFilterPath = it.name // 设置名称
             imageItem.path = (it.url)
             selectedImages.add(imageItem)
             originalImages.add(imageItem)
@@ -139,13 +143,13 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         }
 
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            c.b(this).navigateUp()
+            nav().navigateUp()
         }
 
         requireView().findViewById<ImageView>(R.id.question).setOnClickListener {
             if (copyrightResponse == null) {
                 pendingAction = 1
-                viewModel.copyright()
+                viewModel.getCopyright()
             } else {
                 showCopyrightPopup()
             }
@@ -154,7 +158,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         requireView().findViewById<RelativeLayout>(R.id.copyright_type).setOnClickListener {
             if (copyrightResponse == null) {
                 pendingAction = 2
-                viewModel.copyright()
+                viewModel.getCopyright()
             } else {
                 showCopyrightPicker()
             }
@@ -190,11 +194,11 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         requireView().findViewById<RelativeLayout>(R.id.model_type).setOnClickListener {
 
 
-            a.a_2(context)
-                .m(true)
-                .f(true)
-                .n((e_2.q(context) * 0.6f).toInt())
-                .a(
+            XPopup.Builder(requireContext())
+                .isDestroyOnDismiss(true)
+                .autoOpenSoftInput(true)
+                .maxHeight((XPopupUtils.getAppHeight(requireContext()) * 0.6f).toInt())
+                .asBottomList(
                     null, categoryNames.toTypedArray(), null,
                     -1, true, { position, text ->
                         categoryId = modelCategories[position].id.toString()
@@ -207,34 +211,34 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         //发布
         requireView().findViewById<TextView>(R.id.commit_btn).setOnClickListener {
 
-            val parts = ArrayList<b0.c>()
+            val parts = ArrayList<MultipartBody.Part>()
             val requestList = ArrayList<ImageItem>()
             val newList = ArrayList<ImageItem>()
             var position = 0
             // The name checks run in order: empty, then whitespace only, then leading or trailing
             // space. Each check shows its own message and stops the submit.
             if (requireView().findViewById<EditText>(R.id.model_name_edt).text.isNullOrEmpty()) {
-                j_2.j(getString(R.string.please_input_model_name))
+                showCenteredToast(getString(R.string.please_input_model_name))
                 return@setOnClickListener
             }
             if (requireView().findViewById<EditText>(R.id.model_name_edt).text.trim().isEmpty()) {
-                j_2.j(getString(R.string.add_model_name))
+                showCenteredToast(getString(R.string.add_model_name))
                 return@setOnClickListener
             }
             if (requireView().findViewById<EditText>(R.id.model_name_edt).text.startsWith(" ") ||
                 requireView().findViewById<EditText>(R.id.model_name_edt).text.endsWith(" ")
             ) {
-                j_2.j(getString(R.string.add_model_name_not_space))
+                showCenteredToast(getString(R.string.add_model_name_not_space))
                 return@setOnClickListener
             }
             if (categoryId == "") {
-                j_2.j(getString(R.string.add_model_type))
+                showCenteredToast(getString(R.string.add_model_type))
                 return@setOnClickListener
             }
 
             // At least one cover image is required.
             if (selectedImages.size == 0) {
-                j_2.j(getString(R.string.add_cover))
+                showCenteredToast(getString(R.string.add_cover))
                 return@setOnClickListener
             }
 
@@ -260,7 +264,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                             if (protectId == modelInfo.protect?.id!!) {
                                 // Nothing was edited, so the screen closes without sending a
                                 // request.
-                                c.b(this).navigateUp()
+                                nav().navigateUp()
                                 return@setOnClickListener
                             }
                         }
@@ -271,7 +275,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
             // 添加新增图片文件
             newList.forEach { image ->
                 val file = File(image.path)
-                val requestFile = f0.a(file, a0.g.b("image/*"))
+                val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
                 val name = file.name
                 // The suffix is taken from the first dot, so "a.b.jpg" yields ".b.jpg". A name
                 // without a dot makes indexOf return -1, and substring then throws.
@@ -281,23 +285,23 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                 // keeps names distinct when several files share the same millisecond.
                 val fileName = "${System.currentTimeMillis()}${position++}${suffix}"
                 parts.add(
-                    b0.c.c("photos_new[]", fileName, requestFile)
+                    MultipartBody.Part.createFormData("photos_new[]", fileName, requestFile)
                 )
             }
-            parts.add(b0.c.b("categories", categoryId))
-            parts.add(b0.c.b("id", modelInfo.id.toString()))
+            parts.add(MultipartBody.Part.createFormData("categories", categoryId))
+            parts.add(MultipartBody.Part.createFormData("id", modelInfo.id.toString()))
             // Retained remote photos are sent using imageFilterPath rather than path.
             requestList.forEach {
-                parts.add(b0.c.b("photos[]", it.imageFilterPath))
+                parts.add(MultipartBody.Part.createFormData("photos[]", it.imageFilterPath))
             }
             parts.add(
-                b0.c.b(
+                MultipartBody.Part.createFormData(
                     "post_title",
                     requireView().findViewById<EditText>(R.id.model_name_edt).text.toString()
                 )
             )
-            parts.add(b0.c.b("post_status", postStatus.toString()))
-            parts.add(b0.c.b("protect", protectId.toString()))
+            parts.add(MultipartBody.Part.createFormData("post_status", postStatus.toString()))
+            parts.add(MultipartBody.Part.createFormData("protect", protectId.toString()))
             viewModel.updateModel(parts)
 
         }
@@ -310,7 +314,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
 
     fun pickImages(positions: Int) {
         // Re-picking replaces the whole selection with whatever the picker returns.
-        g.q.a.a.e(requireActivity(), imagePresenter, selectedImages, positions) {
+        ImagePicker.preview(requireActivity(), imagePresenter, selectedImages, positions) {
             selectedImages.clear()
             addImages(it)
         }
@@ -325,8 +329,8 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         val imageCount = selectedImages.size
         // The "/5" shown here matches maxImageCount.
         requireView().findViewById<TextView>(R.id.cover_count).text = "($imageCount/5)"
-        val screenWidth = g_2.c(requireContext())
-        val padding = g_2.a(requireContext(), 20f)
+        val screenWidth = PViewSizeUtils.getScreenWidth(requireContext())
+        val padding = PViewSizeUtils.dp(requireContext(), 20f)
         val availableWidth = screenWidth - padding
         // Each cell is a quarter of the screen width minus 20dp of padding. For example, a 1080px
         // screen with 20dp equal to 60px gives (1080 - 60) / 4 = 255px.
@@ -342,10 +346,10 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                         LayoutInflater.from(activity).inflate(R.layout.item_image, null) as RelativeLayout
                     frameLayout.layoutParams = layoutParams
                     frameLayout.setPadding(
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f)
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f)
                     )
                     bindImageItem(frameLayout, index)
                     requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(frameLayout)
@@ -364,10 +368,10 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                 )
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 setPadding(
-                    g_2.a(requireContext(), 5f),
-                    g_2.a(requireContext(), 5f),
-                    g_2.a(requireContext(), 5f),
-                    g_2.a(requireContext(), 5f)
+                    PViewSizeUtils.dp(requireContext(), 5f),
+                    PViewSizeUtils.dp(requireContext(), 5f),
+                    PViewSizeUtils.dp(requireContext(), 5f),
+                    PViewSizeUtils.dp(requireContext(), 5f)
                 )
                 // The picker is allowed only as many images as there are free slots. For example,
                 // with 3 selected it may add up to 2 more.
@@ -381,10 +385,10 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                         LayoutInflater.from(activity).inflate(R.layout.item_image, null) as RelativeLayout
                     frameLayout.layoutParams = layoutParams
                     frameLayout.setPadding(
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f),
-                        g_2.a(requireContext(), 5f)
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f),
+                        PViewSizeUtils.dp(requireContext(), 5f)
                     )
                     bindImageItem(frameLayout, index)
                     requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(frameLayout)
@@ -416,17 +420,17 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
 
     override fun createObserver() {
 
-        viewModel.deleteResult.observe(viewLifecycleOwner) { resultState ->
-            j.a.a.b.a.e(this, resultState, {
+        viewModel.getDeleteResult().observe(viewLifecycleOwner) { resultState ->
+            parseState(resultState, {
                 if (it.code() == 200) {
-                    j_2.j("success")
+                    showCenteredToast("success")
                 }
             }, {
             })
         }
 
-        viewModel.copyrightResult.observe(viewLifecycleOwner) { resultState ->
-            j.a.a.b.a.e(this, resultState, {
+        viewModel.getCopyrightResult().observe(viewLifecycleOwner) { resultState ->
+            parseState(resultState, {
                 if (it.isSucces()) {
                     copyrightResponse = it.data
                     //根据类型调用方法
@@ -436,47 +440,49 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                         showCopyrightPicker()
                     }
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
 
             }, {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         }
 
-        viewModel.updateResult.observe(viewLifecycleOwner) { resultState ->
-            j.a.a.b.a.e(this, resultState, {
+        viewModel.getUpdateResult().observe(viewLifecycleOwner) { resultState ->
+            parseState(resultState, {
                 if (it.isSucces()) {
-                    appViewModel.modelChanged.value = true
+                    appViewModel.isSaved.value = true
                     // The "edit" result and the modelChanged flag both let earlier screens know
                     // the model was updated before this screen closes.
                     setFragmentResult("edit", Bundle())
-                    c.b(this).navigateUp()
+                    nav().navigateUp()
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
 
 
             }, {
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
 
             })
         }
     }
 
+    override fun layoutId() = R.layout.fragment_edit_model
+
     override fun lazyLoadData() {
         super.lazyLoadData()
-        viewModel.copyright()
+        viewModel.getCopyright()
     }
 
     fun showCopyrightPopup() {
         copyrightResponse?.let { copyright ->
             val popup: BasePopupView = CopyrightPopup(requireContext(), copyright)
-            a.a_2(requireContext())
-                .e(view?.findViewById<View>(R.id.personal_head))
-                .h(false)
-                .i(false)
-                .d(popup)
+            XPopup.Builder(requireContext())
+                .atView(requireView().findViewById<View>(R.id.personal_head))
+                .hasShadowBg(false)
+                .dismissOnBackPressed(false)
+                .asCustom(popup)
                 .show()
         }
     }
@@ -490,12 +496,12 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
             val list = copyright.list
             val optionsArray = list.map { it.code }.toTypedArray()
 
-            a.a_2(context)
-                .m(true)
-                .f(true)
+            XPopup.Builder(requireContext())
+                .isDestroyOnDismiss(true)
+                .autoOpenSoftInput(true)
                 // 限制弹窗最大高度为屏幕的60%
-                .n((e_2.q(context) * 0.6f).toInt())
-                .a(null, optionsArray,
+                .maxHeight((XPopupUtils.getAppHeight(requireContext()) * 0.6f).toInt())
+                .asBottomList(null, optionsArray,
                     null, -1, true, { position, text ->
                         protectId = copyright.list[position].id
                         requireView().findViewById<TextView>(R.id.copyright_tv).text = text
@@ -510,11 +516,11 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
         // The image source is chosen in order of preference: the crop URL if present, then h(),
         // then the plain path.
         if (!data.cropUrl.isNullOrEmpty()) {
-            b.t(requireContext()).t(data.cropUrl).v0(target)
-        } else if (data.h() != null) {
-            b.t(requireContext()).q(data.h()).v0(target)
+            Glide.with(requireContext()).load(data.cropUrl).into(target)
+        } else if (data.uri != null) {
+            Glide.with(requireContext()).load(data.uri).into(target)
         } else {
-            b.t(requireContext()).t(data.path).v0(target)
+            Glide.with(requireContext()).load(data.path).into(target)
         }
 
     }
@@ -525,25 +531,25 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
 
     fun pickMoreImages(maxCount: Int) {
 
-        g.q.a.a.n(imagePresenter!!)
-            .h(maxCount)
-            .f(4)
-            .i(true)
-            .c(g.q.a.c.c.JPEG, g.q.a.c.c.PNG)
-            .g(false)
-            .k(false)
-            .o(true)
-            .j(true)
-            .n(false)
-            .m(true)
-            .l(selectedImages)
-            .d(requireActivity(), object :
-                d_2 {
-                override fun i(imagePaths: ArrayList<ImageItem>) {
+        ImagePicker.withMulti(imagePresenter!!)
+            .setMaxCount(maxCount)
+            .setColumnCount(4)
+            .setOriginal(true)
+            .mimeTypes(MimeType.JPEG, MimeType.PNG)
+            .setDefaultOriginal(false)
+            .setPreviewVideo(false)
+            .showCamera(true)
+            .setPreview(true)
+            .setVideoSinglePick(false)
+            .setSinglePickImageOrVideoType(true)
+            .setLastImageList(selectedImages)
+            .pick(requireActivity(), object :
+                OnImagePickCompleteListener2 {
+                override fun onImagePickComplete(imagePaths: ArrayList<ImageItem>) {
                     addImages(imagePaths)
                 }
 
-                override fun f(error: g.q.a.c.d_2) {
+                override fun onPickFailed(error: PickerError) {
 
                 }
             })
