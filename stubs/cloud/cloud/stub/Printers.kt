@@ -53,6 +53,28 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
     }
+    route("api/work/index/printers") { call ->
+        // The user's projects of the year (of one printer and one status, unless "N"), month by month.
+        val me = call.me()
+        val zone = java.time.ZoneId.systemDefault()
+        val chosen = projects.filter { p ->
+            val date = java.time.Instant.ofEpochSecond(p.created).atZone(zone)
+            p.owner === me && date.year == call.int("year") &&
+                (call.param("printer_id") == "N" || p.printer.id == call.param("printer_id")) &&
+                (call.param("print_status") == "N" || p.status.toString() == call.param("print_status"))
+        }
+        fun month(p: Project) = java.time.Instant.ofEpochSecond(p.created).atZone(zone).monthValue
+        fun resin(p: Project) = p.figures.getAsJsonObject("slice_result")?.get("supplies_usage")?.asFloat ?: 0f
+        JsonObject().apply {
+            add("count", gson.toJsonTree((1..12).map { m -> chosen.count { month(it) == m } }))
+            add("consumables", gson.toJsonTree((1..12).map { m -> chosen.filter { month(it) == m }.sumOf { resin(it).toDouble() }.toFloat() }))
+            add("total", JsonObject().apply {
+                addProperty("count_total", chosen.size.toString())
+                addProperty("consumables_total", "%.1f".format(java.util.Locale.ROOT, chosen.sumOf { resin(it).toDouble() }))
+                addProperty("rate", if (chosen.isEmpty()) "0%" else "${chosen.count { it.status == 2 } * 100 / chosen.size}%")
+            })
+        }
+    }
     routeRaw("api/work/printer/Printers_status") { call ->
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { if (it.online == 1 && it.printing == 0) 1 else 0 }.map { printerJson(it) }, 1)

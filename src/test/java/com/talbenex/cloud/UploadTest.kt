@@ -142,7 +142,7 @@ class UploadTest {
         app.waitFor { app.rows(mine).any { "Planter" in app.texts(it) } }
         app.rows(mine).first { "Planter" in app.texts(it) }.performClick()
         fun edit() {
-            app.waitFor { app.screen == R.id.modeldetailfragment && app.view<View>(R.id.model_more).visibility == View.VISIBLE }
+            app.waitFor { app.screen == R.id.modeldetailfragment && app.view<TextView>(R.id.like_counts).text.isNotEmpty() }
             app.click(R.id.model_more)
             app.rows(app.view(R.id.popup_recyclerView))[1].performClick()
             app.waitFor { app.screen == R.id.editModelFragment }

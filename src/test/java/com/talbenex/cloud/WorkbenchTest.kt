@@ -140,3 +140,35 @@ class ProjectsTest {
         app.waitFor { project !in Cloud.server.projects && app.screen != R.id.printReportFragment }
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class StatisticsTest {
+
+    @Test
+    fun statisticsShowTheTotalsAndTheMonthsThatTheStandInComputed() {
+        val app = Screens().loggedIn("stats@example.com")
+        val me = Cloud.server.accounts.first { it.email == "stats@example.com" }
+        val printer = Cloud.server.devices.first { it.key == "TBX-0006" }.apply { owner = me; name = "Lab"; id = "6"; added = 1 }
+        listOf(2 to 12.5f, 2 to 7.5f, 3 to 0f).forEachIndexed { i, (status, resin) ->
+            Cloud.server.projects.add(cloud.stub.Project(300 + i, me, printer, "Part $i", status).apply {
+                figures.add("slice_result", com.google.gson.JsonObject().apply { addProperty("supplies_usage", resin) })
+            })
+        }
+        app.rows(app.view(R.id.work_recycler))[3].performClick()
+        app.waitFor { app.screen == R.id.printStatisticsFragment && app.view<TextView>(R.id.print_count).text == "3" }
+        assertEquals("20.0", app.view<TextView>(R.id.print_consumables).text.toString())
+        assertEquals("66%", app.view<TextView>(R.id.completion_rate).text.toString())
+        val month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)
+        val chart = app.view<com.github.aachartmodel.aainfographics.aachartcreator.AAChartView>(R.id.chartView)
+        assertEquals(listOf(20.0f, 3), listOf(chart.options!!.series[0].data[month], chart.options!!.series[1].data[month]))
+        app.click(R.id.select_project)
+        fun find(view: android.view.View): android.view.View? = when {
+            view is TextView && view.text.toString() == app.activity.getString(R.string.offline) && view.isClickable -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(app.activity.window.decorView)!!.performClick()
+        app.waitFor { app.view<TextView>(R.id.print_count).text == "2" }
+        assertEquals("100%", app.view<TextView>(R.id.completion_rate).text.toString())
+    }
+}

@@ -16,12 +16,12 @@ class StatisticsViewModel : BaseViewModel() {
 
     fun getAnalysis(printer_id: String, print_status: String, year: Int) {
         // The printer id and status are passed as strings, unchanged, along with the year.
-        requestNoCheck({ NetworkApi.getApiService().getPrinterStatistics(printer_id, print_status, year) }, analysis, true)
+        requestNoCheck({ NetworkApi.apiService.getPrinterStatistics(printer_id, print_status, year) }, analysis, true)
     }
 
     fun getPrinters() {
         // "1,100" is passed as a single string argument. Unlike getAnalysis, this call omits the
         // third flag, so the default is used.
-        requestNoCheck({ NetworkApi.getApiService().getPrinterListByPage("1,100") }, printers)
+        requestNoCheck({ NetworkApi.apiService.getPrinterListByPage("1,100") }, printers)
     }
 }

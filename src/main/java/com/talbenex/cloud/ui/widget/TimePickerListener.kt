@@ -8,6 +8,6 @@ import java.util.Date
  * Callbacks from a time picker: one while the selection changes, one when the user confirms it.
  */
 interface TimePickerListener{
-    fun onTimeChanged(date: Date)
-    fun onTimeConfirm(time: String, view: View)
+    fun onTimeChanged(date: Date?)
+    fun onTimeConfirm(time: String?, view: View?)
 }

@@ -42,12 +42,13 @@ import com.github.aachartmodel.aainfographics.aaoptionsmodel.AATooltip
 import com.github.aachartmodel.aainfographics.aaoptionsmodel.AAXAxis
 import com.github.aachartmodel.aainfographics.aaoptionsmodel.AAYAxis
 import com.github.aachartmodel.aainfographics.aatools.AAColor
-import app.ui.common.j_2
-import g.j.b.a.a_2
-import g.j.b.g.e_2
-import j.a.a.b.c
-import j.a.a.b.e
-import j.a.a.d.a
+import app.ui.common.showCenteredToast
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
+import me.hgj.jetpackmvvm.state.ResultState
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,7 +66,7 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
     val viewModel: StatisticsViewModel by viewModels()
     private val dateFormat: DateFormat = SimpleDateFormat(DatetimeUtil.DATE_PATTERN_SS)
 
-    override fun layoutId(): Int = R.layout.fragment_no_print
+    override fun layoutId(): Int = R.layout.fragment_print_statistics
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), requireView().findViewById(R.id.personal_head))
         StatusBarUtil.setLightMode(requireActivity())
@@ -89,7 +90,7 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
         // request and the label always agree.
         selectedYear = sdf.format(date).toInt()
         // The first load uses "N" for both the printer and the project filter.
-        viewModel.loadAnalysis(printerId, projectType, selectedYear)
+        viewModel.getAnalysis(printerId, projectType, selectedYear)
         requireView().findViewById<TextView>(R.id.now_date).setOnClickListener { v: View -> showYearPicker(sdf, endYear, v) }
 
         requireView().findViewById<TextView>(R.id.select_project).setOnClickListener { v: View -> showProjectDialog(v) }
@@ -107,12 +108,12 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
     }
 
     private fun onBackClick(v: View) {
-        c.b(this).navigateUp()
+        nav().navigateUp()
     }
 
-    private fun onDevicesResult(it: a<ApiResponse<ArrayList<DeviceInfoResponse>>>) {
-        e(it, {
-            if (it.isSucces) {
+    private fun onDevicesResult(it: ResultState<ApiResponse<ArrayList<DeviceInfoResponse>>>) {
+        parseState(it, {
+            if (it.isSucces()) {
                 // A new list is built on every success instead of clearing the old one, and the
                 // "all" entry always sits at index 0 ahead of the device names. onPrinterSelected
                 // relies on that offset.
@@ -126,10 +127,10 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
                 deviceList = it.data
                 showPrinterDialog()
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         })
     }
 
@@ -151,7 +152,7 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
                         // A year change resets filterSelected, so the next result redraws the
                         // whole chart instead of refreshing it.
                         filterSelected = false
-                        viewModel.loadAnalysis(printerId, projectType, selectedYear)
+                        viewModel.getAnalysis(printerId, projectType, selectedYear)
                     }
                 }
 
@@ -159,17 +160,17 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
                 }
             })
         popupView.setMode(DateTimerPickerPopup.Mode.Y) //Display by year
-        a_2(requireContext())
-            .d(popupView)
+        XPopup.Builder(requireContext())
+            .asCustom(popupView)
         popupView.show()
     }
 
 
     private fun showProjectDialog(v: View) {
         val list = arrayOf(getString(R.string.ch_all_project), getString(R.string.offline), getString(R.string.online))
-        val dialog = a_2(context).m(true)
-            .f(true)
-            .a(
+        val dialog = XPopup.Builder(requireContext()).isDestroyOnDismiss(true)
+            .autoOpenSoftInput(true)
+            .asBottomList(
                 "", list, null, -1, false,
                 { position, text -> onProjectSelected(list, position, text) },
                 R.layout.dialog_list_item, R.layout.user_adapter_match
@@ -196,7 +197,7 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
         // This marks the next statistics result as a filter change, so the chart is refreshed
         // instead of redrawn.
         filterSelected = true
-        viewModel.loadAnalysis(printerId, projectType, selectedYear)
+        viewModel.getAnalysis(printerId, projectType, selectedYear)
     }
 
     private fun onPrinterClick(v: View) {
@@ -204,18 +205,18 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
         // printers and onDevicesResult opens the dialog. Later clicks reuse the cached names
         // without going back to the network.
         if (printerNames.size == 0) {
-            viewModel.loadPrinters()
+            viewModel.getPrinters()
         } else {
             showPrinterDialog()
         }
     }
 
     fun showPrinterDialog() {
-        val dialog = a_2(context)
-            .m(true)
-            .f(true)
-            .n((0.6f * e_2.q(context)).toInt())
-            .a(
+        val dialog = XPopup.Builder(requireContext())
+            .isDestroyOnDismiss(true)
+            .autoOpenSoftInput(true)
+            .maxHeight((0.6f * XPopupUtils.getAppHeight(requireContext())).toInt())
+            .asBottomList(
                 "", printerNames.toTypedArray(), null, -1, false,
                 { position, cfm -> onPrinterSelected(position, cfm) },
                 R.layout.dialog_list_item, R.layout.user_adapter_match
@@ -230,12 +231,12 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
         printerId = if (position == 0) "N" else deviceList[position - 1].id
         requireView().findViewById<TextView>(R.id.select_printer).text = printerNames[position]
         filterSelected = true
-        viewModel.loadAnalysis(printerId, projectType, selectedYear)
+        viewModel.getAnalysis(printerId, projectType, selectedYear)
     }
 
-    private fun onStatisticsResult(it: a<ApiResponse<StatisticsResponse>>) {
-        e(it, {
-            if (it.isSucces) {
+    private fun onStatisticsResult(it: ResultState<ApiResponse<StatisticsResponse>>) {
+        parseState(it, {
+            if (it.isSucces()) {
                 requireView().findViewById<TextView>(R.id.print_count).text = it.data.total.count_total
                 requireView().findViewById<TextView>(R.id.print_consumables).text = it.data.total.consumables_total
                 requireView().findViewById<TextView>(R.id.completion_rate).text = it.data.total.rate
@@ -258,14 +259,14 @@ class PrintStatisticsFragment : BaseFragment<StatisticsViewModel>() {
                         .aa_drawChartWithChartOptions(buildChartOptions(categories, values, consumables))
                 }
             } else {
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             }
         }, {
-            j_2.j(it.a())
+            showCenteredToast(it.errorMsg)
         })
     }
 
-    fun buildChartOptions(date: Array<String>, times: Array<Any>, consumables: Array<Any>): AAOptions {
+    fun buildChartOptions(date: Array<String>, times: Array<out Any>, consumables: Array<out Any>): AAOptions {
         val title = AATitle()
             .text("")
         val style = AAStyle()
