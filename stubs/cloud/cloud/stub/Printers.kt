@@ -12,6 +12,7 @@ class Printer(val key: String, val model: String) {
     var online = 1
     var printing = 0
     var added = 0L
+    var streaming = false
 }
 
 /** A print: status 1 printing, 2 completed, 3 terminated. */
@@ -52,6 +53,18 @@ fun CloudServer.printerRoutes() {
     routeRaw("api/work/printer/getPrinters") { call ->
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
+    }
+    // The camera of a printer that is online: where its stream plays, until it is stopped.
+    route("api/user/profile/getVideoUrl") { call ->
+        val printer = devices.firstOrNull { it.owner === call.me() && it.id == call.param("printer_id") } ?: throw CloudServer.Refused("No such printer")
+        if (printer.online != 1) throw CloudServer.Refused("The printer is offline")
+        printer.streaming = true
+        JsonObject().apply { addProperty("code", 0); addProperty("desc", ""); addProperty("nonce", ""); addProperty("url", "${url}video/${printer.id}.flv") }
+    }
+    route("api/user/profile/stopVideo") { call ->
+        val printer = devices.firstOrNull { it.owner === call.me() && it.id == call.param("printer_id") } ?: throw CloudServer.Refused("No such printer")
+        printer.streaming = false
+        null
     }
     route("api/work/index/printers") { call ->
         // The user's projects of the year (of one printer and one status, unless "N"), month by month.

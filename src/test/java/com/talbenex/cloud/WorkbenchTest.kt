@@ -142,6 +142,31 @@ class ProjectsTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+class ProjectDetailsTest {
+
+    @Test
+    fun aPrintingProjectShowsItsProgressAndTheCameraSwitchFollowsThePrinter() {
+        val app = Screens().loggedIn("camera@example.com")
+        val me = Cloud.server.accounts.first { it.email == "camera@example.com" }
+        val printer = Cloud.server.devices.first { it.key == "TBX-0005" }.apply { owner = me; name = "Lab"; id = "5"; added = 1 }
+        Cloud.server.projects.add(cloud.stub.Project(400, me, printer, "Gear", 1).apply { progress = 42 })
+        // Robolectric's MediaPlayer plays what it is told the stream holds.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("${Cloud.server.url}video/5.flv"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0))
+        app.open(R.id.action_printingMachineFragment_to_printProjectDetailsFragment, android.os.Bundle().apply { putInt("id", 400); putString("printer_id", "5") })
+        app.waitFor { app.view<TextView>(R.id.progress_text).text == "42%" }
+        val camera = app.view<android.widget.Switch>(R.id.switch_video)
+        app.click(R.id.switch_video)
+        app.waitFor { printer.streaming && app.view<android.view.View>(R.id.videoView).isShown }
+        app.click(R.id.switch_video)
+        app.waitFor { !printer.streaming }
+        printer.online = 0
+        app.click(R.id.switch_video)
+        app.waitFor { app.toast == "The printer is offline" && !camera.isChecked }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 
     @Test

@@ -1,17 +1,17 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
-import app.ui.common.util.showCenteredToast
-import j.a.a.c.a
+import app.ui.common.showCenteredToast
+import me.hgj.jetpackmvvm.network.AppException
 
 /**
  * Same behaviour as ErrorToastHandler: toast only, no view change.
  */
-object ToastErrorHandler : (a) -> Unit {
-    private fun showErrorToast(it: a) {
-        showCenteredToast(it.a())
+object ToastErrorHandler : (AppException) -> Unit {
+    private fun showErrorToast(it: AppException) {
+        showCenteredToast(it.errorMsg)
     }
 
-    override fun invoke(p1: a) {
+    override fun invoke(p1: AppException) {
         showErrorToast(p1)
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
 import android.widget.Switch
-import app.ui.common.util.showCenteredToast
+import app.ui.common.showCenteredToast
 import com.talbenex.cloud.R
 import com.talbenex.cloud.data.model.response.ApiResponse
 import xyz.doikki.videoplayer.player.VideoView
@@ -13,7 +13,7 @@ class VideoReleaseHandler(private val fragment: PrintingProjectDetailsFragment) 
     (ApiResponse<Any>) -> Unit {
     private fun handleVideoResult(it: ApiResponse<Any>) {
         // The player is released only once the stop succeeds.
-        if (it.isSucces) {
+        if (it.isSucces()) {
             val videoView =
                 fragment.requireView().findViewById<VideoView>(R.id.videoView)
             videoView.release()

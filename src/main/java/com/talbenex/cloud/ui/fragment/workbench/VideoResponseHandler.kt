@@ -1,7 +1,7 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
 import android.widget.Switch
-import app.ui.common.util.showCenteredToast
+import app.ui.common.showCenteredToast
 import com.talbenex.cloud.R
 import com.talbenex.cloud.data.model.response.ApiResponse
 import com.talbenex.cloud.data.model.response.VideoResponse
@@ -15,7 +15,7 @@ class VideoResponseHandler(private val fragment: PrintingProjectDetailsFragment)
 
     private fun handleVideoResponse(it: ApiResponse<VideoResponse>) {
         // On success the video starts playing before onVideoReady is called.
-        if (it.isSucces) {
+        if (it.isSucces()) {
             fragment.playVideo(it.data.url)
             fragment.onVideoReady()
         } else {
