@@ -54,6 +54,20 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
     }
+    // An order to a printer about a project: 6 changes the print settings of the project it prints.
+    route("api/work/work/send_order") { call ->
+        val order = call.json()
+        val project = projects.firstOrNull { it.id == order.get("project_id")?.asInt && it.owner === call.me() } ?: throw CloudServer.Refused("No such project")
+        when (order.get("order_id")?.asInt) {
+            6 -> {
+                if (project.status != 1) throw CloudServer.Refused("The project is not printing")
+                val param = project.figures.getAsJsonObject("slice_param") ?: JsonObject().also { project.figures.add("slice_param", it) }
+                order.getAsJsonObject("settings")?.entrySet()?.forEach { (name, value) -> param.add(name, value) }
+            }
+            else -> throw CloudServer.Refused("Unknown order")
+        }
+        JsonObject().apply { addProperty("id", project.id) }
+    }
     // The camera of a printer that is online: where its stream plays, until it is stopped.
     route("api/user/profile/getVideoUrl") { call ->
         val printer = devices.firstOrNull { it.owner === call.me() && it.id == call.param("printer_id") } ?: throw CloudServer.Refused("No such printer")

@@ -167,6 +167,47 @@ class ProjectDetailsTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+class PrintSettingsTest {
+
+    private fun json(vararg values: Pair<String, Number>) = com.google.gson.JsonObject().apply { values.forEach { addProperty(it.first, it.second) } }
+
+    /** Each setting's range, from l to r. */
+    private fun ranges(onTimeRight: Float) = json("on_time_l" to 1f, "on_time_r" to onTimeRight, "off_time_l" to 0.5f, "off_time_r" to 2f,
+        "bottom_time_l" to 10f, "bottom_time_r" to 60f, "bottom_layers_l" to 1, "bottom_layers_r" to 10, "z_up_height_l" to 1f, "z_up_height_r" to 10f,
+        "z_up_speed_l" to 10f, "z_up_speed_r" to 200f, "z_down_speed_l" to 10f, "z_down_speed_r" to 300f)
+
+    @Test
+    fun theSettingsWarnOutsideThePrintersRangeClampToTheSlicersAndSendTheOrder() {
+        val app = Screens().loggedIn("settings@example.com")
+        val me = Cloud.server.accounts.first { it.email == "settings@example.com" }
+        val printer = Cloud.server.devices.first { it.key == "TBX-0004" }.apply { owner = me; name = "Lab"; id = "4"; added = 1 }
+        val project = cloud.stub.Project(500, me, printer, "Bolt", 1).apply {
+            figures.add("slice_param", json("bottom_layers" to 4, "bottom_time" to 30f, "off_time" to 1f, "on_time" to 2.5f,
+                "z_down_speed" to 150f, "z_up_height" to 5f, "z_up_speed" to 60f))
+            figures.add("slice_perfect_pr", ranges(2f))
+            figures.add("slice_pr", ranges(3f))
+        }
+        Cloud.server.projects.add(project)
+        app.open(R.id.action_printingMachineFragment_to_printProjectDetailsFragment, android.os.Bundle().apply { putInt("id", 500); putString("printer_id", "4") })
+        app.waitFor { app.view<TextView>(R.id.title).text == "Bolt" }
+        app.click(R.id.print_setting)
+        app.waitFor { app.screen == R.id.printSettingFragment }
+        assertEquals(android.view.View.VISIBLE, app.view<android.view.View>(R.id.warn_exposure_time).visibility)
+        assertEquals(android.view.View.GONE, app.view<android.view.View>(R.id.warn_lighting_time).visibility)
+        val exposure = app.view<EditText>(R.id.exposure_time_edt)
+        exposure.requestFocus()
+        exposure.setText("5")
+        app.view<EditText>(R.id.lighting_time_edt).requestFocus()
+        app.idle()
+        assertEquals("3.00", exposure.text.toString())
+        assertEquals("${app.activity.getString(R.string.exposure_time_tip)}${app.activity.getString(R.string.ac_scope)}1.0-3.0", app.toast)
+        app.click(R.id.save_btn)
+        app.waitFor { app.screen == R.id.printingProjectDetailsFragment }
+        assertEquals(3f, project.figures.getAsJsonObject("slice_param").get("on_time").asFloat)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 
     @Test

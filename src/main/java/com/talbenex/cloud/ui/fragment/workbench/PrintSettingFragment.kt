@@ -19,7 +19,7 @@ import com.talbenex.cloud.util.ModelInputFilter
 import com.talbenex.cloud.util.StatusBarUtil
 import com.talbenex.cloud.util.TextWatcherHelper
 import com.blankj.utilcode.util.ToastUtils
-import com.common.util.number.DecimalUtils
+import com.blankj.utilcode.util.NumberUtils
 import me.hgj.jetpackmvvm.ext.nav
 import me.hgj.jetpackmvvm.ext.parseState
 import me.hgj.jetpackmvvm.ext.util.dp2px
@@ -138,7 +138,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //曝光时间
         requireView().findViewById<EditText>(R.id.exposure_time_edt).setText(
-            DecimalUtils.round(settings.on_time, 2).toString()
+            NumberUtils.format(settings.on_time, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.on_time > paramPerfect.on_time_r || settings.on_time < paramPerfect.on_time_l) {
@@ -170,7 +170,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //灯光熄灭时间
         requireView().findViewById<EditText>(R.id.lighting_time_edt).setText(
-            DecimalUtils.round(settings.off_time, 2).toString()
+            NumberUtils.format(settings.off_time, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.off_time > paramPerfect.off_time_r || settings.off_time < paramPerfect.off_time_l) {
@@ -194,7 +194,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //底层曝光时间
         requireView().findViewById<EditText>(R.id.bottom_exposure_time_edt).setText(
-            DecimalUtils.round(settings.bottom_time, 2).toString()
+            NumberUtils.format(settings.bottom_time, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.bottom_time > paramPerfect.bottom_time_r || settings.bottom_time < paramPerfect.bottom_time_l) {
@@ -284,7 +284,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //Z轴移动距离
         requireView().findViewById<EditText>(R.id.up_height_edt).setText(
-            DecimalUtils.round(settings.z_up_height, 2).toString()
+            NumberUtils.format(settings.z_up_height, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.z_up_height > paramPerfect.z_up_height_r || settings.z_up_height < paramPerfect.z_up_height_l) {
@@ -307,7 +307,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //底板上升速度
         requireView().findViewById<EditText>(R.id.up_speed_edt).setText(
-            DecimalUtils.round(settings.z_up_speed, 2).toString()
+            NumberUtils.format(settings.z_up_speed, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.z_up_speed > paramPerfect.z_up_speed_r || settings.z_up_speed < paramPerfect.z_up_speed_l) {
@@ -330,7 +330,7 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
 
         //底板下降速度 z_down_speed
         requireView().findViewById<EditText>(R.id.down_speed_edt).setText(
-            DecimalUtils.round(settings.z_down_speed, 2).toString()
+            NumberUtils.format(settings.z_down_speed, 2).toString()
         )
         //超出打印机参数范围时显示警告
         if (settings.z_down_speed > paramPerfect.z_down_speed_r || settings.z_down_speed < paramPerfect.z_down_speed_l) {
@@ -655,16 +655,16 @@ class PrintSettingFragment : BaseFragment<FileTransferViewModel>() {
             val text = et.text.toString()
             if (text == "") {
                 // The same two-place rounding is used for the initial fill of the decimal fields.
-                et.setText(DecimalUtils.round(minValue, 2).toString())
+                et.setText(NumberUtils.format(minValue, 2).toString())
 
                 ToastUtils.showShort(tip + getString(R.string.ac_scope) + "$minValue-$maxValue" + getString(R.string.ac_nit))
             } else {
                 if (text.toFloat() > maxValue) {
-                    et.setText(DecimalUtils.round(maxValue, 2).toString())
+                    et.setText(NumberUtils.format(maxValue, 2).toString())
                     ToastUtils.showShort(tip + getString(R.string.ac_scope) + "$minValue-$maxValue" + getString(R.string.ac_nit))
                 }
                 if (text.toFloat() < minValue) {
-                    et.setText(DecimalUtils.round(minValue, 2).toString())
+                    et.setText(NumberUtils.format(minValue, 2).toString())
                     ToastUtils.showShort(tip + getString(R.string.ac_scope) + "$minValue-$maxValue" + getString(R.string.ac_nit))
                 }
             }
