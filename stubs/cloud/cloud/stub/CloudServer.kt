@@ -46,6 +46,7 @@ class CloudServer(port: Int = 0) {
     /** The printers that exist, each with the key on its label; a user adds one by its key. */
     val devices = (1..9).map { Printer("TBX-000$it", "Talbenex M$it") }
     val projects = mutableListOf<Project>()
+    val gcodes = mutableListOf<Gcode>()
     val models = mutableListOf<Model>()
     val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
     /** The copyright terms a model is published under: id, code and what it allows. */

@@ -23,6 +23,11 @@ class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer,
     val figures = JsonObject()
 }
 
+/** A slice file of a user: what it was sliced from, its size in bytes, and 1 while it is slicing. */
+class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int) {
+    val created = System.currentTimeMillis() / 1000
+}
+
 fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     for (n in listOf("about_time", "end_time", "gcode_id", "month", "pause", "post_id", "start_time", "user_id", "estimate")) addProperty(n, 0)
     addProperty("id", p.id); addProperty("create_time", p.created); addProperty("gcode_name", p.name); addProperty("name", p.name); addProperty("post_title", p.name)
@@ -53,6 +58,15 @@ fun CloudServer.printerRoutes() {
     routeRaw("api/work/printer/getPrinters") { call ->
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
+    }
+    route("api/work/gcode/getGcodes") { call ->
+        val mine = gcodes.filter { it.owner === call.me() }.sortedByDescending { it.id }
+        mine.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map {
+            JsonObject().apply {
+                addProperty("id", it.id.toString()); addProperty("name", it.name); addProperty("source", it.source); addProperty("size", it.size)
+                addProperty("create_time", it.created); addProperty("img_url", ""); addProperty("status", it.status); addProperty("slice_result", "")
+            }
+        }
     }
     // An order to a printer about a project: 6 changes the print settings of the project it prints.
     route("api/work/work/send_order") { call ->

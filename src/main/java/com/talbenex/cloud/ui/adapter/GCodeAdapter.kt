@@ -18,7 +18,7 @@ class GCodeAdapter(data: MutableList<MyGcodeResponse>) :
     BaseQuickAdapter<MyGcodeResponse, BaseViewHolder>(R.layout.item_cloud, data) {
 
     override fun convert(holder: BaseViewHolder, item: MyGcodeResponse) {
-        holder.setText(androidx.work.R.id.title, item.name)
+        holder.setText(R.id.title, item.name)
         holder.setText(R.id.tv_tag_1, context.getString(R.string.title_model_tag))
         // The leading space in each value keeps it apart from its label in the same row.
         holder.setText(R.id.tv_tag_1_value, " ${item.source}")

@@ -30,7 +30,7 @@ class MyGcodeViewModel : BaseViewModel() {
         if (isRefresh) page = 1
 
         request(
-            { NetworkApi.apiService.getGcodes(pageNo = page) },
+            { NetworkApi.apiService.getGcodes(page = page) },
             { result ->
                 if (result.size != 0) {
                     // The page grows only after a non-empty page, so repeated load-more calls past

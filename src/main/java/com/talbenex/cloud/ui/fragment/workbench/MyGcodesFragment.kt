@@ -12,12 +12,12 @@ import app.cloud.network.ListDataUiState
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.MyGcodeResponse
-import com.talbenex.cloud.ext.addLoadMoreFooter
+import com.talbenex.cloud.ext.setupLoadMoreView
 import com.talbenex.cloud.ext.setupRecyclerView
-import com.talbenex.cloud.ext.showEmptyState
-import com.talbenex.cloud.ext.showErrorState
-import com.talbenex.cloud.ext.showLoadingState
-import com.talbenex.cloud.ext.wrapWithLoadService
+import com.talbenex.cloud.ext.showEmpty
+import com.talbenex.cloud.ext.showError
+import com.talbenex.cloud.ext.showLoading
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ui.adapter.GCodeAdapter
 import com.talbenex.cloud.ui.viewmodel.MyGcodeViewModel
 import com.talbenex.cloud.ui.widget.DefineLoadMoreView
@@ -25,13 +25,13 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import j.a.a.b.b
-import j.a.a.b.d
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
-import kotlinx.android.synthetic.main.fragment_my_gcodes.*
+import kotlinx.android.synthetic.main.fragment_my_gcode.*
 
 class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
 
@@ -51,7 +51,7 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
      *
      * @return Layout's resource ID.
      */
-    override fun layoutId(): Int = R.layout.fragment_my_gcodes
+    override fun layoutId(): Int = R.layout.fragment_my_gcode
 
     /** The load service. */
     lateinit var loadsir: LoadService<Any>
@@ -64,10 +64,10 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
     override fun createObserver() {
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // and never touch old views.
-        appViewModel.refreshEvent().observe(viewLifecycleOwner) {
+        appViewModel.isShown.observe(viewLifecycleOwner) {
             onAppStateChanged(it);
         }
-        viewModel.getGcodeListLiveData().observe(viewLifecycleOwner) {
+        viewModel.gcodeListLiveData.observe(viewLifecycleOwner) {
             onGcodeListLoaded(it);
         }
     }
@@ -83,24 +83,24 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
         title.text = getString(R.string.model_list)
         // The retry callback shows the loading state first, then reloads from the first page
         // (true).
-        loadsir = swipeRefresh.wrapWithLoadService{
-            showLoadingState(loadsir)
+        loadsir = swipeRefresh.bindLoadService {
+            loadsir.showLoading()
             viewModel.getMyGcodes(true)
         }
         recyclerView.setupRecyclerView(
             LinearLayoutManager(requireContext()),
             adapter
         )
-        footView = recyclerView.addLoadMoreFooter {
+        footView = recyclerView.setupLoadMoreView {
             onLoadMore()
         }
 
-        swipeRefresh.x(false)
-        swipeRefresh.z(object : h_2{
-            override fun a(refreshLayout: f_2) = Unit
+        swipeRefresh.setEnableLoadMore(false)
+        swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) = Unit
             // Resets the gif image, then reloads from the first page rather than loading the next
             // one.
-            override fun e(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 gifView.setImageResource(R.drawable.goo_load_new_gif)
                 viewModel.getMyGcodes(true)
             }
@@ -112,7 +112,7 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    b().navigateUp()
+                    nav().navigateUp()
                 }
             })
         back_image.setOnClickListener { view->
@@ -127,7 +127,7 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
      * Shows the loading state and loads the first page.
      */
     override fun lazyLoadData() {
-        showLoadingState(loadsir)
+        loadsir.showLoading()
         viewModel.getMyGcodes(true)
     }
 
@@ -147,15 +147,14 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
      *
      * @param loadStatus The load operation status.
      */
-    private fun onGcodeListLoaded(loadStatus: ListDataUiState) {
-        swipeRefresh.m()
-        recyclerView.j(loadStatus.isEmpty, true)
+    private fun onGcodeListLoaded(loadStatus: ListDataUiState<MyGcodeResponse>) {
+        swipeRefresh.finishRefresh()
+        recyclerView.loadMoreFinish(loadStatus.isEmpty, true)
         if (loadStatus.isSuccess) {
             // Checked before isRefresh so that an empty first page shows the empty state, not an
             // empty list.
             if(loadStatus.isFirstEmpty) {
-                showEmptyState(
-                    loadsir,
+                loadsir.showEmpty(
                     getString(R.string.no_gcode)
                 )
             } else if (loadStatus.isRefresh) {
@@ -167,14 +166,14 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
                 loadsir.showSuccess()
             }
         } else if (loadStatus.isRefresh) {
-            showErrorState(loadsir, loadStatus.errMessage)
+            loadsir.showError(loadStatus.errMessage)
         } else {
-            recyclerView.i(0, loadStatus.errMessage)
+            recyclerView.loadMoreError(0, loadStatus.errMessage)
         }
-        // Fewer than 10 items means the last page. For example, 7 items passes the footer to k.
+        // Fewer than 10 items means the last page. For example, 7 items passes the footer to removeFooterView.
         // This check also runs after a failure.
         if(loadStatus.listData.size < 10){
-            recyclerView.k(footView)
+            recyclerView.removeFooterView(footView)
         }
     }
 
@@ -191,14 +190,14 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
         val json  = Bundle()
         // The position indexes this fragment's adapter, and every item is cast to MyGcodeResponse.
         json.putString("id", (adapter.data[position] as MyGcodeResponse).id)
-        b().d(R.id.action_my_gcodes_to_gcode_print, json)
+        nav().navigateAction(R.id.action_my_gcodes_to_gcode_print, json)
     }
 
     private fun onBackClicked(view: View?) {
-        b().navigateUp()
+        nav().navigateUp()
     }
 
     private fun onMoreClicked(view: View?) {
-        b().d(R.id.action_global_about)
+        nav().navigateAction(R.id.action_global_about)
     }
 }
