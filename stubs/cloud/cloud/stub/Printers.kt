@@ -23,8 +23,8 @@ class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer,
     val figures = JsonObject()
 }
 
-/** A slice file of a user: what it was sliced from, its size in bytes, and 1 while it is slicing. */
-class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int) {
+/** A slice file of a user: what it was sliced from, its size in bytes, 1 while it is slicing, and the printer it was sliced for. */
+class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int, val machine: String = "Talbenex M1") {
     val created = System.currentTimeMillis() / 1000
 }
 
@@ -64,7 +64,8 @@ fun CloudServer.printerRoutes() {
         mine.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map {
             JsonObject().apply {
                 addProperty("id", it.id.toString()); addProperty("name", it.name); addProperty("source", it.source); addProperty("size", it.size)
-                addProperty("create_time", it.created); addProperty("img_url", ""); addProperty("status", it.status); addProperty("slice_result", "")
+                addProperty("create_time", it.created); addProperty("img_url", ""); addProperty("status", it.status)
+                addProperty("slice_result", JsonObject().apply { addProperty("machine_name", it.machine) }.toString())
             }
         }
     }

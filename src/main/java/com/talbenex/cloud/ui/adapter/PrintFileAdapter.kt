@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 class PrintFileAdapter(data: MutableList<MyGcodeResponse>) : BaseQuickAdapter<MyGcodeResponse, BaseViewHolder>(R.layout.item_print_file, data) {
 
@@ -19,7 +19,7 @@ class PrintFileAdapter(data: MutableList<MyGcodeResponse>) : BaseQuickAdapter<My
         val sliceResult = Gson().fromJson(item.slice_result, SliceResult::class.java)
         holder.setText(R.id.machine_name, "${context.getString(R.string.print_time)} ${sliceResult.machine_name}")
         // create_time is in seconds, so it is scaled by 1000 to milliseconds.
-        holder.setText(R.id.time, t.b(item.create_time.toLong() * 1000,"yyyy-MM-dd"))
+        holder.setText(R.id.time, TimeUtils.millis2String(item.create_time.toLong() * 1000,"yyyy-MM-dd"))
         holder.setText(R.id.file_size, "${context.getString(R.string.size)} ${getFormatSize(item.size)}")
     }
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.response.MyGcodeResponse
-import com.talbenex.cloud.ext.initFooter
-import com.talbenex.cloud.ext.initList
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.setupLoadMoreView
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showEmpty
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
@@ -25,10 +25,10 @@ import com.kingja.loadsir.core.LoadService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.cloud.network.ListDataUiState
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
-import j.a.a.b.b
-import j.a.a.b.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 import pl.droidsonroids.gif.GifImageView
 
 /**
@@ -53,32 +53,32 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
         StatusBarUtil.setLightMode(requireActivity())
         requireView().findViewById<TextView>(R.id.title).text = getString(2131886635)
         //初始化 界面管理者
-        loadsir = requireView().findViewById<View>(R.id.swipeRefresh).loadServiceInit {
+        loadsir = requireView().findViewById<View>(R.id.swipeRefresh).bindLoadService {
             //点击重试时触发的操作
-            showLoading(loadsir)
+            loadsir.showLoading()
             viewModel.getMyGcodes(isRefresh = true)
         }
 
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).initList(
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).setupRecyclerView(
             LinearLayoutManager(requireContext()), adapter
         )
         //初始化 加载更多的底部视图
-        footView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).initFooter {
+        footView = requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).setupLoadMoreView {
             //加载更多回调
             onLoadMore()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
         //设置刷新监听
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-            .z(object : h_2 {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 // A pull-to-refresh always restarts from the first page.
-                override fun e(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requireView().findViewById<GifImageView>(R.id.gifView)
                         .setImageResource(2131623937)
                     viewModel.getMyGcodes(isRefresh = true)
                 }
 
-                override fun a(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 }
 
@@ -91,20 +91,20 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
         // only while the fragment is active.
         val backCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                b(this@PrintFilesFragment).navigateUp()
+                nav().navigateUp()
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
-            b(this).navigateUp()
+            nav().navigateUp()
         }
 
     }
 
     override fun createObserver() {
-        getAppViewModel().run {
+        appViewModel.run {
             //收到信号时重新加载列表
-            fileListChanged.observe(viewLifecycleOwner) { refreshOnSignal(it) }
+            isShown.observe(viewLifecycleOwner) { refreshOnSignal(it) }
             viewModel.gcodeListLiveData.observe(viewLifecycleOwner) { onPageLoaded(it) }
         }
     }
@@ -112,7 +112,7 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
     override fun lazyLoadData() {
         // The loading view covers the list until the first onPageLoaded replaces it with success,
         // empty or error.
-        showLoading(loadsir)
+        loadsir.showLoading()
         viewModel.getMyGcodes(isRefresh = true)
     }
 
@@ -130,15 +130,15 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
      */
     private fun onPageLoaded(dataState: ListDataUiState<MyGcodeResponse>) {
         // The refresh animation is finished first, so it stops on both success and failure.
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
         // This runs before the success or failure branch, so the list's load-more state always
         // reflects this response, even when the request fails.
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).j(dataState.isEmpty, true)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(dataState.isEmpty, true)
         if (dataState.isSuccess) {
             // An empty first page shows the empty view in place of the list. The adapter's old
             // contents are not cleared here.
             if (dataState.isFirstEmpty) {
-                showEmpty(loadsir)
+                loadsir.showEmpty()
             } else {
                 // A refresh replaces the whole list. Load-more appends to it, so isRefresh has to
                 // match the request that produced this page.
@@ -155,20 +155,19 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
             // page one. A failed load-more only shows the message in the list footer and keeps the
             // items already loaded.
             if (dataState.isRefresh) {//刷新失败
-                showError(
-                    loadsir,
+                loadsir.showError(
                     dataState.errMessage
                 )
             } else
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .i(0, dataState.errMessage)
+                    .loadMoreError(0, dataState.errMessage)
         }
         // Each load brings at most 10 items per page, so fewer than 10 items means this is the
         // last page. Passing footView to k here ends load-more. An empty refresh (0 items) also
         // ends it.
         if (dataState.listData.size < 10) {
             //数据不足一页
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).k(footView)
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).removeFooterView(footView)
         }
     }
 
@@ -185,7 +184,7 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
             val bundle = Bundle().apply {
                 putString("id", this@run.id)
             }
-            d(b(this@PrintFilesFragment), R.id.action_to_print_detail, bundle)
+            nav().navigateAction(R.id.action_to_print_detail, bundle)
         }
     }
 
