@@ -164,8 +164,7 @@ class CloudServer(port: Int = 0) {
         route("api/user/upload/one") { call ->
             call.me()
             val file = call.parts.firstOrNull { it.fileName != null } ?: throw Refused("No file")
-            val name = "${System.nanoTime()}_${file.fileName}"
-            uploads[name] = file.bytes
+            val name = keep(file)
             JsonObject().apply { addProperty("filename", name); addProperty("url", "${url}uploads/$name") }
         }
         route("api/portal/index/feedback_mobile") { call ->
@@ -178,6 +177,9 @@ class CloudServer(port: Int = 0) {
         printerRoutes()
         http.createContext("/") { exchange -> answer(exchange) }
     }
+
+    /** Keeps an uploaded file under a new name, which is returned; it is served at uploads/{name}. */
+    fun keep(file: Part): String = "${System.nanoTime()}_${file.fileName}".also { uploads[it] = file.bytes }
 
     fun route(path: String, handler: (Call) -> Any?) {
         routes[path] = handler

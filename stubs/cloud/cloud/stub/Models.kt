@@ -175,9 +175,7 @@ fun CloudServer.modelRoutes() {
     fun putUrls(model: Model, names: List<String>) = names.map { JsonObject().apply { addProperty("url", "${url}put/${model.id}/$it") } }
     route("api/portal/articles/save_mobile") { call ->
         val me = call.me()
-        val photos = call.parts.filter { it.name == "photos[]" && it.fileName != null }.map { photo ->
-            "${System.nanoTime()}_${photo.fileName}".also { uploads[it] = photo.bytes }.let { "${url}uploads/$it" }
-        }
+        val photos = call.parts.filter { it.name == "photos[]" && it.fileName != null }.map { "${url}uploads/${keep(it)}" }
         val names = call.parts.filter { it.name == "filename[]" }.map { it.bytes.toString(Charsets.UTF_8) }
         if (call.param("post_title").isBlank() || names.isEmpty()) throw CloudServer.Refused("A model needs a name and files")
         val model = addModel(me, call.param("post_title"), call.int("categories"), call.int("post_status") == 1, photos, names.map { it to 0L })
@@ -196,9 +194,7 @@ fun CloudServer.modelRoutes() {
         if (model.owner !== call.me()) throw CloudServer.Refused("Not your model")
         if (call.param("post_title").isBlank()) throw CloudServer.Refused("A model needs a name")
         val kept = call.parts.filter { it.name == "photos[]" }.map { it.bytes.toString(Charsets.UTF_8) }
-        val added = call.parts.filter { it.name == "photos_new[]" && it.fileName != null }.map { photo ->
-            "${System.nanoTime()}_${photo.fileName}".also { uploads[it] = photo.bytes }.let { "${url}uploads/$it" }
-        }
+        val added = call.parts.filter { it.name == "photos_new[]" && it.fileName != null }.map { "${url}uploads/${keep(it)}" }
         model.photos = model.photos.filter { it.substringAfterLast('/') in kept } + added
         model.title = call.param("post_title")
         model.categoryId = call.int("categories")

@@ -59,6 +59,9 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
     }
+    /** The caller's printer whose id the parameter given holds. */
+    fun mine(call: CloudServer.Call, param: String = "id") = devices.firstOrNull { it.owner === call.me() && it.id == call.param(param) }
+        ?: throw CloudServer.Refused("No such printer")
     route("api/work/gcode/getGcodes") { call ->
         val mine = gcodes.filter { it.owner === call.me() }.sortedByDescending { it.id }
         mine.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map {
@@ -85,13 +88,13 @@ fun CloudServer.printerRoutes() {
     }
     // The camera of a printer that is online: where its stream plays, until it is stopped.
     route("api/user/profile/getVideoUrl") { call ->
-        val printer = devices.firstOrNull { it.owner === call.me() && it.id == call.param("printer_id") } ?: throw CloudServer.Refused("No such printer")
+        val printer = mine(call, "printer_id")
         if (printer.online != 1) throw CloudServer.Refused("The printer is offline")
         printer.streaming = true
         JsonObject().apply { addProperty("code", 0); addProperty("desc", ""); addProperty("nonce", ""); addProperty("url", "${url}video/${printer.id}.flv") }
     }
     route("api/user/profile/stopVideo") { call ->
-        val printer = devices.firstOrNull { it.owner === call.me() && it.id == call.param("printer_id") } ?: throw CloudServer.Refused("No such printer")
+        val printer = mine(call, "printer_id")
         printer.streaming = false
         null
     }
@@ -99,13 +102,13 @@ fun CloudServer.printerRoutes() {
         // The user's projects of the year (of one printer and one status, unless "N"), month by month.
         val me = call.me()
         val zone = java.time.ZoneId.systemDefault()
+        fun date(p: Project) = java.time.Instant.ofEpochSecond(p.created).atZone(zone)
         val chosen = projects.filter { p ->
-            val date = java.time.Instant.ofEpochSecond(p.created).atZone(zone)
-            p.owner === me && date.year == call.int("year") &&
+            p.owner === me && date(p).year == call.int("year") &&
                 (call.param("printer_id") == "N" || p.printer.id == call.param("printer_id")) &&
                 (call.param("print_status") == "N" || p.status.toString() == call.param("print_status"))
         }
-        fun month(p: Project) = java.time.Instant.ofEpochSecond(p.created).atZone(zone).monthValue
+        fun month(p: Project) = date(p).monthValue
         fun resin(p: Project) = p.figures.getAsJsonObject("slice_result")?.get("supplies_usage")?.asFloat ?: 0f
         JsonObject().apply {
             add("count", gson.toJsonTree((1..12).map { m -> chosen.count { month(it) == m } }))
@@ -121,8 +124,6 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { if (it.online == 1 && it.printing == 0) 1 else 0 }.map { printerJson(it) }, 1)
     }
-    fun mine(call: CloudServer.Call) = devices.firstOrNull { it.owner === call.me() && it.id == call.param("id") }
-        ?: throw CloudServer.Refused("No such printer")
     route("api/work/printer/info") { call ->
         val p = mine(call)
         printerJson(p).apply {

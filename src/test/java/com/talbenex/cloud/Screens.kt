@@ -89,6 +89,18 @@ class Screens {
         idle()
     }
 
+    /** Taps the shown text, as a popup's list shows it. */
+    fun tapText(text: String) {
+        fun find(view: View): View? = when {
+            view is android.widget.TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        waitFor { find(activity.window.decorView) != null }
+        find(activity.window.decorView)!!.performClick()
+        idle()
+    }
+
     /** Goes to a screen as the app does, and waits for it to load. */
     fun open(action: Int, args: android.os.Bundle? = null) {
         nav.navigate(action, args)

@@ -23,18 +23,6 @@ class UploadTest {
     private val Screens.page: Fragment
         get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
-    /** Taps the shown text, as a popup's list shows it. */
-    private fun Screens.tapText(text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        waitFor { find(activity.window.decorView) != null }
-        find(activity.window.decorView)!!.performClick()
-        idle()
-    }
-
     /** The upload screen, from the model library, once the categories are cached. */
     private fun Screens.openUpload() {
         click(R.id.navigation_model)

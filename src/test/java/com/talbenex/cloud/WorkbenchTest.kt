@@ -228,12 +228,7 @@ class StatisticsTest {
         val chart = app.view<com.github.aachartmodel.aainfographics.aachartcreator.AAChartView>(R.id.chartView)
         assertEquals(listOf(20.0f, 3), listOf(chart.options!!.series[0].data[month], chart.options!!.series[1].data[month]))
         app.click(R.id.select_project)
-        fun find(view: android.view.View): android.view.View? = when {
-            view is TextView && view.text.toString() == app.activity.getString(R.string.offline) && view.isClickable -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(app.activity.window.decorView)!!.performClick()
+        app.tapText(app.activity.getString(R.string.offline))
         app.waitFor { app.view<TextView>(R.id.print_count).text == "2" }
         assertEquals("100%", app.view<TextView>(R.id.completion_rate).text.toString())
     }
