@@ -11,9 +11,9 @@ import com.talbenex.cloud.data.model.response.CountryResponse
 import me.yokeyword.indexablerv.IndexableAdapter
 
 /**
- * The countries of the region picker, under their index letters.
+ * The countries of the region picker, under their index letters; CityAdapter shows the cities so.
  */
-class CountryAdapter(context: Context) : IndexableAdapter<CountryResponse>() {
+open class CountryAdapter(context: Context) : IndexableAdapter<CountryResponse>() {
     private val inflater = LayoutInflater.from(context)
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
