@@ -18,23 +18,36 @@ class Printer(val key: String, val model: String) {
 /** A print: status 1 printing, 2 completed, 3 terminated. */
 class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer, val name: String, var status: Int) {
     val created = System.currentTimeMillis() / 1000
+    /** The slice file it prints. */
+    var gcode = 0
     var progress = 0
     /** What the print was sliced with and on: slice_param, slice_result, printer_data, machine_data. */
     val figures = JsonObject()
 }
 
 /** A slice file of a user: what it was sliced from, its size in bytes, 1 while it is slicing, and the printer it was sliced for. */
-class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int, val machine: String = "Talbenex M1") {
+class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int, val machine: String = "Talbenex M1",
+            val layers: Int = 400, val supports: String = "Auto") {
     val created = System.currentTimeMillis() / 1000
 }
 
 fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     for (n in listOf("about_time", "end_time", "gcode_id", "month", "pause", "post_id", "start_time", "user_id", "estimate")) addProperty(n, 0)
-    addProperty("id", p.id); addProperty("create_time", p.created); addProperty("gcode_name", p.name); addProperty("name", p.name); addProperty("post_title", p.name)
+    addProperty("gcode_id", p.gcode); addProperty("id", p.id); addProperty("create_time", p.created); addProperty("gcode_name", p.name); addProperty("name", p.name); addProperty("post_title", p.name)
     addProperty("print_status", p.status); addProperty("status", p.status); addProperty("progress", p.progress)
     addProperty("printer_id", p.printer.id); addProperty("printer_name", p.printer.name); addProperty("printer_status", p.printer.online)
     addProperty("device_status", p.printer.online); addProperty("model", p.printer.model); addProperty("key", p.printer.key)
     for (n in listOf("img", "material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
+}
+
+fun CloudServer.gcodeJson(g: Gcode) = JsonObject().apply {
+    addProperty("id", g.id.toString()); addProperty("name", g.name); addProperty("source", g.source); addProperty("size", g.size)
+    addProperty("create_time", g.created); addProperty("img_url", ""); addProperty("img", ""); addProperty("status", g.status)
+    addProperty("slice_support", g.supports); addProperty("slice_param", "{}")
+    addProperty("slice_result", JsonObject().apply {
+        addProperty("machine_name", g.machine); addProperty("layers", g.layers); addProperty("size_z", g.layers * 0.05f)
+        addProperty("supplies_usage", g.size / 100000f); addProperty("estimate", g.layers * 8)
+    }.toString())
 }
 
 fun CloudServer.printerJson(p: Printer) = JsonObject().apply {
@@ -59,22 +72,36 @@ fun CloudServer.printerRoutes() {
         val me = call.me()
         page(devices.filter { it.owner === me }.sortedByDescending { it.added }.map { printerJson(it) }, call.int("page"))
     }
-    /** The caller's printer whose id the parameter given holds. */
-    fun mine(call: CloudServer.Call, param: String = "id") = devices.firstOrNull { it.owner === call.me() && it.id == call.param(param) }
+    /** The caller's printer of the id given (by default the parameter "id"). */
+    fun mine(call: CloudServer.Call, id: String = call.param("id")) = devices.firstOrNull { it.owner === call.me() && it.id == id }
         ?: throw CloudServer.Refused("No such printer")
     route("api/work/gcode/getGcodes") { call ->
         val mine = gcodes.filter { it.owner === call.me() }.sortedByDescending { it.id }
-        mine.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map {
-            JsonObject().apply {
-                addProperty("id", it.id.toString()); addProperty("name", it.name); addProperty("source", it.source); addProperty("size", it.size)
-                addProperty("create_time", it.created); addProperty("img_url", ""); addProperty("status", it.status)
-                addProperty("slice_result", JsonObject().apply { addProperty("machine_name", it.machine) }.toString())
-            }
-        }
+        mine.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map { gcodeJson(it) }
     }
-    // An order to a printer about a project: 6 changes the print settings of the project it prints.
+    /** The caller's slice file of the id given (by default the parameter "id"). */
+    fun gcode(call: CloudServer.Call, id: String = call.param("id")) = gcodes.firstOrNull { it.owner === call.me() && it.id.toString() == id }
+        ?: throw CloudServer.Refused("No such slice file")
+    route("api/work/gcode/info") { call -> gcodeJson(gcode(call)).apply { addProperty("machine_name", gcode(call).machine) } }
+    route("api/work/gcode/Info") { call ->
+        if (call.param("name").isBlank()) throw CloudServer.Refused("The name may not be empty")
+        gcode(call).name = call.param("name")
+        null
+    }
+    route("api/work/gcode/unsetgcodes") { call -> gcodes.remove(gcode(call)); null }
+    // An order to a printer: 1 prints a slice file on an idle printer, as a new project;
+    // 6 changes the print settings of the project it prints.
     route("api/work/work/send_order") { call ->
         val order = call.json()
+        if (order.get("order_id")?.asInt == 1) {
+            val gcode = gcode(call, order.get("gcode_id").asString)
+            val printer = mine(call, order.get("printer_id").asString)
+            if (printer.online != 1 || printer.printing == 1) throw CloudServer.Refused("The printer is not ready")
+            val project = Project((projects.maxOfOrNull { it.id } ?: 0) + 1, call.me(), printer, gcode.name, 1).apply { this.gcode = gcode.id }
+            projects += project
+            printer.printing = 1
+            return@route JsonObject().apply { addProperty("id", project.id) }
+        }
         val project = projects.firstOrNull { it.id == order.get("project_id")?.asInt && it.owner === call.me() } ?: throw CloudServer.Refused("No such project")
         when (order.get("order_id")?.asInt) {
             6 -> {
@@ -88,13 +115,13 @@ fun CloudServer.printerRoutes() {
     }
     // The camera of a printer that is online: where its stream plays, until it is stopped.
     route("api/user/profile/getVideoUrl") { call ->
-        val printer = mine(call, "printer_id")
+        val printer = mine(call, call.param("printer_id"))
         if (printer.online != 1) throw CloudServer.Refused("The printer is offline")
         printer.streaming = true
         JsonObject().apply { addProperty("code", 0); addProperty("desc", ""); addProperty("nonce", ""); addProperty("url", "${url}video/${printer.id}.flv") }
     }
     route("api/user/profile/stopVideo") { call ->
-        val printer = mine(call, "printer_id")
+        val printer = mine(call, call.param("printer_id"))
         printer.streaming = false
         null
     }
@@ -152,7 +179,8 @@ fun CloudServer.printerRoutes() {
     }
     route("api/work/project/getProjects") { call ->
         val me = call.me()
-        projects.filter { it.owner === me && (call.params["print_status"] == null || it.status == call.int("print_status")) }
+        projects.filter { it.owner === me && (call.params["print_status"] == null || it.status == call.int("print_status")) &&
+            (call.params["gcode_id"] == null || it.gcode == call.int("gcode_id")) }
             .sortedByDescending { it.id }.drop((maxOf(call.int("page"), 1) - 1) * 10).take(10).map { projectJson(it) }
     }
     route("api/work/project/info") { call ->

@@ -1,7 +1,9 @@
 package com.talbenex.cloud
 
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,5 +23,76 @@ class SliceFilesTest {
         app.waitFor { app.rows(list).count { "Bracket" in app.texts(it) || "Hook" in app.texts(it) } == 2 }
         val hook = app.rows(list).first { "Hook" in app.texts(it) }
         assertEquals(app.activity.getString(R.string.connecting) + "...", hook.findViewById<android.widget.TextView>(R.id.tv_state).text.toString())
+    }
+
+    /** Opens the details of a slice file from the workbench's slice files, as a user does. */
+    private fun details(email: String, gcode: (cloud.stub.CloudServer.Account) -> cloud.stub.Gcode): Pair<Screens, cloud.stub.Gcode> {
+        val app = Screens().loggedIn(email)
+        val file = gcode(Cloud.server.accounts.first { it.email == email }).also { Cloud.server.gcodes.add(it) }
+        app.rows(app.view(R.id.work_recycler))[2].performClick()
+        app.waitFor { app.screen == R.id.myGcodesFragment }
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).any { file.name in app.texts(it) } }
+        // A tap while the list is still being refreshed lands on no row; the user taps again.
+        app.waitFor { app.rows(list).first { file.name in app.texts(it) }.performClick(); app.idle(); app.screen == R.id.slicingDetailsFragment }
+        app.waitFor { app.view<TextView>(R.id.model_title).text.toString() == file.name }
+        return app to file
+    }
+
+    @Test
+    fun aRenameIsSentWithItsSuffixAndShowsOnTheDetails() {
+        val (app, file) = details("renamer@example.com") { cloud.stub.Gcode(21, it, "Bracket.gcode", "Bracket.stl", 2048, 0, layers = 300) }
+        assertEquals(app.activity.getString(R.string.layers) + " 300", app.view<TextView>(R.id.slice_layer).text.toString())
+        app.click(R.id.slice_rename)
+        app.type(R.id.et_input, "Bracket v2")
+        app.click(R.id.rename_confirm)
+        app.waitFor { file.name == "Bracket v2.gcode" }
+        assertEquals("Bracket v2.gcode", app.view<TextView>(R.id.model_title).text.toString())
+        app.click(R.id.slice_delete)
+        app.click(R.id.tv_confirm)
+        app.waitFor { app.screen == R.id.myGcodesFragment }
+        assertTrue(Cloud.server.gcodes.none { it.id == 21 })
+    }
+
+    @Test
+    fun thePrintHistoryListsWhatWasPrintedFromTheFile() {
+        val (app, file) = details("historian@example.com") { cloud.stub.Gcode(22, it, "Vase.gcode", "Vase.stl", 4096, 0) }
+        val me = file.owner
+        val printer = Cloud.server.devices.first { it.key == "TBX-0001" }.apply { owner = me; name = "Lab"; id = "1"; added = 1 }
+        Cloud.server.projects.add(cloud.stub.Project(2201, me, printer, "Vase.gcode", 2).apply { gcode = 22 })
+        Cloud.server.projects.add(cloud.stub.Project(2202, me, printer, "Other.gcode", 2).apply { gcode = 23 })
+        app.click(R.id.history_time)
+        app.waitFor { app.screen == R.id.printHistoryFragment }
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).size == 2 }
+        assertTrue("Vase.gcode" in app.texts(app.rows(list)[0]))
+        assertTrue("Lab" in app.texts(app.rows(list)[1]))
+        app.rows(list)[1].performClick()
+        app.waitFor { app.screen == R.id.printReportFragment }
+    }
+
+    @Test
+    fun aPrintSentToAnIdlePrinterMakesAProjectAndABusyOneIsRefused() {
+        val (app, file) = details("sender@example.com") { cloud.stub.Gcode(24, it, "Ring.gcode", "Ring.stl", 1024, 0) }
+        val me = file.owner
+        val busy = Cloud.server.devices.first { it.key == "TBX-0002" }.apply { owner = me; name = "Busy"; id = "2"; added = 2; printing = 1 }
+        Cloud.server.devices.first { it.key == "TBX-0001" }.apply { owner = me; name = "Idle"; id = "1"; added = 1; printing = 0; online = 1 }
+        app.click(R.id.print_btn)
+        app.waitFor { app.screen == R.id.selectPrinterFragment }
+        val list = app.view<RecyclerView>(R.id.recyclerView)
+        app.waitFor { app.rows(list).size == 2 }
+        assertTrue("Idle" in app.texts(app.rows(list)[0]))
+        app.rows(list)[1].performClick()
+        app.idle()
+        assertEquals(app.activity.getString(R.string.printer_off_line), app.toast)
+        app.rows(list)[0].performClick()
+        app.tapText(app.activity.getString(R.string.sure))
+        app.waitFor { app.screen == R.id.fileTransferFragment }
+        val project = Cloud.server.projects.single { it.gcode == 24 }
+        assertEquals(1, project.status)
+        assertEquals("Idle", project.printer.name)
+        assertEquals(1, busy.printing)
+        app.click(R.id.print_btn)
+        app.waitFor { app.screen == R.id.printingProjectDetailsFragment }
     }
 }

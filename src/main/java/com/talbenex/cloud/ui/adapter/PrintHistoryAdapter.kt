@@ -6,7 +6,7 @@ import com.talbenex.cloud.util.DatetimeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 class PrintHistoryAdapter(data: MutableList<PrintProjectResponse>) : BaseQuickAdapter<PrintProjectResponse, BaseViewHolder>(R.layout.item_print_history, data) {
 
@@ -15,6 +15,6 @@ class PrintHistoryAdapter(data: MutableList<PrintProjectResponse>) : BaseQuickAd
         holder.setText(R.id.printer_name, item.printer_name)
         // create_time is in seconds; multiplying by 1000 gives the millisecond value that the
         // formatter expects.
-        holder.setText(R.id.history_time, t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS))
+        holder.setText(R.id.history_time, TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS))
     }
 }

@@ -12,9 +12,9 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
-import j.a.a.a.a
+import me.hgj.jetpackmvvm.base.appContext
 
 /**
  * 选择打印机
@@ -29,21 +29,21 @@ class PrinterSelectAdapter(data: MutableList<DeviceInfoResponse>) : BaseQuickAda
     override fun convert(holder: BaseViewHolder, item: DeviceInfoResponse) {
         holder.setText(R.id.title, item.name)
         holder.setText(R.id.printer_model, " ${item.model}")
-        holder.setText(R.id.printer_time, " ${t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
+        holder.setText(R.id.printer_time, " ${TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS)}")
         holder.setText(R.id.printer_type, " ${item.type}")
 
         // Any device_status other than 1 shows as offline; when online, is_printing 1 shows
         // printing and anything else shows idle.
         if (item.device_status == 1) {
             if (item.is_printing == 1) {
-                holder.setText(R.id.printer_type, " ${a.a().getString(R.string.printing)}")
+                holder.setText(R.id.printer_type, " ${appContext.getString(R.string.printing)}")
                     .setTextColor(R.id.printer_type, ContextCompat.getColor(context, R.color.color_2396FF))
             } else {
-                holder.setText(R.id.printer_type, " ${a.a().getString(R.string.system_idle)}")
+                holder.setText(R.id.printer_type, " ${appContext.getString(R.string.system_idle)}")
                     .setTextColor(R.id.printer_type, ContextCompat.getColor(context, R.color.color_414141))
             }
         } else {
-            holder.setText(R.id.printer_type, " ${a.a().getString(R.string.offline)}")
+            holder.setText(R.id.printer_type, " ${appContext.getString(R.string.offline)}")
                 .setTextColor(R.id.printer_type, ContextCompat.getColor(context, R.color.color_CDCDCD))
         }
 

@@ -23,7 +23,7 @@ class PrintHistoryViewModel : BaseViewModel() {
         // empty or failed load retries the same page next time.
         request(
             block = {
-                NetworkApi.getInstance().getProjectsByGcode(page,gcode_id)
+                NetworkApi.apiService.getProjectsByGcode(page,gcode_id)
             },
             success = { data ->
                 if(data.size!=0){

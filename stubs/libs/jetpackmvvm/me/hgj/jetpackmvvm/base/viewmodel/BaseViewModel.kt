@@ -19,7 +19,12 @@ open class BaseViewModel : ViewModel() {
 /** The ViewModel class that a screen names as its base class's type argument. */
 @Suppress("UNCHECKED_CAST")
 fun <VM> getVmClazz(obj: Any): Class<VM> {
+    // The nearest superclass argument that is a ViewModel (a screen's base may also take a binding).
     var type = obj.javaClass.genericSuperclass
-    while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
-    return type.actualTypeArguments[0] as Class<VM>
+    while (true) {
+        if (type is ParameterizedType) {
+            type.actualTypeArguments.firstOrNull { it is Class<*> && ViewModel::class.java.isAssignableFrom(it) }?.let { return it as Class<VM> }
+            type = (type.rawType as Class<*>).genericSuperclass
+        } else type = (type as Class<*>).genericSuperclass
+    }
 }

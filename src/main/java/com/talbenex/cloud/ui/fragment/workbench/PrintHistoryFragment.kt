@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
+import me.hgj.jetpackmvvm.ext.nav
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,13 +24,13 @@ import com.talbenex.cloud.util.StatusBarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kingja.loadsir.core.LoadService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import g.c.a.a.l_2
-import g.d.a.Glide
-import g.d.a.m.q.f.DrawableTransitionOptions
-import g.d.a.q.RequestOptions
-import g.d.a.q.k.DrawableCrossFadeFactory
-import g.d.a.r.ObjectKey
-import j.a.a.b.d
+import com.blankj.utilcode.util.NumberUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.signature.ObjectKey
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
 
@@ -83,26 +84,26 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
 
 
         val listView: SwipeRecyclerView = requireView().findViewById(R.id.recyclerView)
-        listView.setupList(LinearLayoutManager(requireContext()), adapter)
-        footView = listView.addLoadMore { onLoadMore() }
+        listView.setupRecyclerView(LinearLayoutManager(requireContext()), adapter)
+        footView = listView.setupLoadMoreView { onLoadMore() }
         // Retrying from the load-service page restarts from the first page (true) for the same
         // projectId, just like lazyLoadData.
         loadsir = listView.bindLoadService {
-            showLoadingState(loadsir)
-            viewModel.loadProjects(true, projectId)
+            loadsir.showLoading()
+            viewModel.getProjectsHistory(true, projectId)
         }
 
         val headView = LayoutInflater.from(this.context)
-            .inflate(R.layout.header_print_today, null)
+            .inflate(R.layout.layout_slicing_info, null)
 
         headView.findViewById<TextView>(R.id.tv_machine_name).text = machine
         headView.findViewById<TextView>(R.id.tv_model_size).text =
-            getString(R.string.mode_size) + " " + l_2.c(sliceResult.size_z, 2) + "mm"
+            getString(R.string.mode_size) + " " + NumberUtils.format(sliceResult.size_z, 2) + "mm"
         headView.findViewById<TextView>(R.id.tv_model_printing).text = size
         headView.findViewById<TextView>(R.id.tv_model_layers).text =
             getString(R.string.layers) + " " + sliceResult.layers.toString()
         headView.findViewById<TextView>(R.id.tv_model_material).text =
-            getString(R.string.material_consumption) + " " + l_2.c(
+            getString(R.string.material_consumption) + " " + NumberUtils.format(
                 sliceResult.supplies_usage, 2
             ) + "ml"
         headView.findViewById<TextView>(R.id.tv_model_time).text =
@@ -159,8 +160,8 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
     }
 
     override fun lazyLoadData() {
-        showLoadingState(loadsir)
-        viewModel.loadProjects(true, projectId)
+        loadsir.showLoading()
+        viewModel.getProjectsHistory(true, projectId)
     }
 
     override fun createObserver() {
@@ -176,18 +177,18 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
         // The load-more state is closed first on every result, success or failure, so the footer
         // never stays in its loading state.
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-            .loadMoreFinish(state.empty, true)
-        if (state.success) {
+            .loadMoreFinish(state.isEmpty, true)
+        if (state.isSuccess) {
             when {
                 // firstEmpty only shows the empty layout; the list is not cleared here, so any
                 // rows already in the adapter stay.
-                state.firstEmpty -> {
+                state.isFirstEmpty -> {
                     loadsir.showSuccess()
                     requireView().findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
                 }
                 // A refresh replaces the whole list, while the else branch below appends a further
                 // page to the rows already shown.
-                state.refresh -> {
+                state.isRefresh -> {
                     adapter.setList(state.listData)
                     loadsir.showSuccess()
                     requireView().findViewById<View>(R.id.recyclerView).visibility = View.VISIBLE
@@ -206,7 +207,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
             // footer in progress.
             loadsir.showSuccess()
             showLoading(state.errMessage)
-            if (!state.refresh) {
+            if (!state.isRefresh) {
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
                     .loadMoreError(0, state.errMessage)
             }
@@ -214,7 +215,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
         // A page of fewer than 10 items is taken to be the last page, so the load-more footer is
         // handed to k; this also runs after a failed load, since listData size decides it.
         if (state.listData.size < 10){
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).k(footView)
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).removeFooterView(footView)
         }
     }
 
@@ -224,7 +225,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
     private fun onLoadMore() {
         // Passing false asks the view model for the next page rather than a refresh; the result
         // arrives through onLoadResult.
-        viewModel.loadProjects(false, projectId)
+        viewModel.getProjectsHistory(false, projectId)
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -239,7 +240,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
                 putInt("id", this@PrintHistoryFragment.adapter.data[position - requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).headerCount].id)
                 putInt("type", 1)
             }
-            findNavController().d(R.id.action_printHistory_to_workbench_detail, bundle)
+            nav().navigateAction(R.id.action_printHistory_to_workbench_detail, bundle)
         }
     }
 

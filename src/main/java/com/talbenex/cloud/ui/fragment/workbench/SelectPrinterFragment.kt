@@ -16,9 +16,9 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.base.BaseFragment
 import com.talbenex.cloud.data.model.request.SendOrderRequest
 import com.talbenex.cloud.data.model.response.DeviceInfoResponse
-import com.talbenex.cloud.ext.adjustPopup
-import com.talbenex.cloud.ext.initRecycler
-import com.talbenex.cloud.ext.loadServiceInit
+import com.talbenex.cloud.ext.resetPopup
+import com.talbenex.cloud.ext.setupRecyclerView
+import com.talbenex.cloud.ext.bindLoadService
 import com.talbenex.cloud.ext.showError
 import com.talbenex.cloud.ext.showLoading
 import com.talbenex.cloud.ui.activity.ScanCodeActivity
@@ -37,14 +37,16 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import app.cloud.network.ListDataUiState
 
-import app.ui.common.j_2
-import g.h.a.i_2
-import g.j.b.a
-import g.l.a.a.a.a.f_2
-import g.l.a.a.a.c.h_2
+import app.ui.common.showCenteredToast
+import app.ui.common.showToastResId
+import com.king.zxing.CameraScan
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import j.a.a.b.c
-import j.a.a.b.e
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
+import me.hgj.jetpackmvvm.ext.parseState
 
 import pl.droidsonroids.gif.GifImageView
 
@@ -63,7 +65,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
 
     val mVewModel: FileTransferViewModel by viewModels()
 
-    override fun layoutId(): Int = R.layout.select_printer_layout
+    override fun layoutId(): Int = R.layout.fragment_select_printers
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparentForImageViewInFragment(
@@ -74,8 +76,8 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
         requireView().findViewById<TextView>(R.id.title).text =
             getString(R.string.select_printer_string)
         loadsir =
-            loadServiceInit(requireView().findViewById(R.id.swipeRefresh)) {
-                showLoading(loadsir)
+            requireView().findViewById<View>(R.id.swipeRefresh).bindLoadService {
+                loadsir.showLoading()
                 workbenchViewModel.getSelectPrinters(true)
             }
         arguments?.let {
@@ -83,7 +85,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
             // empty when no arguments are given.
             childCommandId = it.getString("id","")
         }
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).initRecycler(
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).setupRecyclerView(
             LinearLayoutManager(requireContext()),
             printerAdapter
         )
@@ -99,10 +101,10 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
             .setOnClickListener {
                 onLoadErrorClick(it)
             }
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh)
-            .z(object : h_2 {
-                override fun e(refreshLayout: f_2) {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // On pull-to-refresh the gif is reset to the loading image before the list is
                     // fetched again.
                     requireView().findViewById<GifImageView>(R.id.gifView)
@@ -110,7 +112,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                     workbenchViewModel.getSelectPrinters(true)
                 }
 
-                override fun a(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                 }
             })
         printerAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -121,7 +123,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
         requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true){
                 override fun handleOnBackPressed() {
-                    c.b(this@SelectPrinterFragment).navigateUp()
+                    nav().navigateUp()
                 }
             })
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
@@ -130,7 +132,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     private fun onBackClick(view: View) {
-        c.b(this@SelectPrinterFragment).navigateUp()
+        nav().navigateUp()
     }
 
     override fun createObserver() {
@@ -139,7 +141,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
             onRefreshRequested(it)
         }
         mVewModel.sendOrderSettingData.observe(viewLifecycleOwner) {
-            e(it, {
+            parseState(it, {
                 if (it.isSucces()){
                     centerPopup?.dismiss()
                     val bundle = Bundle()
@@ -147,17 +149,17 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                     bundle.putString("printer_id",selectedDeviceIdString)
                     // The new order id from the response and the device chosen at send time are
                     // both passed on, so the next screen gets the order and its printer together.
-                    c.d(c.b(this), R.id.action_selectPrinterFragment_to_controlFragment,bundle)
+                    nav().navigateAction(R.id.action_selectPrinterFragment_to_controlFragment, bundle)
                 } else {
-                    j_2.j(it.msg)
+                    showCenteredToast(it.msg)
                 }
 
             },{
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         }
         workbenchViewModel.addPrinterResult.observe(viewLifecycleOwner) {
-            e(it,{
+            parseState(it, {
                 if (it.isSucces()){
                     // Setting deviceChanged triggers the deviceChanged observer registered above,
                     // which reloads the device list, so a newly added printer shows up without a
@@ -167,9 +169,9 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                 }
                 // The server message is shown whether or not the add succeeded; on failure the
                 // popup stays open so the user can correct the input.
-                j_2.j(it.msg)
+                showCenteredToast(it.msg)
             },{
-                j_2.j(it.a())
+                showCenteredToast(it.errorMsg)
             })
         }
         workbenchViewModel.selectPrintersResult.observe(viewLifecycleOwner) {
@@ -178,7 +180,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     override fun lazyLoadData() {
-        showLoading(loadsir)
+        loadsir.showLoading()
         workbenchViewModel.getSelectPrinters(true)
     }
 
@@ -187,7 +189,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     private fun onLoadErrorClick(view: View) {
-        showLoading(loadsir)
+        loadsir.showLoading()
         workbenchViewModel.getSelectPrinters(true)
 
     }
@@ -199,7 +201,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
     ) {
         // The same two-flag test used when sorting the list decides whether a device can take a
         // job; any other device only gets the offline toast and no order is sent.
-        if (printerAdapter.data[position].is_printing == 1
+        if (printerAdapter.data[position].is_printing != 1
             && printerAdapter.data[position].device_status == 1
         ) {
             // The confirmation text asks the user to check the build platform and the resin vat
@@ -208,8 +210,8 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                 "开启任务前请检查设备的<font color = \"#185FAC\">打印平台</font>与<font color = \"#185FAC\">料槽</font>，确保设备已做好打印准备"
             val spanned = Html.fromHtml(html)
 
-            centerPopup = a.a_2(context)
-                .c(
+            centerPopup = XPopup.Builder(requireContext())
+                .asConfirm(
                     getString(R.string.dialog_tip),
                     spanned,
                     getString(R.string.cancel),
@@ -219,11 +221,11 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                         // The order is sent only when the user confirms; cancel does nothing, and
                         // the popup is dismissed only after a successful send result.
                         sendPrintOrder(position)
-                    }, null, false, R.layout.pop_center_impl_text
+                    }, null, false, R.layout.layout_default_popup
                 )
             centerPopup?.show()
         } else {
-            j_2.i(R.string.printer_off_line)
+            showToastResId(R.string.printer_off_line)
         }
     }
 
@@ -250,16 +252,16 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
         // results always go to the most recently opened popup.
         customPopup =
             AddDevicePopup(requireActivity())
-        a.a_2(context)
-            .h(false)
-            .g(false)
-            .f(true)
-            .s(object : g.j.b.e.h_2() {
-                override fun e(view: BasePopupView) {
-                    adjustPopup(customPopup)
+        XPopup.Builder(requireContext())
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .autoOpenSoftInput(true)
+            .setPopupCallback(object : com.lxj.xpopup.interfaces.SimpleCallback() {
+                override fun onDismiss(view: BasePopupView?) {
+                    customPopup.resetPopup()
                 }
             })
-            .d(customPopup)
+            .asCustom(customPopup)
             .show()
         customPopup.setOnCommitClick(object : AddDevicePopup.CommitClick {
 
@@ -267,37 +269,37 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                 // Empty id or empty name stops here with a prompt, so addPrinter is never called
                 // with either one blank.
                 if (id == "") {
-                    j_2.i(R.string.enter_device_id)
+                    showToastResId(R.string.enter_device_id)
                     return
                 }
                 if (name == "") {
-                    j_2.i(R.string.enter_pin)
+                    showToastResId(R.string.enter_pin)
                     return
                 }
                 workbenchViewModel.addPrinter(id, name)
             }
 
             override fun scanClick() {
-                g.k.a.b.a(this@SelectPrinterFragment).b("android.permission.CAMERA")
-                    .f { scope, deniedList ->
+                com.permissionx.guolindev.PermissionX.init(this@SelectPrinterFragment).permissions("android.permission.CAMERA")
+                    .onExplainRequestReason { scope, deniedList ->
                         val dialog =
                             PermissionDialog(
                                 requireContext(),
                                 getString(R.string.permissions),
                                 deniedList
                             )
-                        scope.a(dialog)
+                        scope.showRequestReasonDialog(dialog)
                     }
-                    .g { scope, deniedList ->
+                    .onForwardToSettings { scope, deniedList ->
                         val dialog =
                             PermissionDialog(
                                 requireContext(),
                                 getString(R.string.permissions),
                                 deniedList
                             )
-                        scope.a(dialog)
+                        scope.showForwardToSettingsDialog(dialog)
                     }
-                    .h { isAllGranted, grantedList, deniedList ->
+                    .request { isAllGranted, grantedList, deniedList ->
                         if (isAllGranted) {
                             val intent = Intent()
                             intent.setClass(requireContext(), ScanCodeActivity::class.java)
@@ -311,9 +313,9 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
     }
 
     private fun onDeviceListResult(result: ListDataUiState<DeviceInfoResponse>) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).m()
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-            .j(result.isEmpty, true)
+            .loadMoreFinish(result.isEmpty, true)
         if (result.isSuccess) {
             // With no devices at all, the list and refresh area are hidden and the error panel
             // with the add button is shown instead, while the load state is still marked
@@ -326,14 +328,14 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
             } else {
                 requireView().findViewById<View>(R.id.ll_error).visibility = View.GONE
                 requireView().findViewById<View>(R.id.swipeRefresh).visibility = View.VISIBLE
-                // The list is split into two groups: devices that are both is_printing == 1 and
-                // device_status == 1 go first, all others after, each group keeping the server's
+                // The list is split into two groups: devices that are idle (is_printing != 1) and
+                // online (device_status == 1) go first, all others after, each group keeping the server's
                 // order. Example: [off, ready, off, ready] becomes [ready, ready, off, off].
                 val list = result.listData as ArrayList<DeviceInfoResponse>
                 val resultList = ArrayList<DeviceInfoResponse>()
                 val signList = ArrayList<DeviceInfoResponse>()
                 for (item in list) {
-                    if (item.is_printing == 1
+                    if (item.is_printing != 1
                         && item.device_status == 1
                     ) {
                         resultList.add(item)
@@ -357,11 +359,11 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
             // A failed first load or pull-to-refresh replaces the page with the error state; any
             // other failure is shown at the list footer and the rows already loaded stay visible.
             if (result.isRefresh) {
-                showError(loadsir, result.errMessage)
+                loadsir.showError(result.errMessage)
 
             } else {
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                    .i(0, result.errMessage)
+                    .loadMoreError(0, result.errMessage)
             }
         }
     }
@@ -376,7 +378,7 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
         // intent and ignored when null.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 1) {
-                val result = i_2.f(data)
+                val result = CameraScan.parseScanResult(data)
                 if (result != null) {
                     // customPopup is lateinit and is only assigned in showAddDevicePopup; a result
                     // coming back here assumes that popup has been created.
