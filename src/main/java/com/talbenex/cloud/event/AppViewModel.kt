@@ -38,4 +38,5 @@ class AppViewModel: BaseViewModel() {
     val messageUpdateEvent = UnPeekLiveData<Boolean>()
     val searchHistoryChanged = UnPeekLiveData<Boolean>()
     val detailLoadFailed = UnPeekLiveData<Boolean>()
+    val favoriteState = UnPeekLiveData<Int>()
 }

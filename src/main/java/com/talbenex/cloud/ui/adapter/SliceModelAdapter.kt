@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import g.c.a.a.t
+import com.blankj.utilcode.util.TimeUtils
 
 /**
  * The layout id of 0 means that no layout comes from the superclass constructor.
@@ -24,6 +24,6 @@ class SliceModelAdapter protected constructor(
         Glide.with(context).load(item.thumbnail).transition(DrawableTransitionOptions.withCrossFade(500)).into(holder.getView<ImageView>(R.id.mIvModel))
         holder.setText(R.id.mTvFileName, item.title)
         // create_time is in seconds, so it is scaled to milliseconds before formatting.
-        holder.setText(R.id.mTvTime, t.b(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS))
+        holder.setText(R.id.mTvTime, TimeUtils.millis2String(item.create_time.toLong() * 1000,DatetimeUtil.DATE_PATTERN_SS))
     }
 }

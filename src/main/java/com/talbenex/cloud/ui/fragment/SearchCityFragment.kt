@@ -28,7 +28,7 @@ class SearchCityFragment : Fragment() {
 
     class SearchAdapter {
         class VH protected constructor() :
-            RecyclerView.ViewHolder(null)
+            RecyclerView.ViewHolder(null!!)
     }
 
     companion object {

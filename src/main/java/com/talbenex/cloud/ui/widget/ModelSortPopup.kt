@@ -24,7 +24,7 @@ class ModelSortPopup(context: Context) : PartShadowPopupView(context) {
             context.getString(R.string.max_sign),
             context.getString(R.string.max_download),
             context.getString(R.string.new_upload,)
-        ).asList()
+        ).toMutableList()
        val adapter = ModelSortPopupAdapter(list)
        findViewById<RecyclerView>(R.id.popup_recyclerView).layoutManager = LinearLayoutManager(context)
        findViewById<RecyclerView>(R.id.popup_recyclerView).adapter = adapter
@@ -42,7 +42,7 @@ class ModelSortPopup(context: Context) : PartShadowPopupView(context) {
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_model_sort
+        return R.layout.model_sort_popup
     }
 
 }

@@ -4,7 +4,7 @@ import com.talbenex.cloud.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ModelSortPopupAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_model_sort_popup,data) {
+class ModelSortPopupAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.model_sort_popup_item,data) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
         // The highlight follows the shared ModelSortPopup.pos, not state in this adapter.

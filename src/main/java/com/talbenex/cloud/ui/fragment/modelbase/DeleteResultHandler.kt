@@ -1,7 +1,7 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
 import com.talbenex.cloud.data.model.response.ApiResponse
-import app.ui.common.j_2
+import app.ui.common.showCenteredToast
 
 class DeleteResultHandler(private val fragment: ModelDetailFragment) : (ApiResponse<*>) -> Unit {
     override operator fun invoke(it: ApiResponse<*>) {
@@ -12,14 +12,14 @@ class DeleteResultHandler(private val fragment: ModelDetailFragment) : (ApiRespo
      * The message goes to j_2.j whether or not the delete succeeded.
      */
     fun onDeleteResult(it: ApiResponse<*>) {
-        if (it.isSucces) {
+        if (it.isSucces()) {
             // fragment.page must be a valid index into the files list, or removeAt throws.
             ModelDetailFragment.getFiles(fragment).removeAt(fragment.page)
             fragment.filesAdapter.setList(ModelDetailFragment.getFiles(fragment))
             fragment.filesAdapter.notifyDataSetChanged()
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         } else {
-            j_2.j(it.msg)
+            showCenteredToast(it.msg)
         }
     }
 }

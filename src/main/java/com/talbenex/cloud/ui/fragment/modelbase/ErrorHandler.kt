@@ -1,7 +1,7 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
-import app.ui.common.j_2
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException as a
+import app.ui.common.showCenteredToast
 
 object ErrorHandler : (a) -> Unit {
     override operator fun invoke(it: a) {
@@ -9,9 +9,9 @@ object ErrorHandler : (a) -> Unit {
     }
 
     /**
-     * Only the value of it.a() is passed on, to j_2.j.
+     * Only the value of it.errorMsg is passed on, to showCenteredToast.
      */
     fun showError(it: a) {
-        j_2.j(it.a())
+        showCenteredToast(it.errorMsg)
     }
 }

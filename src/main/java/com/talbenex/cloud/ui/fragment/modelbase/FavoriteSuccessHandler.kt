@@ -17,9 +17,9 @@ class FavoriteSuccessHandler(private val fragment: ModelDetailFragment) : (Model
     fun onFavoriteSuccess(it: ModelInfoResponse) {
         ModelDetailFragment.getModelInfo(fragment).post_favorites = it.post_favorites
         ModelDetailFragment.getModelInfo(fragment).isfavorite = 1
-        fragment.getAppViewModel().favoriteState.setValue(1)
+        fragment.appViewModel.favoriteState.setValue(1)
         (fragment.view?.findViewById<View>(R.id.collection_count) as TextView).setText(it.post_favorites.toString())
-        fragment.collectAllowed = true
-        fragment.getAppViewModel().modelInfoChanged.setValue(true)
+        fragment.setCollectAllowed(true)
+        fragment.appViewModel.isSaved.setValue(true)
     }
 }

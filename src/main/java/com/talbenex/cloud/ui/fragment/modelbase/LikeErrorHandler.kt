@@ -1,10 +1,10 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
+import me.hgj.jetpackmvvm.network.AppException as a
 import android.view.View
 import com.talbenex.cloud.R
 import com.talbenex.cloud.ui.widget.LikeView
-import app.ui.common.j_2
-import j.a.a.c.a
+import app.ui.common.showCenteredToast
 
 class LikeErrorHandler(private val fragment: ModelDetailFragment) : (a) -> Unit {
     override operator fun invoke(it: a) {
@@ -16,9 +16,9 @@ class LikeErrorHandler(private val fragment: ModelDetailFragment) : (a) -> Unit 
      * may have come from either path.
      */
     fun onLikeError(it: a) {
-        j_2.j(it.a())
+        showCenteredToast(it.errorMsg)
         (fragment.view?.findViewById<View>(R.id.likes_icon) as LikeView).setChecked(false)
-        fragment.likeAllowed = true
+        fragment.setLikeAllowed(true)
         fragment.isItemLikeAllowed = true
     }
 }

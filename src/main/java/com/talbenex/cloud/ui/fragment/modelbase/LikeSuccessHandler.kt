@@ -28,11 +28,11 @@ class LikeSuccessHandler(private val fragment: ModelDetailFragment) :
             // and this model's id.
             it.islike = 1
             it.id = ModelDetailFragment.getModelId(fragment)
-            fragment.getAppViewModel().likeChangeEvent.setValue(it)
+            fragment.appViewModel.modelInfo.setValue(it)
             (fragment.view?.findViewById<View>(R.id.like_counts) as TextView)
                 .setText(it.post_like.toString())
-            fragment.likeAllowed = true
-            fragment.getAppViewModel().modelInfoChanged.setValue(true)
+            fragment.setLikeAllowed(true)
+            fragment.appViewModel.isSaved.setValue(true)
         }
     }
 }

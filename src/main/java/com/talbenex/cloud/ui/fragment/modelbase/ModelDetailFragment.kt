@@ -124,13 +124,13 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
     private var bannerView: View? = null
     private var footerView: View? = null
     internal val filesAdapter by lazy(FilesAdapterFactory)
-    private val recommendAdapter by lazy(ModelAdapterFactory)
+    internal val recommendAdapter by lazy(ModelAdapterFactory)
     private var isFirstLoad = true
 
-    private var page = 0
+    internal var page = 0
 
-    private var isItemLikeAllowed = true
-    private var selectedPosition = -1
+    internal var isItemLikeAllowed = true
+    internal var selectedPosition = -1
 
     private var isLikeAllowed = true
     private var isCollectAllowed = true
@@ -143,7 +143,7 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
         this.editPopup = popup
     }
 
-    private fun setCollectAllowed(allowed: Boolean) {
+    internal fun setCollectAllowed(allowed: Boolean) {
         this.isCollectAllowed = allowed
     }
 
@@ -155,7 +155,7 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
         this.copyrightResponse = response
     }
 
-    private fun setLikeAllowed(allowed: Boolean) {
+    internal fun setLikeAllowed(allowed: Boolean) {
         this.isLikeAllowed = allowed
     }
 
@@ -1045,6 +1045,7 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
             fragment.photos = photos
         }
         fun getFiles(fragment: ModelDetailFragment) = fragment.files
+        fun getModelId(fragment: ModelDetailFragment) = fragment.modelId
         fun setFiles(fragment: ModelDetailFragment, files: ArrayList<Files>) {
             fragment.files = files
         }

@@ -18,10 +18,10 @@ class UnfavoriteSuccessHandler(private val fragment: ModelDetailFragment) :
     fun onUnfavoriteSuccess(it: ModelInfoResponse) {
         ModelDetailFragment.getModelInfo(fragment).post_favorites = it.post_favorites
         ModelDetailFragment.getModelInfo(fragment).isfavorite = 0
-        fragment.getAppViewModel().favoriteState.setValue(0)
+        fragment.appViewModel.favoriteState.setValue(0)
         (fragment.view?.findViewById<View>(R.id.collection_count) as TextView)
             .setText(it.post_favorites.toString())
-        fragment.collectAllowed = true
-        fragment.getAppViewModel().modelInfoChanged.setValue(true)
+        fragment.setCollectAllowed(true)
+        fragment.appViewModel.isSaved.setValue(true)
     }
 }

@@ -1,14 +1,14 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
-import app.ui.common.util.showCenteredToast
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException as a
+import app.ui.common.showCenteredToast
 
 /**
- * Shows the message from it.a() as a centred toast and changes no view.
+ * Shows the message from it.errorMsg as a centred toast and changes no view.
  */
 object ErrorToastHandler : (a) -> Unit {
     private fun showErrorToast(it: a) {
-        showCenteredToast(it.a())
+        showCenteredToast(it.errorMsg)
     }
 
     override fun invoke(p1: a) {

@@ -1,7 +1,7 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
+import me.hgj.jetpackmvvm.network.AppException as a
 import app.ui.common.showCenteredToast
-import j.a.a.c.a
 
 /**
  * Event handler for file transfer events.
@@ -12,6 +12,6 @@ object FileTransferEventHandler : (a) -> Unit {
      * Runs once per event and shows whatever text event.a() returns as a centered toast.
      */
     override fun invoke(event: a) {
-        showCenteredToast(event.a())
+        showCenteredToast(event.errorMsg)
     }
 }

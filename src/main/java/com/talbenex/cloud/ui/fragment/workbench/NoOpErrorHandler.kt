@@ -1,6 +1,6 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
-import j.a.a.c.a
+import me.hgj.jetpackmvvm.network.AppException as a
 
 /**
  * Swallows the error, so the caller gets no toast and no view change.

@@ -4,7 +4,8 @@ import com.talbenex.cloud.R
 import com.talbenex.cloud.ui.viewmodel.WorkbenchViewModel
 import com.talbenex.cloud.util.StatusBarUtil
 
-import j.a.a.b.b
+import me.hgj.jetpackmvvm.ext.nav
+import me.hgj.jetpackmvvm.ext.navigateAction
 
 import kotlinx.android.synthetic.main.fragment_online_slicing.*
 
@@ -25,7 +26,7 @@ class OnlineSlicingFragment : com.talbenex.cloud.base.BaseFragment<WorkbenchView
                 override fun handleOnBackPressed() {
                     // Light mode is set again before leaving, so the next screen starts with it.
                     StatusBarUtil.setLightMode(requireActivity())
-                    b().navigateUp()
+                    nav().navigateUp()
                 }
             })
         back_image
@@ -39,7 +40,7 @@ class OnlineSlicingFragment : com.talbenex.cloud.base.BaseFragment<WorkbenchView
     // state.
     private fun onBackClicked(view: android.view.View?) {
         StatusBarUtil.setLightMode(requireActivity())
-        b().navigateUp()
+        nav().navigateUp()
     }
 
 }

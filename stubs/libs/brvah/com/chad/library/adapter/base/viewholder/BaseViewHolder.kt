@@ -17,6 +17,7 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun setText(viewId: Int, strId: Int) = apply { getView<TextView>(viewId).setText(strId) }
 
     fun setTextColor(viewId: Int, color: Int) = apply { getView<TextView>(viewId).setTextColor(color) }
+    fun setTextColorRes(viewId: Int, colorRes: Int) = setTextColor(viewId, itemView.context.getColor(colorRes))
 
     fun setImageResource(viewId: Int, imageResId: Int) = apply { getView<ImageView>(viewId).setImageResource(imageResId) }
 
