@@ -27,6 +27,11 @@ object XPopup {
         fun popupWidth(width: Int) = apply { info.popupWidth = width }
         fun popupPosition(position: PopupPosition) = apply { info.popupPosition = position }
         fun atView(view: View) = apply { info.atView = view }
+        // Drag, focus, centring and animation do not change how the stand-in shows a popup.
+        fun enableDrag(enable: Boolean) = this
+        fun isRequestFocus(request: Boolean) = this
+        fun isCenterHorizontal(center: Boolean) = this
+        fun popupAnimation(animation: Any?) = this
         fun setPopupCallback(callback: XPopupCallback) = apply { info.callback = callback }
 
         fun asCustom(popupView: BasePopupView): BasePopupView {

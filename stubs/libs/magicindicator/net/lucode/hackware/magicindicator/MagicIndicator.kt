@@ -10,6 +10,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 
 class MagicIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
+    @set:JvmName("assignNavigator")
     var navigator: IPagerNavigator? = null
         set(value) {
             if (field === value) return
@@ -21,6 +22,7 @@ class MagicIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
                 value.onAttachToMagicIndicator()
             }
         }
+    fun setNavigator(value: IPagerNavigator?) { navigator = value }
 
     fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)

@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import com.zhengsr.tablib.view.adapter.LabelFlowAdapter
 
 class LabelFlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
-    private var adapter: LabelFlowAdapter<*>? = null
+    private var current: LabelFlowAdapter<*>? = null
+    @set:JvmName("assignAdapter")
+    var adapter: LabelFlowAdapter<*>?
+        get() = current
+        set(value) { value?.let { setAdapter(it) } }
     private val selected = ArrayList<Int>()
     @set:JvmName("assignMaxSelectCount")
     var maxSelectCount = 1
@@ -20,7 +24,7 @@ class LabelFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     @Suppress("UNCHECKED_CAST")
     fun <T> setAdapter(adapter: LabelFlowAdapter<T>) {
-        this.adapter = adapter
+        current = adapter
         removeAllViews()
         selected.clear()
         adapter.data.forEachIndexed { position, item ->

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class DevicePopupAdapter(data: MutableList<DeviceTypeResponse>) :
-    BaseQuickAdapter<DeviceTypeResponse, BaseViewHolder>(R.layout.line_item_select_device, data) {
+    BaseQuickAdapter<DeviceTypeResponse, BaseViewHolder>(R.layout.device_popup_item, data) {
     override fun convert(holder: BaseViewHolder, item: DeviceTypeResponse) {
 
         holder.setText(R.id.tv_select_device_name, item.type)

@@ -27,7 +27,7 @@ class DeviceTypePopup(context: Context, var list: List<DeviceTypeResponse>): Bot
     val adapter: DevicePopupAdapter by lazy { DevicePopupAdapter(ArrayList()) }
     lateinit var listener: OnConfirmListener
     override fun getImplLayoutId(): Int {
-        return R.layout.view_device_type_bottom
+        return R.layout.device_type_popup
     }
 
     /**

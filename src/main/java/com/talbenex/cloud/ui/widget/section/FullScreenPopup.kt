@@ -1,5 +1,13 @@
 package com.talbenex.cloud.ui.widget.section
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import me.hgj.jetpackmvvm.ext.util.toHtml
+import com.zhengsr.tablib.view.adapter.LabelFlowAdapter
+import com.lxj.xpopup.enums.PopupPosition
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -12,8 +20,8 @@ import com.talbenex.cloud.data.model.SliceSupportPr
 import com.talbenex.cloud.util.ModelInputFilter
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.zhengsr.tablib.view.flow.LabelFlowLayout
-import app.ui.common.j_2
-import g.c.a.a.l_2
+import app.ui.common.showCenteredToast
+import com.blankj.utilcode.util.NumberUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -174,30 +182,30 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         // Only the top panel is made visible here, so the first tab starts on top; the click
         // handler hides all four panels and then shows one.
         topLayout.visibility = View.VISIBLE
-        commonNavigator.setAdapter(object : k.a.a.a.d.c.a.a() {
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return list.size
             }
 
-            override fun getIndicator(context: Context): k.a.a.a.d.c.a.c? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
-                indicator.setLineHeight(k.a.a.a.d.b.a(context, 3.0).toFloat())
-                indicator.setLineWidth(k.a.a.a.d.b.a(context, 60.0).toFloat())
-                indicator.setRoundRadius(k.a.a.a.d.b.a(context, 6.0).toFloat())
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0).toFloat())
+                indicator.setLineWidth(UIUtil.dip2px(context, 60.0).toFloat())
+                indicator.setRoundRadius(UIUtil.dip2px(context, 6.0).toFloat())
                 indicator.setColors(ContextCompat.getColor(context, 2131099710))
                 return indicator
             }
 
-            override fun getTitleView(context: Context, index: Int): k.a.a.a.d.c.a.d_2? {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val view = ColorTransitionPagerTitleView(context)
                 view.textSize = 16f
-                view.text = j.a.a.b.e.a.e(list[index], 0, 1, null)
+                view.text = list[index].toHtml()
                 view.setNormalColor(Color.GRAY)
                 view.setSelectedColor(Color.BLACK)
                 view.setOnClickListener {
-                    magic.c(index)
-                    magic.b(index, 0f, 0)
+                    magic.onPageSelected(index)
+                    magic.onPageScrolled(index, 0f, 0)
                     topLayout.visibility = View.GONE
                     midLayout.visibility = View.GONE
                     bottomLayout.visibility = View.GONE
@@ -249,8 +257,8 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
                 // An empty field is reset to minValue rather than left blank, so the confirm step
                 // can parse it again.
                 if (toStr == "") {
-                    it.setText(l_2.c(minValue, 2).toString())
-                    j_2.j(
+                    it.setText(NumberUtils.format(minValue, 2).toString())
+                    showCenteredToast(
                         name + " " + context.getString(2131886630) + " " + minValue.toString() + "-" + maxValue.toString() + " " + getContext().getString(
                             2131886631
                         )
@@ -261,8 +269,8 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
                     // false. toFloat can still throw on text such as "." if the input filter lets
                     // it through.
                     if (toStr.toFloat() > maxValue) {
-                        it.setText(l_2.c(maxValue, 2).toString())
-                        j_2.j(
+                        it.setText(NumberUtils.format(maxValue, 2).toString())
+                        showCenteredToast(
                             name + " " + context.getString(2131886630) + " " + minValue.toString() + "-" + maxValue.toString() + " " + getContext().getString(
                                 2131886631
                             )
@@ -271,8 +279,8 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
                     // The message shows the full allowed range minValue-maxValue, not just the
                     // limit that was crossed.
                     if (toStr.toFloat() < minValue) {
-                        it.setText(l_2.c(minValue, 2).toString())
-                        j_2.j(
+                        it.setText(NumberUtils.format(minValue, 2).toString())
+                        showCenteredToast(
                             name + " " + context.getString(2131886630) + " " + minValue.toString() + "-" + maxValue.toString() + " " + getContext().getString(
                                 2131886631
                             )
@@ -285,7 +293,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
 
     private fun initTop() {
 
-        var contactAdapter = object : g.r.a.d.b.b<String>(
+        var contactAdapter = object : LabelFlowAdapter<String>(
             2131493039,
             mContactTitle
         ) {
@@ -310,7 +318,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         top_contact = support.top!!.contact_shape
 
 
-        var shapeAdapter = object : g.r.a.d.b.b<String>(
+        var shapeAdapter = object : LabelFlowAdapter<String>(
             2131493039,
             mShapeTitle
         ) {
@@ -331,7 +339,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         top_shape = support.top!!.shape
 
 
-        findViewById<EditText>(R.id.contact_depth_edt).setText(l_2.c(support.top!!.contact_depth, 2).toString())
+        findViewById<EditText>(R.id.contact_depth_edt).setText(NumberUtils.format(support.top!!.contact_depth, 2).toString())
         findViewById<EditText>(R.id.contact_depth_edt).filters = arrayOf(ModelInputFilter(2))
         // supportPr pairs each field as _r for the upper bound and _l for the lower one;
         // onFocusChanged takes the maximum before the minimum.
@@ -342,7 +350,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.top.contact_depth_l
         )
 
-        findViewById<EditText>(R.id.contact_diameter_edt).setText(l_2.c(support.top!!.contact_diameter, 2).toString())
+        findViewById<EditText>(R.id.contact_diameter_edt).setText(NumberUtils.format(support.top!!.contact_diameter, 2).toString())
         findViewById<EditText>(R.id.contact_diameter_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.contact_diameter_tv),
@@ -352,7 +360,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         )
 
 
-        findViewById<EditText>(R.id.diameter_edt).setText(l_2.c(support.top!!.diameter, 2).toString())
+        findViewById<EditText>(R.id.diameter_edt).setText(NumberUtils.format(support.top!!.diameter, 2).toString())
         findViewById<EditText>(R.id.diameter_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.diameter_tv),
@@ -361,7 +369,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.top.diameter_l
         )
 
-        findViewById<EditText>(R.id.length_edt).setText(l_2.c(support.top!!.length, 2).toString())
+        findViewById<EditText>(R.id.length_edt).setText(NumberUtils.format(support.top!!.length, 2).toString())
         findViewById<EditText>(R.id.length_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.length_tv),
@@ -370,7 +378,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.top.length_l
         )
 
-        findViewById<EditText>(R.id.angle_edt).setText(l_2.c(support.top!!.angle, 2).toString())
+        findViewById<EditText>(R.id.angle_edt).setText(NumberUtils.format(support.top!!.angle, 2).toString())
         findViewById<EditText>(R.id.angle_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.angle_tv),
@@ -391,13 +399,13 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         findViewById<TextView>(R.id.label_shape2).text = shapeList[shapeIndex]
         findViewById<TextView>(R.id.label_shape2).setOnClickListener {
             var shapePopup = SupportItemPopup(context, shapeList, shapeIndex)
-            g.j.b.a.a_2(context)
-                .j(false)
-                .l(true)
-                .r(findViewById<TextView>(R.id.label_shape2).width)
-                .p(com.talbenex.cloud.data.model.Bottom)
-                .e(findViewById<TextView>(R.id.label_shape2))
-                .d(shapePopup)
+            XPopup.Builder(context)
+                .isRequestFocus(false)
+                .isCenterHorizontal(true)
+                .popupWidth(findViewById<TextView>(R.id.label_shape2).width)
+                .popupPosition(PopupPosition.Bottom)
+                .atView(findViewById<TextView>(R.id.label_shape2))
+                .asCustom(shapePopup)
             // The listener is attached after show(); picks are only reported once it is in place,
             // and each pick stores index + 1.
             shapePopup.show()
@@ -411,7 +419,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             })
         }
 
-        findViewById<EditText>(R.id.diameter2_edt).setText(l_2.c(support.mid!!.diameter, 2).toString())
+        findViewById<EditText>(R.id.diameter2_edt).setText(NumberUtils.format(support.mid!!.diameter, 2).toString())
         findViewById<EditText>(R.id.diameter2_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.diameter_tv),
@@ -422,7 +430,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
 
         // length2_edt has no onFocusChanged bounds, so any value the filter accepts is kept, and
         // an empty value fails at confirm.
-        findViewById<EditText>(R.id.length2_edt).setText(l_2.c(support.mid!!.length, 2).toString())
+        findViewById<EditText>(R.id.length2_edt).setText(NumberUtils.format(support.mid!!.length, 2).toString())
         findViewById<EditText>(R.id.length2_edt).filters = arrayOf(ModelInputFilter(2))
         findViewById<EditText>(R.id.length2_edt).setSelection(findViewById<EditText>(R.id.length2_edt).text.length)
     }
@@ -435,13 +443,13 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
 
         findViewById<TextView>(R.id.label_platform_touch_shape).setOnClickListener {
             var shapePopup = SupportItemPopup(context, bottomShapeList, shapeIndex)
-            g.j.b.a.a_2(context)
-                .j(false)
-                .l(true)
-                .r(findViewById<TextView>(R.id.label_platform_touch_shape).width)
-                .p(com.talbenex.cloud.data.model.Bottom)
-                .e(findViewById<TextView>(R.id.label_platform_touch_shape))
-                .d(shapePopup)
+            XPopup.Builder(context)
+                .isRequestFocus(false)
+                .isCenterHorizontal(true)
+                .popupWidth(findViewById<TextView>(R.id.label_platform_touch_shape).width)
+                .popupPosition(PopupPosition.Bottom)
+                .atView(findViewById<TextView>(R.id.label_platform_touch_shape))
+                .asCustom(shapePopup)
             shapePopup.show()
             shapePopup.setItemClickListener(object : SupportItemPopup.ItemClickListener {
                 override fun onChanged(index: Int) {
@@ -454,7 +462,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             })
         }
 
-        var contactAdapter = object : g.r.a.d.b.b<String>(
+        var contactAdapter = object : LabelFlowAdapter<String>(
             2131493039,
             mContactTitle
         ) {
@@ -474,7 +482,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
         findViewById<LabelFlowLayout>(R.id.label_contact_shape).setSelects(support.bottom!!.contact_shape - 1)
         // This seed keeps the existing bottom contact shape if the user never taps a label.
         bottom_contact_shap = support.bottom!!.contact_shape
-        findViewById<EditText>(R.id.touch_diameter_edt).setText(l_2.c(support.bottom!!.touch_diameter, 2).toString())
+        findViewById<EditText>(R.id.touch_diameter_edt).setText(NumberUtils.format(support.bottom!!.touch_diameter, 2).toString())
         findViewById<EditText>(R.id.touch_diameter_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.touch_diameter_tv),
@@ -483,7 +491,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.bottom.touch_diameter_l
         )
 
-        findViewById<EditText>(R.id.thickness_edt).setText(l_2.c(support.bottom!!.thickness, 2).toString())
+        findViewById<EditText>(R.id.thickness_edt).setText(NumberUtils.format(support.bottom!!.thickness, 2).toString())
         findViewById<EditText>(R.id.thickness_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.thickness_tv),
@@ -492,7 +500,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.bottom.thickness_l
         )
 
-        findViewById<EditText>(R.id.contact_diameter3_edt).setText(l_2.c(support.bottom!!.contact_diameter, 2).toString())
+        findViewById<EditText>(R.id.contact_diameter3_edt).setText(NumberUtils.format(support.bottom!!.contact_diameter, 2).toString())
         findViewById<EditText>(R.id.contact_diameter3_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.contact_diameter_tv),
@@ -501,7 +509,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.bottom.contact_diameter_l
         )
 
-        findViewById<EditText>(R.id.contact_depth3_edt).setText(l_2.c(support.bottom!!.contact_depth, 2).toString())
+        findViewById<EditText>(R.id.contact_depth3_edt).setText(NumberUtils.format(support.bottom!!.contact_depth, 2).toString())
         findViewById<EditText>(R.id.contact_depth3_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.contact_depth_tv), findViewById<EditText>(
@@ -519,13 +527,13 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
 
         findViewById<TextView>(R.id.label_shape4).setOnClickListener {
             var shapePopup = SupportItemPopup(context, raftShapeList, shapeIndex)
-            g.j.b.a.a_2(context)
-                .j(false)
-                .l(true)
-                .r(findViewById<TextView>(R.id.label_shape4).width)
-                .p(com.talbenex.cloud.data.model.Bottom)
-                .e(findViewById<TextView>(R.id.label_shape4))
-                .d(shapePopup)
+            XPopup.Builder(context)
+                .isRequestFocus(false)
+                .isCenterHorizontal(true)
+                .popupWidth(findViewById<TextView>(R.id.label_shape4).width)
+                .popupPosition(PopupPosition.Bottom)
+                .atView(findViewById<TextView>(R.id.label_shape4))
+                .asCustom(shapePopup)
             shapePopup.show()
             shapePopup.setItemClickListener(object : SupportItemPopup.ItemClickListener {
                 override fun onChanged(index: Int) {
@@ -538,7 +546,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
                 }
             })
         }
-        findViewById<EditText>(R.id.raft_thickness_edt).setText(l_2.c(support.raft!!.thickness, 2).toString())
+        findViewById<EditText>(R.id.raft_thickness_edt).setText(NumberUtils.format(support.raft!!.thickness, 2).toString())
         findViewById<EditText>(R.id.raft_thickness_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.raft_thickness_tv),
@@ -547,7 +555,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.raft.thickness_l
         )
 
-        findViewById<EditText>(R.id.raft_inner_thickness_edt).setText(l_2.c(support.raft!!.inner_thickness, 2).toString())
+        findViewById<EditText>(R.id.raft_inner_thickness_edt).setText(NumberUtils.format(support.raft!!.inner_thickness, 2).toString())
         findViewById<EditText>(R.id.raft_inner_thickness_edt).filters =
             arrayOf(ModelInputFilter(2))
         onFocusChanged(
@@ -557,7 +565,7 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.raft.inner_thickness_l
         )
 
-        findViewById<EditText>(R.id.raft_angle_edt).setText(l_2.c(support.raft!!.angle, 2).toString())
+        findViewById<EditText>(R.id.raft_angle_edt).setText(NumberUtils.format(support.raft!!.angle, 2).toString())
         findViewById<EditText>(R.id.raft_angle_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(
             context.getString(R.string.raft_angle_tv),

@@ -14,10 +14,10 @@ import com.talbenex.cloud.data.model.HollowPr
 import com.talbenex.cloud.util.ModelInputFilter
 import com.lxj.xpopup.core.BottomPopupView
 import com.zhengsr.tablib.view.flow.LabelFlowLayout
-import app.ui.common.j_2
-import g.c.a.a.l_2
-import g.j.b.g.e_2
-import g.r.a.d.b.b
+import app.ui.common.showCenteredToast
+import com.blankj.utilcode.util.NumberUtils
+import com.lxj.xpopup.util.XPopupUtils
+import com.zhengsr.tablib.view.adapter.LabelFlowAdapter
 
 /**
  * Bottom sheet that edits hollow and infill settings. Edits go into a copy, and the passed-in
@@ -37,18 +37,18 @@ class HollowInfillPopup(
     )
 
     lateinit var hollowConfirmClick: OnHollowConfirmClick
-    lateinit var adapter: b<String>
+    lateinit var adapter: LabelFlowAdapter<String>
     lateinit var myHollow: Hollow
 
     /**
-     * Caps the sheet at half of the value returned by e_2.q(context).
+     * Caps the sheet at half of the value returned by XPopupUtils.getAppHeight(context).
      */
     override fun getMaxHeight(): Int {
-        return (e_2.q(context) * 0.5f).toInt()
+        return (XPopupUtils.getAppHeight(context) * 0.5f).toInt()
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.layout_hollow_infill
+        return R.layout.hollow_infill_popup
     }
 
     override fun onCreate() {
@@ -79,7 +79,7 @@ class HollowInfillPopup(
             groupInfill.visibility = View.GONE
         }
 
-        findViewById<EditText>(R.id.hollow_thickness_edt).setText(l_2.c(hollow.thickness, 2))
+        findViewById<EditText>(R.id.hollow_thickness_edt).setText(NumberUtils.format(hollow.thickness, 2))
         findViewById<EditText>(R.id.hollow_thickness_edt).setSelection(
             findViewById<EditText>(R.id.hollow_thickness_edt).text.length
         )
@@ -91,8 +91,8 @@ class HollowInfillPopup(
             if (!hasFocus) {
                 if (findViewById<EditText>(R.id.hollow_thickness_edt).text.toString() == "") {
                     findViewById<EditText>(R.id.hollow_thickness_edt)
-                        .setText(l_2.c(hollowPr.thickness_l, 2).toString())
-                    j_2.j(
+                        .setText(NumberUtils.format(hollowPr.thickness_l, 2).toString())
+                    showCenteredToast(
                         context.getString(R.string.wall_thickness) + " " + context.getString(R.string.value) + " " +
                                 hollowPr.thickness_l + "-" + hollowPr.thickness_r + " " + context.getString(R.string.deviceValue)
                     )
@@ -105,16 +105,16 @@ class HollowInfillPopup(
 
                     if (myHollow.thickness > hollowPr.thickness_r) {
                         findViewById<EditText>(R.id.hollow_thickness_edt)
-                            .setText(l_2.c(hollowPr.thickness_r, 2).toString())
-                        j_2.j(
+                            .setText(NumberUtils.format(hollowPr.thickness_r, 2).toString())
+                        showCenteredToast(
                             context.getString(R.string.wall_thickness) + " " + context.getString(R.string.value) + " " +
                                     hollowPr.thickness_l + "-" + hollowPr.thickness_r + " " + context.getString(R.string.deviceValue)
                         )
                     }
                     if (myHollow.thickness < hollowPr.thickness_l) {
                         findViewById<EditText>(R.id.hollow_thickness_edt)
-                            .setText(l_2.c(hollowPr.thickness_l, 2).toString())
-                        j_2.j(
+                            .setText(NumberUtils.format(hollowPr.thickness_l, 2).toString())
+                        showCenteredToast(
                             context.getString(R.string.wall_thickness) + " " + context.getString(R.string.value) + " " +
                                     hollowPr.thickness_l + "-" + hollowPr.thickness_r + " " + context.getString(R.string.deviceValue)
                         )
@@ -126,7 +126,7 @@ class HollowInfillPopup(
         // Inverse is coded 2 for on and 1 for off.
         findViewById<Switch>(R.id.switch_inverse).isChecked = hollow.pattern_inverse == 2
 
-        findViewById<EditText>(R.id.pattern_diameter_edt).setText(l_2.c(hollow.pattern_diameter, 2).toString())
+        findViewById<EditText>(R.id.pattern_diameter_edt).setText(NumberUtils.format(hollow.pattern_diameter, 2).toString())
         findViewById<EditText>(R.id.pattern_diameter_edt).setSelection(
             findViewById<EditText>(R.id.pattern_diameter_edt).text.length
         )
@@ -138,7 +138,7 @@ class HollowInfillPopup(
                 if (findViewById<EditText>(R.id.pattern_diameter_edt).text.toString() == "") {
                     findViewById<EditText>(R.id.pattern_diameter_edt)
                         .setText(findViewById<EditText>(R.id.hollow_thickness_edt).text)
-                    j_2.j(
+                    showCenteredToast(
                         context.getString(R.string.pattern_diameter) + " " + context.getString(R.string.value) + " " +
                                 findViewById<EditText>(R.id.hollow_thickness_edt).text + "-" + hollowPr.pattern_diameter_r +
                                 " " + context.getString(R.string.deviceValue)
@@ -148,8 +148,8 @@ class HollowInfillPopup(
                         findViewById<EditText>(R.id.pattern_diameter_edt).text.toString().toFloat()
                     if (myHollow.pattern_diameter > hollowPr.pattern_diameter_r) {
                         findViewById<EditText>(R.id.pattern_diameter_edt)
-                            .setText(l_2.c(hollowPr.pattern_diameter_r, 2).toString())
-                        j_2.j(
+                            .setText(NumberUtils.format(hollowPr.pattern_diameter_r, 2).toString())
+                        showCenteredToast(
                             context.getString(R.string.pattern_diameter) + " " + context.getString(R.string.value) + " " +
                                     findViewById<EditText>(R.id.hollow_thickness_edt).text + "-" + hollowPr.pattern_diameter_r +
                                     " " + context.getString(R.string.deviceValue)
@@ -163,7 +163,7 @@ class HollowInfillPopup(
                     ) {
                         findViewById<EditText>(R.id.pattern_diameter_edt)
                             .setText(findViewById<EditText>(R.id.hollow_thickness_edt).text)
-                        j_2.j(
+                        showCenteredToast(
                             context.getString(R.string.pattern_diameter) + " " + context.getString(R.string.value) + " " +
                                     findViewById<EditText>(R.id.hollow_thickness_edt).text + "-" + hollowPr.pattern_diameter_r +
                                     " " + context.getString(R.string.deviceValue)
@@ -173,7 +173,7 @@ class HollowInfillPopup(
             }
         }
 
-        findViewById<EditText>(R.id.pattern_spacing_edt).setText(l_2.c(hollow.pattern_spacing, 2).toString())
+        findViewById<EditText>(R.id.pattern_spacing_edt).setText(NumberUtils.format(hollow.pattern_spacing, 2).toString())
         findViewById<EditText>(R.id.pattern_spacing_edt).setSelection(
             findViewById<EditText>(R.id.pattern_spacing_edt).text.length
         )
@@ -184,8 +184,8 @@ class HollowInfillPopup(
             if (!hasFocus) {
                 if (findViewById<EditText>(R.id.pattern_spacing_edt).text.toString() == "") {
                     findViewById<EditText>(R.id.pattern_spacing_edt)
-                        .setText(l_2.c(hollowPr.pattern_spacing_l, 2).toString())
-                    j_2.j(
+                        .setText(NumberUtils.format(hollowPr.pattern_spacing_l, 2).toString())
+                    showCenteredToast(
                         context.getString(R.string.pattern_spacing) + " " + context.getString(R.string.value) + " " +
                                 hollowPr.pattern_spacing_l + "-" + hollowPr.pattern_spacing_r +
                                 " " + context.getString(R.string.deviceValue)
@@ -196,8 +196,8 @@ class HollowInfillPopup(
 
                     if (myHollow.pattern_spacing > hollowPr.pattern_spacing_r) {
                         findViewById<EditText>(R.id.pattern_spacing_edt)
-                            .setText(l_2.c(hollowPr.pattern_spacing_r, 2).toString())
-                        j_2.j(
+                            .setText(NumberUtils.format(hollowPr.pattern_spacing_r, 2).toString())
+                        showCenteredToast(
                             context.getString(R.string.pattern_spacing) + " " + context.getString(R.string.value) + " " +
                                     hollowPr.pattern_spacing_l + "-" + hollowPr.pattern_spacing_r +
                                     " " + context.getString(R.string.deviceValue)
@@ -205,8 +205,8 @@ class HollowInfillPopup(
                     }
                     if (myHollow.pattern_spacing < hollowPr.pattern_spacing_l) {
                         findViewById<EditText>(R.id.pattern_spacing_edt)
-                            .setText(l_2.c(hollowPr.pattern_spacing_l, 2).toString())
-                        j_2.j(
+                            .setText(NumberUtils.format(hollowPr.pattern_spacing_l, 2).toString())
+                        showCenteredToast(
                             context.getString(R.string.pattern_spacing) + " " + context.getString(R.string.value) + " " +
                                     hollowPr.pattern_spacing_l + "-" + hollowPr.pattern_spacing_r +
                                     " " + context.getString(R.string.deviceValue)
@@ -256,7 +256,7 @@ class HollowInfillPopup(
 
         // Labels follow mTitle order. Position 0 maps to type 3, and positions 1 and 2 keep their
         // index, so Circle is 3, Square is 1 and Hexagon is 2.
-        adapter = object : b<String>(R.layout.item_flowlayout_switch, mTitle) {
+        adapter = object : LabelFlowAdapter<String>(R.layout.label_pattern_layout, mTitle) {
             override fun bindView(itemView: View, item: String, pos: Int) {
                 setText(itemView, R.id.tv_title, item)
             }

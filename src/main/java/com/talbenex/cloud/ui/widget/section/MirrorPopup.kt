@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.talbenex.cloud.R
 import com.lxj.xpopup.impl.PartShadowPopupView
-import j.a.a.b.e.e
+import me.hgj.jetpackmvvm.ext.util.toHtml
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -54,7 +54,7 @@ class MirrorPopup(context: Context) : PartShadowPopupView(context) {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.textSize = 16.0f
-                simplePagerTitleView.text = list[index].e()
+                simplePagerTitleView.text = list[index].toHtml()
                 simplePagerTitleView.normalColor = Color.BLACK
                 // Normal and selected colours are both black, so the selected axis is shown only
                 // by the underline, not by the title colour.
@@ -62,7 +62,7 @@ class MirrorPopup(context: Context) : PartShadowPopupView(context) {
                 // No ViewPager is attached, so a tap has to move the indicator itself;
                 // onPageScrolled with zero offset snaps the underline to this title.
                 simplePagerTitleView.setOnClickListener {
-                    magicIndicator.c(index)
+                    magicIndicator.onPageSelected(index)
                     magicIndicator.onPageScrolled(index, 0F, 0)
                 }
                 return simplePagerTitleView

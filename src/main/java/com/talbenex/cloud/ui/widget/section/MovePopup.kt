@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import com.talbenex.cloud.R
 import com.talbenex.cloud.util.ModelInputFilter
 import com.lxj.xpopup.impl.PartShadowPopupView
-import g.b.a.d.d.d_2
-import j.a.a.b.e.e
-import j.a.a.b.f.a
+import app.ui.model.edit.listener.MoveChangeListener
+import me.hgj.jetpackmvvm.ext.util.toHtml
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -29,7 +29,7 @@ class MovePopup(context: Context) : PartShadowPopupView(context) {
      */
     var position = 0
 
-    lateinit var changeListener: d_2
+    lateinit var changeListener: MoveChangeListener
 
     /**
      * Offsets live in the companion object, so they are shared by all MovePopup instances and
@@ -71,14 +71,14 @@ class MovePopup(context: Context) : PartShadowPopupView(context) {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.textSize = 16.0f
-                simplePagerTitleView.text = list[index].e()
+                simplePagerTitleView.text = list[index].toHtml()
                 simplePagerTitleView.normalColor = Color.BLACK
                 simplePagerTitleView.selectedColor = ContextCompat.getColor(context, 2131099710)
                 simplePagerTitleView.setOnClickListener {
                     // Position changes before the text is replaced, so the text watcher that the
                     // new text triggers parses it for the newly chosen axis.
                     position = index
-                    magicIndicator.c(index)
+                    magicIndicator.onPageSelected(index)
                     magicIndicator.onPageScrolled(index, 0F, 0)
 
                     when (index) {
@@ -101,7 +101,7 @@ class MovePopup(context: Context) : PartShadowPopupView(context) {
         dis?.filters = arrayOf(ModelInputFilter(2))
         dis?.setSelection(dis?.length() ?: 0)
         // parses the entered offset for the selected axis and clamps it to [-100, 100]
-        dis?.a {
+        dis?.afterTextChange {
             when (position) {
                 0 -> {
                     tx = when (it) {
@@ -169,7 +169,7 @@ class MovePopup(context: Context) : PartShadowPopupView(context) {
 
             // Reports all three offsets after every edit, not just the changed axis;
             // changeListener is lateinit and must be set before any text changes.
-            changeListener.a(tx, ty, tz)
+            changeListener.onMoveChanged(tx, ty, tz)
         }
 
         findViewById<ImageView>(R.id.btnCancel).setOnClickListener {
@@ -177,7 +177,7 @@ class MovePopup(context: Context) : PartShadowPopupView(context) {
         }
     }
 
-     fun setOnChangedListener(listener: d_2) {
+     fun setOnChangedListener(listener: MoveChangeListener) {
         changeListener = listener
     }
 

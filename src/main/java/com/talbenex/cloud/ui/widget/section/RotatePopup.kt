@@ -9,8 +9,8 @@ import app.ui.model.edit.listener.RotateChangeListener
 import com.talbenex.cloud.R
 import com.talbenex.cloud.util.ModelInputFilter
 import com.lxj.xpopup.impl.PartShadowPopupView
-import j.a.a.b.e.e
-import j.a.a.b.f.a
+import me.hgj.jetpackmvvm.ext.util.toHtml
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -93,12 +93,12 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val view = ColorTransitionPagerTitleView(context)
                 view.textSize = 16.0f
-                view.text = list[index].e()
+                view.text = list[index].toHtml()
                 view.normalColor = Color.BLACK
                 view.selectedColor = ContextCompat.getColor(context,R.color.theme_blue)
                 view.setOnClickListener {
                     // Selecting and scrolling the indicator by hand, since no ViewPager drives it.
-                    magic.c(index)
+                    magic.onPageSelected(index)
                     magic.onPageScrolled(index, 0f, 0)
                     // Set before setText so the change callback writes into the newly selected
                     // axis.
@@ -126,7 +126,7 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
             dismiss()
         }
 
-        dis.a {
+        dis.afterTextChange {
             it->
             when(position){
                 0->{
@@ -212,6 +212,6 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_model_rotate
+        return R.layout.rotate_popup
     }
 }

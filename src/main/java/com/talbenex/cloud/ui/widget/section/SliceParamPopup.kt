@@ -9,12 +9,14 @@ import com.talbenex.cloud.data.model.SliceParam
 import com.talbenex.cloud.data.model.SlicePerfect
 import com.talbenex.cloud.util.ModelInputFilter
 import com.lxj.xpopup.core.BottomPopupView
-import app.ui.common.j_2
-import g.c.a.a.l_2
-import g.j.b.g.e_2
-import g.r.a.d.b.b
-import j.a.a.b.f.a
+import app.ui.common.showCenteredToast
+import com.blankj.utilcode.util.NumberUtils
+import com.lxj.xpopup.util.XPopupUtils
+import com.zhengsr.tablib.view.adapter.LabelFlowAdapter
+import me.hgj.jetpackmvvm.ext.view.afterTextChange
 import kotlinx.android.synthetic.main.popup_slice_param.view.*
+import com.blankj.utilcode.util.LogUtils
+import me.hgj.jetpackmvvm.ext.util.dp2px
 
 class SliceParamPopup(
     context: Context,
@@ -27,7 +29,7 @@ class SliceParamPopup(
     private lateinit var changeListener: OnConfirmClick
     val mTitle = listOf(1, 2, 4, 8)
     var clickPosition: Int = 0
-    lateinit var adapter: b<Int>
+    lateinit var adapter: LabelFlowAdapter<Int>
 
     interface OnConfirmClick {
         fun onChanged(param: SliceParam)
@@ -49,8 +51,8 @@ class SliceParamPopup(
                 // An empty field falls back to min rather than being left blank. This keeps the
                 // confirm handler's non-empty checks passing for this field.
                 if (input == "") {
-                    text.setText(l_2.c(min, 2).toString())
-                    j_2.j("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
+                    text.setText(NumberUtils.format(min, 2).toString())
+                    showCenteredToast("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
 
                 } else {
                     val set_value = input.toFloat()
@@ -59,13 +61,13 @@ class SliceParamPopup(
                     // 1 and max 10, an input of 12 becomes 10 and an input of 0.5 becomes 1. An
                     // in-range value is left exactly as typed.
                     if (set_value > max) {
-                        text.setText(l_2.c(max, 2).toString())
-                        j_2.j("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
+                        text.setText(NumberUtils.format(max, 2).toString())
+                        showCenteredToast("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
 
                     }
                     if (set_value < min) {
-                        text.setText(l_2.c(min, 2).toString())
-                        j_2.j("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
+                        text.setText(NumberUtils.format(min, 2).toString())
+                        showCenteredToast("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
                     }
                 }
             }
@@ -74,19 +76,19 @@ class SliceParamPopup(
 
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_slice_param
+        return R.layout.slice_param_popup
     }
 
     // The popup is limited to half of the value returned by e_2.q for this context.
     override fun getMaxHeight(): Int {
-        return (e_2.q(context) * .5f).toInt()
+        return (XPopupUtils.getAppHeight(context) * .5f).toInt()
     }
 
     override fun onCreate() {
-        // The incoming param is passed to j.a.a.e.b.a.a before any field is filled.
-        j.a.a.e.b.a.a(param.toString())
+        // The incoming param is logged before any field is filled.
+        LogUtils.d(param.toString())
         title.text = context.getString(R.string.slice_param)
-        layer_thickness_edt.setText(l_2.c(param.z_thick, 3))
+        layer_thickness_edt.setText(NumberUtils.format(param.z_thick, 3))
         // On open, a field shows the warning when the starting value lies outside the param_pr
         // range. The icon and the narrower width, 137 versus 160, always change together.
         if (param.z_thick > param_pr.z_thick_r || param.z_thick < param_pr.z_thick_l) {
@@ -109,23 +111,23 @@ class SliceParamPopup(
 
                 // Empty or "." input is reset to the lower slice_pr bound with 3 digits.
                 if (input == "" || input == ".") {
-                    layer_thickness_edt.setText(l_2.c(slice_pr.z_thick_l, 3).toString())
-                    j_2.j("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
+                    layer_thickness_edt.setText(NumberUtils.format(slice_pr.z_thick_l, 3).toString())
+                    showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
 
                 } else {
                     // This parse runs only on text that is neither empty nor ".".
                     val set_value = input.toFloat()
 
                     if (set_value > slice_pr.z_thick_r) {
-                        layer_thickness_edt.setText(l_2.c(slice_pr.z_thick_r, 3).toString())
-                        j_2.j("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
+                        layer_thickness_edt.setText(NumberUtils.format(slice_pr.z_thick_r, 3).toString())
+                        showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
 
 
                     }
                     if (set_value < slice_pr.z_thick_l) {
-                        layer_thickness_edt.setText(l_2.c(slice_pr.z_thick_l, 3).toString())
+                        layer_thickness_edt.setText(NumberUtils.format(slice_pr.z_thick_l, 3).toString())
 
-                        j_2.j("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
+                        showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.set_value_to)} ${slice_pr.z_thick_l}-${slice_pr.z_thick_r} ${context.getString(R.string.between)}")
                     }
                 }
 
@@ -133,7 +135,7 @@ class SliceParamPopup(
             }
         }
 
-        exposure_time_edt.setText(l_2.c(param.on_time, 2))
+        exposure_time_edt.setText(NumberUtils.format(param.on_time, 2))
         if (param.on_time > param_pr.on_time_r || param.on_time < param_pr.on_time_l) {
             warn_exposure_time.visibility = View.VISIBLE
             setLayoutWidth(exposure_time_edt, 137)
@@ -152,7 +154,7 @@ class SliceParamPopup(
         )
 
 
-        lighting_time_edt.setText(l_2.c(param.off_time, 2))
+        lighting_time_edt.setText(NumberUtils.format(param.off_time, 2))
         if (param.off_time > param_pr.off_time_r || param.off_time < param_pr.off_time_l) {
             warn_lighting_time.visibility = View.VISIBLE
             setLayoutWidth(lighting_time_edt, 137)
@@ -170,7 +172,7 @@ class SliceParamPopup(
         )
 
 
-        bottom_exposure_time_edt.setText(l_2.c(param.bottom_time, 2))
+        bottom_exposure_time_edt.setText(NumberUtils.format(param.bottom_time, 2))
         if (param.bottom_time > param_pr.bottom_time_r || param.bottom_time < param_pr.bottom_time_l) {
             warn_bottom_exposure_time.visibility = View.VISIBLE
             setLayoutWidth(bottom_exposure_time_edt, 137)
@@ -209,7 +211,7 @@ class SliceParamPopup(
 
                 if (input == "") {
                     under_layer_edt.setText(slice_pr.bottom_layers_l.toString())
-                    j_2.j("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
+                    showCenteredToast("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
 
                 } else {
 
@@ -217,19 +219,19 @@ class SliceParamPopup(
 
                     if (set_value > slice_pr.bottom_layers_r) {
                         under_layer_edt.setText(slice_pr.bottom_layers_r.toString())
-                        j_2.j("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
+                        showCenteredToast("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
 
                     }
                     if (set_value < slice_pr.bottom_layers_l) {
                         under_layer_edt.setText(slice_pr.bottom_layers_l.toString())
-                        j_2.j("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
+                        showCenteredToast("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.set_value_to)} ${slice_pr.bottom_layers_l}-${slice_pr.bottom_layers_r} ${context.getString(R.string.between)}")
                     }
 
                 }
             }
         }
 
-        up_height_edt.setText(l_2.c(param.z_up_height, 2))
+        up_height_edt.setText(NumberUtils.format(param.z_up_height, 2))
         if (param.z_up_height > param_pr.z_up_height_r || param.z_up_height < param_pr.z_up_height_l) {
             warn_up_height.visibility = View.VISIBLE
             setLayoutWidth(up_height_edt, 137)
@@ -246,7 +248,7 @@ class SliceParamPopup(
             slice_pr.z_up_height_l
         )
 
-        up_speed_edt.setText(l_2.c(param.z_up_speed, 2))
+        up_speed_edt.setText(NumberUtils.format(param.z_up_speed, 2))
         if (param.z_up_speed > param_pr.z_up_speed_r || param.z_up_speed < param_pr.z_up_speed_l) {
             warn_up_speed.visibility = View.VISIBLE
             setLayoutWidth(up_speed_edt, 137)
@@ -263,7 +265,7 @@ class SliceParamPopup(
             slice_pr.z_up_speed_l
         )
 
-        down_speed_edt.setText(l_2.c(param.z_down_speed, 2))
+        down_speed_edt.setText(NumberUtils.format(param.z_down_speed, 2))
         if (param.z_down_speed > param_pr.z_down_speed_r || param.z_down_speed < param_pr.z_down_speed_l) {
             warn_down_speed.visibility = View.VISIBLE
             setLayoutWidth(down_speed_edt, 137)
@@ -283,7 +285,7 @@ class SliceParamPopup(
 
         // These text-change handlers only refresh the warning against param_pr. They never change
         // the text; clamping happens only on focus loss.
-        a.a(layer_thickness_edt) {
+        layer_thickness_edt.afterTextChange {
             // Empty or "." is skipped, so the warning keeps the state it had before the edit.
             if (it == "" || it == ".") {
             } else {
@@ -300,9 +302,9 @@ class SliceParamPopup(
         // Tapping a warning icon passes the param_pr range to j_2.j, not the slice_pr range used
         // for clamping.
         warn_layer_thickness.setOnClickListener {
-            j_2.j("${context.getString(R.string.z_thick)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_thick_l}-${param_pr.z_thick_r}")
+            showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_thick_l}-${param_pr.z_thick_r}")
         }
-        a.a(exposure_time_edt) {
+        exposure_time_edt.afterTextChange {
             if (it == "") {
             } else {
                 val on_time = it.toString().toFloat()
@@ -316,9 +318,9 @@ class SliceParamPopup(
             }
         }
         warn_exposure_time.setOnClickListener {
-            j_2.j("${context.getString(R.string.exposure_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.on_time_l}-${param_pr.on_time_r}")
+            showCenteredToast("${context.getString(R.string.exposure_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.on_time_l}-${param_pr.on_time_r}")
         }
-        a.a(lighting_time_edt) {
+        lighting_time_edt.afterTextChange {
             if (it == "") {
             } else {
                 val off_time = it.toString().toFloat()
@@ -332,9 +334,9 @@ class SliceParamPopup(
             }
         }
         warn_lighting_time.setOnClickListener {
-            j_2.j("${context.getString(R.string.lighting_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.off_time_l}-${param_pr.off_time_r}")
+            showCenteredToast("${context.getString(R.string.lighting_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.off_time_l}-${param_pr.off_time_r}")
         }
-        a.a(bottom_exposure_time_edt) {
+        bottom_exposure_time_edt.afterTextChange {
             if (it == "") {
             } else {
                 val bottom_time = it.toString().toFloat()
@@ -348,11 +350,11 @@ class SliceParamPopup(
             }
         }
         warn_bottom_exposure_time.setOnClickListener {
-            j_2.j("${context.getString(R.string.bottom_exposure_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.bottom_time_l}-${param_pr.bottom_time_r}")
+            showCenteredToast("${context.getString(R.string.bottom_exposure_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.bottom_time_l}-${param_pr.bottom_time_r}")
         }
         // An empty bottom-layers field always shows the warning. The other fields instead keep
         // their previous warning state when emptied.
-        a.a(under_layer_edt) {
+        under_layer_edt.afterTextChange {
             if (it == "") {
                 warn_under_layer.visibility = View.VISIBLE
                 setLayoutWidth(under_layer_edt, 137)
@@ -369,9 +371,9 @@ class SliceParamPopup(
             }
         }
         warn_under_layer.setOnClickListener {
-            j_2.j("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.bottom_layers_l}-${param_pr.bottom_layers_r}")
+            showCenteredToast("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.bottom_layers_l}-${param_pr.bottom_layers_r}")
         }
-        a.a(up_height_edt) {
+        up_height_edt.afterTextChange {
             if (it == "") {
             } else {
                 val z_up_height = it.toString().toFloat()
@@ -385,9 +387,9 @@ class SliceParamPopup(
             }
         }
         warn_up_height.setOnClickListener {
-            j_2.j("${context.getString(R.string.up_height_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_height_l}-${param_pr.z_up_height_r}")
+            showCenteredToast("${context.getString(R.string.up_height_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_height_l}-${param_pr.z_up_height_r}")
         }
-        a.a(up_speed_edt) {
+        up_speed_edt.afterTextChange {
             if (it == "") {
             } else {
                 val z_up_speed = it.toString().toFloat()
@@ -401,9 +403,9 @@ class SliceParamPopup(
             }
         }
         warn_up_speed.setOnClickListener {
-            j_2.j("${context.getString(R.string.up_speed_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_speed_l}-${param_pr.z_up_speed_r}")
+            showCenteredToast("${context.getString(R.string.up_speed_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_speed_l}-${param_pr.z_up_speed_r}")
         }
-        a.a(down_speed_edt) {
+        down_speed_edt.afterTextChange {
             if (it == "") {
             } else {
                 val z_down_speed = it.toString().toFloat()
@@ -417,10 +419,10 @@ class SliceParamPopup(
             }
         }
         warn_down_speed.setOnClickListener {
-            j_2.j("${context.getString(R.string.down_speed_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_down_speed_l}-${param_pr.z_down_speed_r}")
+            showCenteredToast("${context.getString(R.string.down_speed_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_down_speed_l}-${param_pr.z_down_speed_r}")
         }
         // Each tag shows one value from mTitle, and a tap records its index in clickPosition.
-        adapter = object : b<Int>(R.layout.layout_count, mTitle) {
+        adapter = object : LabelFlowAdapter<Int>(R.layout.label_anti_layout, mTitle) {
             override fun bindView(itemView: View, value: Int, position: Int) {
                 this.setText(itemView, R.id.countTxt, value.toString())
             }
@@ -485,11 +487,11 @@ class SliceParamPopup(
     }
 
 
-    // The dp value is passed through j.a.a.b.e.a.b together with this view before it becomes the
+    // The dp value is converted to pixels for this view before it becomes the
     // width. The layoutParams are reassigned so the new width is applied.
     fun setLayoutWidth(view: EditText, dp: Int) {
         val layoutParams = view.layoutParams
-        layoutParams.width = j.a.a.b.e.a.b(this, dp)
+        layoutParams.width = dp2px(dp)
         view.layoutParams = layoutParams
     }
 

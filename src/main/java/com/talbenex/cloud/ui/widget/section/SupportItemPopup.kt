@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.AttachPopupView
  * p is the index of the highlighted row. It is passed to the adapter once in onCreate, so later
  * changes to p do not reach the rows.
  */
-class SupportItemPopup(context: Context,var list:MutableList<String>,var p: Int):AttachPopupView(context) {
+class SupportItemPopup(context: Context,var list:List<String>,var p: Int):AttachPopupView(context) {
     interface ItemClickListener {
         fun onChanged(position : Int)
     }
@@ -26,7 +26,7 @@ class SupportItemPopup(context: Context,var list:MutableList<String>,var p: Int)
     }
     override fun onCreate() {
         super.onCreate()
-        val adapter = SupportItemPopupAdapter(list, p)
+        val adapter = SupportItemPopupAdapter(list.toMutableList(), p)
         findViewById<RecyclerView>(R.id.popup_recyclerView).apply {
             layoutManager = LinearLayoutManager(this@SupportItemPopup.context)
             this.adapter = adapter
@@ -39,6 +39,6 @@ class SupportItemPopup(context: Context,var list:MutableList<String>,var p: Int)
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.popup_recycleview
+        return R.layout.support_item_popup
     }
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class SupportItemPopupAdapter (
     data: MutableList<String>, var p: Int
-): BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_support_list_popup,data) {
+): BaseQuickAdapter<String,BaseViewHolder>(R.layout.support_popup_item,data) {
     override fun convert(holder: BaseViewHolder, item: String) {
         // Every row resets both color and background, because recycled holders keep the styling of
         // the row they showed before.

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import app.ui.common.showCenteredToast
-import app.util.math.DecimalUtils
+import com.blankj.utilcode.util.NumberUtils
 import com.talbenex.cloud.R
 import com.talbenex.cloud.data.model.SliceSupport
 import com.talbenex.cloud.data.model.SliceSupportPr
@@ -43,8 +43,8 @@ class SupportPopup(
     }
 
     override fun getMaxHeight(): Int {
-        // The popup is capped at half of the value returned by XPopupUtils.q.
-        return (0.5f * XPopupUtils.q(context)).toInt()
+        // The popup is capped at half of the app's height.
+        return (0.5f * XPopupUtils.getAppHeight(context)).toInt()
     }
 
 
@@ -59,7 +59,7 @@ class SupportPopup(
                     // An empty field is reset to min rather than left blank, so the later toFloat
                     // at confirm has a number to parse.
                     if ("" == value) {
-                        editText.setText(DecimalUtils.round(min, 2).toString())
+                        editText.setText(NumberUtils.format(min, 2).toString())
                         val message: String = tv + " " + context.getString(2131886630) + " " + min + "-" + max + " " + context.getString(2131886631)
                         showCenteredToast(message)
                     } else {
@@ -67,12 +67,12 @@ class SupportPopup(
                         // of them can match, because a value cannot be both above max and below
                         // min.
                         if (value.toFloat() > max) {
-                            editText.setText(DecimalUtils.round(max, 2).toString())
+                            editText.setText(NumberUtils.format(max, 2).toString())
                             val message: String = tv + " " + context.getString(2131886630) + " " + min + "-" + max + " " + context.getString(2131886631)
                             showCenteredToast(message)
                         }
                         if (value.toFloat() < min) {
-                            editText.setText(DecimalUtils.round(min, 2).toString())
+                            editText.setText(NumberUtils.format(min, 2).toString())
                             val message = tv + " " + context.getString(2131886630) + " " + min + "-" + max + " " + context.getString(2131886631)
                             showCenteredToast(message)
                         }
@@ -157,16 +157,16 @@ class SupportPopup(
             }
         }
         findViewById<ImageView>(R.id.support_shape_img).setOnClickListener {
-            LogUtils.log("support",support.toString())
+            LogUtils.d("support",support.toString())
             val popup = FullScreenPopup(context, mySupport, supportPr)
-            XPopup.Builder(context).k(false)
-                .o(null)
+            XPopup.Builder(context).enableDrag(false)
+                .popupAnimation(null)
                 .asCustom(popup).show()
             // The listener is attached right after show(). Only confirmed results from the
             // full-screen popup replace mySupport.
             popup.setConfirmClick(object : FullScreenPopup.OnSupportChanged {
                 override fun onChanged(support: SliceSupport) {
-                    LogUtils.log("save support",support.toString())
+                    LogUtils.d("save support",support.toString())
                     // The whole mySupport object is replaced with the full-screen result. The
                     // angle, density and min length written at confirm are then applied to this
                     // new object.
@@ -175,15 +175,15 @@ class SupportPopup(
             })
         }
 
-        findViewById<EditText>(R.id.support_angle_edt).setText(DecimalUtils.round(support.auto_support!!.angle, 2).toString())
+        findViewById<EditText>(R.id.support_angle_edt).setText(NumberUtils.format(support.auto_support!!.angle, 2).toString())
         findViewById<EditText>(R.id.support_angle_edt).filters = arrayOf(ModelInputFilter(2))
         // The _r value of each pair is passed as the lower bound and the _l value as the upper
         // bound.
         onFocusChanged(context.getString(R.string.support_angle_tv), findViewById<EditText>(R.id.support_angle_edt), supportPr.auto_support.angle_r, supportPr.auto_support.angle_l)
-        findViewById<EditText>(R.id.support_density_edt).setText(DecimalUtils.round(support.auto_support!!.density, 2).toString())
+        findViewById<EditText>(R.id.support_density_edt).setText(NumberUtils.format(support.auto_support!!.density, 2).toString())
         findViewById<EditText>(R.id.support_density_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(context.getString(R.string.support_density_tv), findViewById<EditText>(R.id.support_density_edt), supportPr.auto_support.density_r, supportPr.auto_support.density_l)
-        findViewById<EditText>(R.id.support_min_length_edt).setText(DecimalUtils.round(support.auto_support!!.min_length, 2).toString())
+        findViewById<EditText>(R.id.support_min_length_edt).setText(NumberUtils.format(support.auto_support!!.min_length, 2).toString())
         findViewById<EditText>(R.id.support_min_length_edt).filters = arrayOf(ModelInputFilter(2))
         onFocusChanged(context.getString(R.string.support_min_length_tv), findViewById<EditText>(R.id.support_min_length_edt), supportPr.auto_support.min_length_r, supportPr.auto_support.min_length_l)
 

@@ -19,8 +19,11 @@ class CommonNavigator(context: Context) : FrameLayout(context), IPagerNavigator 
     private var indicator: IPagerIndicator? = null
     private var selected = 0
 
+    @set:JvmName("assignAdjustMode")
     var isAdjustMode = false
+    fun setAdjustMode(value: Boolean) { isAdjustMode = value }
 
+    @set:JvmName("assignAdapter")
     var adapter: CommonNavigatorAdapter? = null
         set(value) {
             field = value
@@ -29,6 +32,7 @@ class CommonNavigator(context: Context) : FrameLayout(context), IPagerNavigator 
             })
             notifyDataSetChanged()
         }
+    fun setAdapter(value: CommonNavigatorAdapter?) { adapter = value }
 
     override fun notifyDataSetChanged() {
         removeAllViews()

@@ -15,10 +15,18 @@ class LinePagerIndicator(context: Context) : View(context), IPagerIndicator {
     private var position = 0
     private var offset = 0f
 
+    @set:JvmName("assignMode")
     var mode = MODE_MATCH_EDGE
+    fun setMode(value: Int) { mode = value }
+    @set:JvmName("assignLineHeight")
     var lineHeight = 0f
+    fun setLineHeight(value: Float) { lineHeight = value }
+    @set:JvmName("assignLineWidth")
     var lineWidth = 0f
+    fun setLineWidth(value: Float) { lineWidth = value }
+    @set:JvmName("assignRoundRadius")
     var roundRadius = 0f
+    fun setRoundRadius(value: Float) { roundRadius = value }
 
     fun setColors(vararg colors: Int) {
         paint.color = colors.firstOrNull() ?: paint.color

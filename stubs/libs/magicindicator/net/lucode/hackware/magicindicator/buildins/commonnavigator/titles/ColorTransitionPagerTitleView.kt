@@ -8,8 +8,12 @@ import android.widget.TextView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 open class ColorTransitionPagerTitleView(context: Context) : TextView(context), IPagerTitleView {
+    @set:JvmName("assignNormalColor")
     var normalColor = 0
+    fun setNormalColor(value: Int) { normalColor = value }
+    @set:JvmName("assignSelectedColor")
     var selectedColor = 0
+    fun setSelectedColor(value: Int) { selectedColor = value }
 
     init {
         gravity = Gravity.CENTER
