@@ -95,4 +95,37 @@ class SliceFilesTest {
         app.click(R.id.print_btn)
         app.waitFor { app.screen == R.id.printingProjectDetailsFragment }
     }
+
+    @Test
+    fun aModelFileOpensOnlineSlicingWhereConfirmedParametersAreKeptAndRangesClamp() {
+        val app = Screens().loggedIn("onlineslicer@example.com")
+        val model = Cloud.server.addModel(Cloud.server.accounts.first { it.email == "onlineslicer@example.com" }, "Gear box", 2, files = listOf("gear.stl" to 2048L))
+        app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", model.id) })
+        val files = app.view<RecyclerView>(R.id.recyclerView_detail)
+        app.waitFor { app.rows(files).any { it.findViewById<android.view.View>(R.id.slice_button) != null } }
+        app.rows(files).first { it.findViewById<android.view.View>(R.id.slice_button) != null }.findViewById<android.view.View>(R.id.slice_button).performClick()
+        app.click(R.id.tv_confirm)
+        app.waitFor { app.screen == R.id.onlineSlicingFragment }
+        assertEquals("gear.stl", app.view<TextView>(R.id.title).text.toString())
+        fun sliceParams() {
+            app.rows(app.view(R.id.bottom_recycler))[0].performClick()
+            app.idle()
+        }
+        // A value past the allowed range is clamped with its toast when the field is left.
+        sliceParams()
+        val thickness = app.view<android.widget.EditText>(R.id.layer_thickness_edt)
+        thickness.setText("5")
+        thickness.onFocusChangeListener.onFocusChange(thickness, false)
+        assertEquals("0.200", thickness.text.toString())
+        assertEquals("${app.activity.getString(R.string.z_thick)} ${app.activity.getString(R.string.set_value_to)} 0.01-0.2 ${app.activity.getString(R.string.between)}", app.toast)
+        // Confirm with a field left empty keeps nothing.
+        app.type(R.id.down_speed_edt, "")
+        app.click(R.id.btnConfirm)
+        assertTrue("Layer thickness 0.05" in app.view<TextView>(R.id.section_text).text.toString())
+        // With every field filled, what is confirmed is kept for the screen.
+        sliceParams()
+        app.type(R.id.layer_thickness_edt, "0.1")
+        app.click(R.id.btnConfirm)
+        assertTrue("Layer thickness 0.1" in app.view<TextView>(R.id.section_text).text.toString())
+    }
 }

@@ -48,22 +48,29 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         return c as Activity
     }
 
+    private var inflated = false
+
+    /** Inflates the popup's own content once; a confirm popup does it as it is built. */
+    protected fun addInnerContent() {
+        if (inflated || getImplLayoutId() == 0) return
+        inflated = true
+        val width = getPopupWidth().takeIf { it > 0 } ?: ViewGroup.LayoutParams.MATCH_PARENT
+        val content = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
+        content.isClickable = true
+        val params = LayoutParams(width, contentHeight, contentGravity)
+        popupInfo?.atView?.let { anchor ->
+            val location = IntArray(2)
+            anchor.getLocationInWindow(location)
+            params.topMargin = location[1] + anchor.height
+        }
+        addView(content, params)
+    }
+
     fun show(): BasePopupView {
         if (isShow) return this
         if (!created) {
             created = true
-            val width = getPopupWidth().takeIf { it > 0 } ?: ViewGroup.LayoutParams.MATCH_PARENT
-            if (getImplLayoutId() != 0) {
-                val content = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
-                content.isClickable = true
-                val params = LayoutParams(width, contentHeight, contentGravity)
-                popupInfo?.atView?.let { anchor ->
-                    val location = IntArray(2)
-                    anchor.getLocationInWindow(location)
-                    params.topMargin = location[1] + anchor.height
-                }
-                addView(content, params)
-            }
+            addInnerContent()
             setOnClickListener { if (popupInfo?.isDismissOnTouchOutside != false) dismiss() }
             popupInfo?.callback?.onCreated(this)
             onCreate()

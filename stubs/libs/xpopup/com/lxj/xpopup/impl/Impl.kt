@@ -35,6 +35,10 @@ class ConfirmPopupView(context: Context, private val bindLayoutId: Int) : Center
 
     override fun getImplLayoutId() = if (bindLayoutId != 0) bindLayoutId else R.layout._xpopup_center_impl_confirm
 
+    init {
+        addInnerContent()
+    }
+
     fun setTitleContent(title: CharSequence?, content: CharSequence?) = apply { this.title = title; this.content = content }
     fun setCancelText(text: CharSequence?) = apply { cancelText = text }
     fun setConfirmText(text: CharSequence?) = apply { confirmText = text }

@@ -299,10 +299,10 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
                         }, null)
                         sliceDialog.show()
                     } else {
-                        // This bundle is built but not passed anywhere.
                         val bundle = Bundle()
                         bundle.putString("url", dataList[position - headerCount].url)
                         bundle.putString("title", dataList[position - headerCount].name)
+                        fragment.nav().navigateAction(R.id.onlineSlicingFragment, bundle)
                     }
                 } else {
                     fragment.nav().navigateAction(R.id.action_login)
@@ -336,6 +336,7 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
             "title", dataList[position - requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView_detail).headerCount]
                 .name
         )
+        nav().navigateAction(R.id.onlineSlicingFragment, bundle)
     }
 
     private fun onUploadStateResult(it: ResultState<Any?>) {
