@@ -41,7 +41,7 @@ fun CloudServer.projectJson(p: Project) = JsonObject().apply {
 }
 
 fun CloudServer.gcodeJson(g: Gcode) = JsonObject().apply {
-    addProperty("id", g.id.toString()); addProperty("name", g.name); addProperty("source", g.source); addProperty("size", g.size)
+    addProperty("id", g.id.toString()); addProperty("name", g.name); addProperty("source", g.source); addProperty("size", g.size); addProperty("machine_name", g.machine)
     addProperty("create_time", g.created); addProperty("img_url", ""); addProperty("img", ""); addProperty("status", g.status)
     addProperty("slice_support", g.supports); addProperty("slice_param", "{}")
     addProperty("slice_result", JsonObject().apply {
@@ -82,7 +82,7 @@ fun CloudServer.printerRoutes() {
     /** The caller's slice file of the id given (by default the parameter "id"). */
     fun gcode(call: CloudServer.Call, id: String = call.param("id")) = gcodes.firstOrNull { it.owner === call.me() && it.id.toString() == id }
         ?: throw CloudServer.Refused("No such slice file")
-    route("api/work/gcode/info") { call -> gcodeJson(gcode(call)).apply { addProperty("machine_name", gcode(call).machine) } }
+    route("api/work/gcode/info") { call -> gcodeJson(gcode(call)) }
     route("api/work/gcode/Info") { call ->
         if (call.param("name").isBlank()) throw CloudServer.Refused("The name may not be empty")
         gcode(call).name = call.param("name")

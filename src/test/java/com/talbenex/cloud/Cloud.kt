@@ -23,6 +23,13 @@ object Cloud {
             "verification_code" to server.codes.getValue("$email|1"))
     }
 
+    /** The stand-in's account of this address. */
+    fun account(email: String) = server.accounts.first { it.email == email }
+
+    /** The stand-in's printer of this key, added by an account as the add-printer form does. */
+    fun printer(key: String, owner: CloudServer.Account, name: String, id: String) =
+        server.devices.first { it.key == key }.apply { this.owner = owner; this.name = name; this.id = id; added = 1 }
+
     private fun post(path: String, vararg fields: Pair<String, String>) {
         val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
         OkHttpClient().newCall(Request.Builder().url(server.url + path).post(body).build()).execute().close()

@@ -23,7 +23,7 @@ class MessagesTest {
     @Test
     fun theMessageListsShowWhatTheServerHolds() {
         val app = Screens().loggedIn("reader@example.com")
-        val me = Cloud.server.accounts.first { it.email == "reader@example.com" }
+        val me = Cloud.account("reader@example.com")
         Cloud.server.notify(me.id, 1, "Print finished", "Benchy finished on Printer A")
         Cloud.server.notify(me.id, 2, "Maintenance", "The cloud is down on Sunday")
         app.open(R.id.action_information_to_projectNotification)
@@ -39,8 +39,8 @@ class MessagesTest {
     fun aLikeFromAnotherUserShowsInLikesReceived() {
         val app = Screens().loggedIn("liked@example.com")
         Cloud.register("fan@example.com", "abcd1234")
-        val me = Cloud.server.accounts.first { it.email == "liked@example.com" }
-        Cloud.server.notify(me.id, 2, "Like", "liked Vase", Cloud.server.accounts.first { it.email == "fan@example.com" })
+        val me = Cloud.account("liked@example.com")
+        Cloud.server.notify(me.id, 2, "Like", "liked Vase", Cloud.account("fan@example.com"))
         app.open(R.id.action_information_to_clickSignFragment, android.os.Bundle().apply { putInt("count", 1) })
         val list = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(list).any { "fan" in app.texts(it) && "liked Vase" in app.texts(it) } }

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
 
-    private fun account(email: String) = Cloud.server.accounts.first { it.email == email }
 
     @Test
     fun anEditedNicknameIsSavedAndShowsOnTheMinePage() {
@@ -28,7 +27,7 @@ class MineTest {
         app.type(R.id.edt_nickname, "Mia")
         app.click(R.id.save_btn)
         app.waitFor { app.screen == R.id.personalinfofragment }
-        assertEquals("Mia", account("mia@example.com").profile.get("user_nickname").asString)
+        assertEquals("Mia", Cloud.account("mia@example.com").profile.get("user_nickname").asString)
         app.nav.navigateUp()
         app.idle()
         assertEquals("Mia", app.view<TextView>(R.id.username).text.toString())
@@ -47,7 +46,7 @@ class MineTest {
         assertEquals(app.activity.getString(R.string.label_max_limit), app.toast)
         app.click(R.id.save_btn)
         app.waitFor { app.screen == R.id.personalinfofragment }
-        assertEquals(3, account("labels@example.com").profile.getAsJsonArray("label").size())
+        assertEquals(3, Cloud.account("labels@example.com").profile.getAsJsonArray("label").size())
     }
 
     @Test
@@ -65,8 +64,8 @@ class MineTest {
     fun myLikesListTheLikedModelsAndAnUnlikedOneLeavesOnRefresh() {
         val app = Screens().loggedIn("liker@example.com")
         Cloud.register("maker@example.com", "abcd1234")
-        val model = Cloud.server.addModel(account("maker@example.com"), "Benchy", 2)
-        model.likes.add(account("liker@example.com").id)
+        val model = Cloud.server.addModel(Cloud.account("maker@example.com"), "Benchy", 2)
+        model.likes.add(Cloud.account("liker@example.com").id)
         app.open(R.id.action_mine_to_like)
         val list = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(list).any { "Benchy" in app.texts(it) } }
@@ -81,7 +80,7 @@ class MineTest {
     @Test
     fun myModelsShowTheUploadsOfTheUser() {
         val app = Screens().loggedIn("owner@example.com")
-        Cloud.server.addModel(account("owner@example.com"), "Gear", 2, files = listOf("gear.stl" to 2048L))
+        Cloud.server.addModel(Cloud.account("owner@example.com"), "Gear", 2, files = listOf("gear.stl" to 2048L))
         app.open(R.id.action_mainfragment_to_mineModelFragment)
         val list = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(list).any { "Gear" in app.texts(it) } }
@@ -115,8 +114,8 @@ class SettingsTest {
     fun myFavouritesListTheFavouredModels() {
         val app = Screens().loggedIn("fan@example.com")
         Cloud.register("artist@example.com", "abcd1234")
-        val model = Cloud.server.addModel(Cloud.server.accounts.first { it.email == "artist@example.com" }, "Vase", 3)
-        model.favourites.add(Cloud.server.accounts.first { it.email == "fan@example.com" }.id)
+        val model = Cloud.server.addModel(Cloud.account("artist@example.com"), "Vase", 3)
+        model.favourites.add(Cloud.account("fan@example.com").id)
         app.open(R.id.action_mainfragment_to_mineCollectionFragment)
         val list = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(list).any { "Vase" in app.texts(it) } }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ModelLibraryTest {
 
-    private fun account(email: String) = Cloud.server.accounts.first { it.email == email }
 
     /** The titles that the shown category's list holds, of the ones given, in the order shown. */
     private fun Screens.shown(vararg titles: String): List<String> {
@@ -28,7 +27,7 @@ class ModelLibraryTest {
     @Test
     fun modelsShowInTheirCategoryAndInTheOrderAsked() {
         val app = Screens().loggedIn("browse@example.com")
-        val owner = account("browse@example.com")
+        val owner = Cloud.account("browse@example.com")
         Cloud.server.categories.addAll(listOf(11 to "Dragons", 12 to "Wrenches"))
         Cloud.server.addModel(owner, "Dragon", 11).likes.addAll(listOf(90, 91))
         Cloud.server.addModel(owner, "Knight", 11)
@@ -53,8 +52,8 @@ class ModelLibraryTest {
     fun aSearchFindsAModelByAWordOfItsNameAndLikingNeedsLogin() {
         val app = Screens()
         Cloud.register("potter@example.com", "abcd1234")
-        Cloud.server.addModel(account("potter@example.com"), "Ceramic vase", 3)
-        Cloud.server.addModel(account("potter@example.com"), "Desk lamp", 2)
+        Cloud.server.addModel(Cloud.account("potter@example.com"), "Ceramic vase", 3)
+        Cloud.server.addModel(Cloud.account("potter@example.com"), "Desk lamp", 2)
         app.open(R.id.action_to_model_search)
         app.waitFor { app.rows(app.view(R.id.search_hotRv)).isNotEmpty() }
         app.type(R.id.search_edt, "vase")
@@ -88,13 +87,13 @@ class ModelLibraryTest {
     fun aLikeFromTheDetailShowsInItsCountAndInMyLikesAndCopyLinkFillsTheClipboard() {
         val app = Screens().loggedIn("fan@example.com")
         Cloud.register("maker@example.com", "abcd1234")
-        val model = Cloud.server.addModel(account("maker@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L))
+        val model = Cloud.server.addModel(Cloud.account("maker@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L))
         app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", model.id) })
         app.waitFor { app.view<TextView>(R.id.like_counts).text == "0" }
         assertEquals(View.VISIBLE, app.view<View>(R.id.share_image).visibility)
         app.click(R.id.likes_icon)
         app.waitFor { app.view<TextView>(R.id.like_counts).text == "1" }
-        assertTrue(account("fan@example.com").id in model.likes)
+        assertTrue(Cloud.account("fan@example.com").id in model.likes)
         app.click(R.id.share_image)
         app.click(R.id.copy_link)
         val clipboard = app.activity.getSystemService(android.content.ClipboardManager::class.java)
@@ -107,7 +106,7 @@ class ModelLibraryTest {
     @Test
     fun theOwnersMenuUnpublishesAndDeletesTheModelAfterConfirm() {
         val app = Screens().loggedIn("owner@example.com")
-        val model = Cloud.server.addModel(account("owner@example.com"), "Vase stand", 1)
+        val model = Cloud.server.addModel(Cloud.account("owner@example.com"), "Vase stand", 1)
         app.open(R.id.action_mainfragment_to_mineModelFragment)
         val mine = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(mine).any { "Vase stand" in app.texts(it) } }
@@ -128,10 +127,10 @@ class ModelLibraryTest {
         val app = Screens()
         Cloud.register("sculptor@example.com", "abcd1234")
         Cloud.register("painter@example.com", "abcd1234")
-        val sculptor = account("sculptor@example.com")
+        val sculptor = Cloud.account("sculptor@example.com")
         sculptor.profile.apply { addProperty("signature", ""); addProperty("country", "Germany"); addProperty("city", "Berlin") }
         val bust = Cloud.server.addModel(sculptor, "Bust", 1)
-        Cloud.server.addModel(account("painter@example.com"), "Easel", 2).favourites.add(sculptor.id)
+        Cloud.server.addModel(Cloud.account("painter@example.com"), "Easel", 2).favourites.add(sculptor.id)
         app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", bust.id) })
         app.waitFor { app.view<TextView>(R.id.title).text == "sculptor" }
         app.click(R.id.head_image)
@@ -149,7 +148,7 @@ class ModelLibraryTest {
     fun searchResultsPageUntilAnEmptyPageEndsTheList() {
         val app = Screens()
         Cloud.register("pager@example.com", "abcd1234")
-        (1..12).forEach { Cloud.server.addModel(account("pager@example.com"), "Hinge $it", 2) }
+        (1..12).forEach { Cloud.server.addModel(Cloud.account("pager@example.com"), "Hinge $it", 2) }
         app.open(R.id.action_to_model_search)
         app.type(R.id.search_edt, "hinge")
         app.click(R.id.search_tv)

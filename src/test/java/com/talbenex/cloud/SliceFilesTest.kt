@@ -14,7 +14,7 @@ class SliceFilesTest {
     @Test
     fun mySliceFilesShowWhatTheStandInHolds() {
         val app = Screens().loggedIn("slicer@example.com")
-        val me = Cloud.server.accounts.first { it.email == "slicer@example.com" }
+        val me = Cloud.account("slicer@example.com")
         Cloud.server.gcodes.add(cloud.stub.Gcode(1, me, "Bracket", "Bracket.stl", 2048, 0))
         Cloud.server.gcodes.add(cloud.stub.Gcode(2, me, "Hook", "Hook.stl", 4096, 1))
         app.rows(app.view(R.id.work_recycler))[2].performClick()
@@ -28,7 +28,7 @@ class SliceFilesTest {
     /** Opens the details of a slice file from the workbench's slice files, as a user does. */
     private fun details(email: String, gcode: (cloud.stub.CloudServer.Account) -> cloud.stub.Gcode): Pair<Screens, cloud.stub.Gcode> {
         val app = Screens().loggedIn(email)
-        val file = gcode(Cloud.server.accounts.first { it.email == email }).also { Cloud.server.gcodes.add(it) }
+        val file = gcode(Cloud.account(email)).also { Cloud.server.gcodes.add(it) }
         app.rows(app.view(R.id.work_recycler))[2].performClick()
         app.waitFor { app.screen == R.id.myGcodesFragment }
         val list = app.view<RecyclerView>(R.id.recyclerView)
@@ -58,7 +58,7 @@ class SliceFilesTest {
     fun thePrintHistoryListsWhatWasPrintedFromTheFile() {
         val (app, file) = details("historian@example.com") { cloud.stub.Gcode(22, it, "Vase.gcode", "Vase.stl", 4096, 0) }
         val me = file.owner
-        val printer = Cloud.server.devices.first { it.key == "TBX-0001" }.apply { owner = me; name = "Lab"; id = "1"; added = 1 }
+        val printer = Cloud.printer("TBX-0001", me, "Lab", "1")
         Cloud.server.projects.add(cloud.stub.Project(2201, me, printer, "Vase.gcode", 2).apply { gcode = 22 })
         Cloud.server.projects.add(cloud.stub.Project(2202, me, printer, "Other.gcode", 2).apply { gcode = 23 })
         app.click(R.id.history_time)
@@ -75,8 +75,8 @@ class SliceFilesTest {
     fun aPrintSentToAnIdlePrinterMakesAProjectAndABusyOneIsRefused() {
         val (app, file) = details("sender@example.com") { cloud.stub.Gcode(24, it, "Ring.gcode", "Ring.stl", 1024, 0) }
         val me = file.owner
-        val busy = Cloud.server.devices.first { it.key == "TBX-0002" }.apply { owner = me; name = "Busy"; id = "2"; added = 2; printing = 1 }
-        Cloud.server.devices.first { it.key == "TBX-0001" }.apply { owner = me; name = "Idle"; id = "1"; added = 1; printing = 0; online = 1 }
+        val busy = Cloud.printer("TBX-0002", me, "Busy", "2").apply { printing = 1 }
+        Cloud.printer("TBX-0001", me, "Idle", "1").apply { printing = 0; online = 1 }
         app.click(R.id.print_btn)
         app.waitFor { app.screen == R.id.selectPrinterFragment }
         val list = app.view<RecyclerView>(R.id.recyclerView)
@@ -99,7 +99,7 @@ class SliceFilesTest {
     @Test
     fun aModelFileOpensOnlineSlicingWhereConfirmedParametersAreKeptAndRangesClamp() {
         val app = Screens().loggedIn("onlineslicer@example.com")
-        val model = Cloud.server.addModel(Cloud.server.accounts.first { it.email == "onlineslicer@example.com" }, "Gear box", 2, files = listOf("gear.stl" to 2048L))
+        val model = Cloud.server.addModel(Cloud.account("onlineslicer@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L))
         app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", model.id) })
         val files = app.view<RecyclerView>(R.id.recyclerView_detail)
         app.waitFor { app.rows(files).any { it.findViewById<android.view.View>(R.id.slice_button) != null } }

@@ -18,7 +18,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
 
-    private fun account(email: String) = Cloud.server.accounts.first { it.email == email }
 
     private val Screens.page: Fragment
         get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
@@ -102,7 +101,7 @@ class UploadTest {
     fun anInterruptedUploadShowsAsFailedInTheQueueAndARetryCompletesIt() {
         val app = Screens().loggedIn("retry@example.com")
         val stl = File(File.createTempFile("dir", "").apply { delete(); mkdirs() }, "bracket.stl").apply { writeText("solid bracket\nendsolid bracket\n") }
-        val model = Cloud.server.addModel(account("retry@example.com"), "Bracket", 2, files = listOf("bracket.stl" to 0L))
+        val model = Cloud.server.addModel(Cloud.account("retry@example.com"), "Bracket", 2, files = listOf("bracket.stl" to 0L))
         // An upload that was running when the app stopped, as UploadManager keeps it.
         val running = com.talbenex.cloud.data.model.FileInfoBean("bracket.stl", stl.length().toString(), Uri.fromFile(stl).toString(), "", 30, 1, model.id, "Bracket")
         com.talbenex.cloud.util.CacheUtil.setUploadInfo(com.google.gson.Gson().toJson(listOf(running)), "uploading")
@@ -120,7 +119,7 @@ class UploadTest {
     @Test
     fun anEditedNameShowsInTheDetailAndNoChangeSendsNothing() {
         val app = Screens().loggedIn("editor@example.com")
-        val model = Cloud.server.addModel(account("editor@example.com"), "Planter", 2, photos = listOf("${Cloud.server.url}uploads/planter.png"))
+        val model = Cloud.server.addModel(Cloud.account("editor@example.com"), "Planter", 2, photos = listOf("${Cloud.server.url}uploads/planter.png"))
         model.protect = 1
         // The edit screen offers the categories that the model library cached.
         app.click(R.id.navigation_model)

@@ -59,9 +59,9 @@ class PrintersTest {
     @Test
     fun thePrinterListShowsEachPrintersStateAndTheCount() {
         val app = Screens().loggedIn("fleet@example.com")
-        val me = Cloud.server.accounts.first { it.email == "fleet@example.com" }
+        val me = Cloud.account("fleet@example.com")
         listOf("TBX-0004" to "Left", "TBX-0005" to "Right").forEach { (key, name) ->
-            Cloud.server.devices.first { it.key == key }.apply { owner = me; this.name = name; id = key; added = 1 }
+            Cloud.printer(key, me, name, key)
         }
         Cloud.server.devices.first { it.key == "TBX-0005" }.apply { printing = 1 }
         app.open(R.id.action_to_deviceManagerFragment)
@@ -80,8 +80,7 @@ class DeviceDetailsTest {
     @Test
     fun aPrinterIsRenamedAndDeletedFromItsDetails() {
         val app = Screens().loggedIn("details@example.com")
-        val printer = Cloud.server.devices.first { it.key == "TBX-0008" }
-        printer.apply { owner = Cloud.server.accounts.first { it.email == "details@example.com" }; name = "Old"; id = "8"; added = 1 }
+        val printer = Cloud.printer("TBX-0008", Cloud.account("details@example.com"), "Old", "8")
         app.open(R.id.deviceManagerInfoFragment, android.os.Bundle().apply { putString("id", "8") })
         app.waitFor { app.view<TextView>(R.id.xy_resolving_power).text.contains("35 um") }
         app.click(R.id.model_more)
@@ -104,8 +103,8 @@ class ProjectsTest {
     @Test
     fun theProjectListsOpenAtTheTabAskedAndHoldTheirStatus() {
         val app = Screens().loggedIn("prints@example.com")
-        val me = Cloud.server.accounts.first { it.email == "prints@example.com" }
-        val printer = Cloud.server.devices.first { it.key == "TBX-0009" }.apply { owner = me; name = "Lab"; id = "9"; added = 1 }
+        val me = Cloud.account("prints@example.com")
+        val printer = Cloud.printer("TBX-0009", me, "Lab", "9")
         listOf("Cube" to 1, "Ring" to 2, "Vase" to 3).forEachIndexed { i, (name, status) ->
             Cloud.server.projects.add(cloud.stub.Project(100 + i, me, printer, name, status))
         }
@@ -124,8 +123,8 @@ class ProjectsTest {
     @Test
     fun aReportShowsItsProjectsFiguresAndDeletesIt() {
         val app = Screens().loggedIn("report@example.com")
-        val me = Cloud.server.accounts.first { it.email == "report@example.com" }
-        val printer = Cloud.server.devices.first { it.key == "TBX-0007" }.apply { owner = me; name = "Lab"; id = "7"; added = 1 }
+        val me = Cloud.account("report@example.com")
+        val printer = Cloud.printer("TBX-0007", me, "Lab", "7")
         val project = cloud.stub.Project(200, me, printer, "Ring", 2).apply {
             figures.add("slice_param", com.google.gson.JsonObject().apply { addProperty("material_name", "Grey resin"); addProperty("on_time", 2.5) })
         }
@@ -147,8 +146,8 @@ class ProjectDetailsTest {
     @Test
     fun aPrintingProjectShowsItsProgressAndTheCameraSwitchFollowsThePrinter() {
         val app = Screens().loggedIn("camera@example.com")
-        val me = Cloud.server.accounts.first { it.email == "camera@example.com" }
-        val printer = Cloud.server.devices.first { it.key == "TBX-0005" }.apply { owner = me; name = "Lab"; id = "5"; added = 1 }
+        val me = Cloud.account("camera@example.com")
+        val printer = Cloud.printer("TBX-0005", me, "Lab", "5")
         Cloud.server.projects.add(cloud.stub.Project(400, me, printer, "Gear", 1).apply { progress = 42 })
         // Robolectric's MediaPlayer plays what it is told the stream holds.
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("${Cloud.server.url}video/5.flv"),
@@ -179,8 +178,8 @@ class PrintSettingsTest {
     @Test
     fun theSettingsWarnOutsideThePrintersRangeClampToTheSlicersAndSendTheOrder() {
         val app = Screens().loggedIn("settings@example.com")
-        val me = Cloud.server.accounts.first { it.email == "settings@example.com" }
-        val printer = Cloud.server.devices.first { it.key == "TBX-0004" }.apply { owner = me; name = "Lab"; id = "4"; added = 1 }
+        val me = Cloud.account("settings@example.com")
+        val printer = Cloud.printer("TBX-0004", me, "Lab", "4")
         val project = cloud.stub.Project(500, me, printer, "Bolt", 1).apply {
             figures.add("slice_param", json("bottom_layers" to 4, "bottom_time" to 30f, "off_time" to 1f, "on_time" to 2.5f,
                 "z_down_speed" to 150f, "z_up_height" to 5f, "z_up_speed" to 60f))
@@ -213,8 +212,8 @@ class StatisticsTest {
     @Test
     fun statisticsShowTheTotalsAndTheMonthsThatTheStandInComputed() {
         val app = Screens().loggedIn("stats@example.com")
-        val me = Cloud.server.accounts.first { it.email == "stats@example.com" }
-        val printer = Cloud.server.devices.first { it.key == "TBX-0006" }.apply { owner = me; name = "Lab"; id = "6"; added = 1 }
+        val me = Cloud.account("stats@example.com")
+        val printer = Cloud.printer("TBX-0006", me, "Lab", "6")
         listOf(2 to 12.5f, 2 to 7.5f, 3 to 0f).forEachIndexed { i, (status, resin) ->
             Cloud.server.projects.add(cloud.stub.Project(300 + i, me, printer, "Part $i", status).apply {
                 figures.add("slice_result", com.google.gson.JsonObject().apply { addProperty("supplies_usage", resin) })

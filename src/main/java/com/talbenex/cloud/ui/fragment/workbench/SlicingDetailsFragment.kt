@@ -136,10 +136,11 @@ class SlicingDetailsFragment : ToolbarFragment<FragmentSlicingDetailsBinding>(R.
         originalName = details.name
         currentName = details.name
         val time = DatetimeUtil.formatDate(details.create_time, DatetimeUtil.DATE_PATTERN_SS)
+        val size = getFormatSize(details.size.toLong())
         val view = requireView()
         view.findViewById<TextView>(R.id.model_title).text = details.name
         view.findViewById<TextView>(R.id.machine_type).text = sliceResult.machine_name
-        view.findViewById<TextView>(R.id.slice_file_size).text = "${getString(R.string.size)} ${getFormatSize(details.size.toLong())}"
+        view.findViewById<TextView>(R.id.slice_file_size).text = "${getString(R.string.size)} $size"
         view.findViewById<TextView>(R.id.slice_layer).text = "${getString(R.string.layers)} ${sliceResult.layers}"
         view.findViewById<TextView>(R.id.print_consumables).text = "${getString(R.string.material_consumption)} ${NumberUtils.format(sliceResult.supplies_usage, 2)}ml"
         view.findViewById<TextView>(R.id.printing_time).text = "${getString(R.string.model_time)} ${DatetimeUtil.secondToHourMinuteSecond(sliceResult.estimate)}"
@@ -152,7 +153,7 @@ class SlicingDetailsFragment : ToolbarFragment<FragmentSlicingDetailsBinding>(R.
                 putString("id", gcodeId)
                 putString("img", details.img)
                 putString("way", details.slice_support)
-                putString("size", getFormatSize(details.size.toLong()))
+                putString("size", size)
                 putString("machine", sliceResult.machine_name)
             })
         }
