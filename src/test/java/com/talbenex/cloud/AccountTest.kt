@@ -124,7 +124,11 @@ class AccountChangesTest {
         app.type(R.id.password_edt2, "newpw1234")
         app.click(R.id.save_btn)
         app.waitFor { app.screen == R.id.loginFragment }
-        assertEquals("ok", loginAnswer("forgot@example.com", "newpw1234"))
+        app.type(R.id.email_edt, "forgot@example.com")
+        app.type(R.id.password_edt, "newpw1234")
+        assertTrue(app.view<android.view.View>(R.id.rl_login_btn).isEnabled)
+        app.click(R.id.rl_login_btn)
+        app.waitFor { CacheUtil.isLogin() }
     }
 
     @Test
@@ -163,10 +167,12 @@ class AccountChangesTest {
     }
 
     @Test
-    fun theRegionPickerHandsTheChosenCountryAndCityBack() {
+    fun theRegionPickerHandsTheChosenCountryAndCityBackAndTheFormStillRegisters() {
         val app = Screens()
         app.open(R.id.action_to_login)
         app.click(R.id.register_tv)
+        app.type(R.id.username_edt, "region@example.com")
+        app.click(R.id.getcode)
         app.click(R.id.rel_region)
         app.waitFor { app.screen == R.id.countryfragment }
         val countries = app.view<me.yokeyword.indexablerv.IndexableLayout>(R.id.indexableLayout).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
@@ -181,6 +187,12 @@ class AccountChangesTest {
         app.click(R.id.save_btn)
         app.waitFor { app.screen == R.id.registerfragment }
         assertEquals("Germany Hamburg", app.view<android.widget.TextView>(R.id.region_tv).text.toString())
+        app.type(R.id.code_edt, Cloud.server.codes.getValue("region@example.com|1"))
+        app.type(R.id.password_edt, "abcd1234")
+        app.view<android.widget.CheckBox>(R.id.checkbox).isChecked = true
+        assertTrue(app.view<android.view.View>(R.id.rl_register_btn).isEnabled)
+        app.click(R.id.rl_register_btn)
+        app.waitFor { app.screen == R.id.mainfragment }
     }
 
     private fun clickRow(list: androidx.recyclerview.widget.RecyclerView, text: String) {

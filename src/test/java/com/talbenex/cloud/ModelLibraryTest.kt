@@ -142,6 +142,11 @@ class ModelLibraryTest {
         app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment::class.java)).any { "Bust" in app.texts(it) } }
         app.view<ViewPager2>(R.id.view_pager).currentItem = 1
         app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java)).any { "Easel" in app.texts(it) } }
+        // Back from one of their models to their page.
+        app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java)).first { "Easel" in app.texts(it) }.performClick()
+        app.waitFor { app.screen == R.id.modeldetailfragment }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor { app.screen == R.id.othersPersonalFragment && app.view<TextView>(R.id.username).text == "sculptor" }
     }
 
     @Test

@@ -94,6 +94,12 @@ class SliceFilesTest {
         assertEquals(1, busy.printing)
         app.click(R.id.print_btn)
         app.waitFor { app.screen == R.id.printingProjectDetailsFragment }
+        // Back past file transfer: the send that was shown is not shown again.
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.waitFor { app.screen == R.id.fileTransferFragment }
+        app.click(R.id.back_image)
+        app.idle()
+        assertEquals(R.id.selectPrinterFragment, app.screen)
     }
 
     @Test

@@ -62,6 +62,8 @@ class UploadTest {
         assertArrayEquals(stl.readBytes(), model.uploads["clip.stl"])
         assertEquals(2, model.categoryId)
         assertEquals(1, model.protect)
+        // A new upload goes on in the upload queue.
+        app.waitFor { app.screen == R.id.uploadFileManagerFragment }
         app.open(R.id.mineModelFragment)
         app.waitFor { app.rows(app.view<RecyclerView>(R.id.recyclerView)).any { "Cable clip" in app.texts(it) } }
     }

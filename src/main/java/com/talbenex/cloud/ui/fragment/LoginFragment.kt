@@ -126,7 +126,9 @@ class LoginFragment : BaseFragment<LoginAndRegisterViewModel>() {
                 .setSelection(requireView().findViewById<EditText>(R.id.password_edt).text.toString().length)
 
         }
-        // Both fields are registered with the helper, with the login button as its target view.
+        // Both fields are registered with the helper, with the login button as its target view;
+        // the fields of an earlier view of this fragment are let go first.
+        textWatcherHelper.removeAllViews()
         textWatcherHelper.setTargetView(view?.findViewById<RelativeLayout>(R.id.rl_login_btn)).addViews(
             view?.findViewById<EditText>(R.id.email_edt)!!,
             view?.findViewById<EditText>(R.id.password_edt)!!

@@ -306,11 +306,13 @@ class RegisterFragment : BaseFragment<LoginAndRegisterViewModel>() {
 
     /**
      * The timer callbacks call requireView(), which throws once the fragment has no view.
-     * Cancelling stops any further ticks or finish calls.
+     * Cancelling with the view stops any further ticks or finish calls; the next view starts with
+     * its fields registered afresh.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         countDownTimer.cancel()
+        getWatcherHelper().removeAllViews()
     }
 
     fun getLoginViewModel(): LoginAndRegisterViewModel {

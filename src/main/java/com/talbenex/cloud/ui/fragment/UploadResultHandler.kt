@@ -39,11 +39,11 @@ internal class UploadResultHandler(private val fragment: UploadModelFragment) : 
 
             fragment.uploading=false
             // sourceTag comes from the "tag" argument: 1 returns to the previous screen, and any
-            // other value goes to htmlFragment.
+            // other value goes to the upload queue.
             if (fragment.sourceTag==1){
                 fragment.nav().navigateUp()
             } else {
-                fragment.nav().navigateAction(R.id.htmlFragment)
+                fragment.nav().navigateAction(R.id.action_uploadModelFragment_to_uploadFileManagerFragment)
             }
         } else {
             showCenteredToast(it.msg)

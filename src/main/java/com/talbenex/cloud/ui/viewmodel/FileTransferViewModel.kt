@@ -8,10 +8,13 @@ import com.talbenex.cloud.data.model.response.SendOrderResponse
 import me.hgj.jetpackmvvm.ext.requestNoCheck
 import me.hgj.jetpackmvvm.state.ResultState
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
+import me.hgj.jetpackmvvm.callback.livedata.UnPeekLiveData
 
 class FileTransferViewModel() : BaseViewModel() {
     var sendOrderData = MutableLiveData<ResultState<ApiResponse<SendOrderResponse>>>()
-    var sendOrderSettingData = MutableLiveData<ResultState<ApiResponse<SendOrderResponse>>>()
+    // Heard only by observers that were there when it was sent, so a screen that comes back does
+    // not act on a send it has already shown.
+    var sendOrderSettingData = UnPeekLiveData<ResultState<ApiResponse<SendOrderResponse>>>()
     val text = MutableLiveData<String>()
 
     /**

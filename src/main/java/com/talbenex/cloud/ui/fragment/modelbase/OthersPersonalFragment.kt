@@ -84,8 +84,8 @@ class OthersPersonalFragment : BaseFragment<PersonalViewModel>() {
     override fun createObserver() {
         modelViewModel.articles.observe(viewLifecycleOwner) {
             // Called before checking success, so the footer state is updated on both success and
-            // failure.
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(it.isEmpty, true)
+            // failure; a kept result that reaches a new view before its tabs exist finds no list.
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)?.loadMoreFinish(it.isEmpty, true)
             if (it.isSuccess) {
                 // A first page with no items skips the adapter update, but loadMoreFinish above
                 // has already been told the list is empty.
@@ -100,7 +100,7 @@ class OthersPersonalFragment : BaseFragment<PersonalViewModel>() {
             } else {
                 // A failed first page shows only the toast; the load-more footer error applies
                 // only to pages after the first.
-                if (!it.isRefresh)requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreError(0,it.errMessage)
+                if (!it.isRefresh)requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)?.loadMoreError(0,it.errMessage)
                 showCenteredToast(it.errMessage)
             }
         }
