@@ -71,6 +71,18 @@ class PrintersTest {
         assertEquals(true, texts.any { "Left" in it && app.activity.getString(R.string.system_idle) in it })
         assertEquals(true, texts.any { "Right" in it && app.activity.getString(R.string.printing) in it })
         assertEquals(true, app.view<TextView>(R.id.device_tips).text.contains("2"))
+        // A printer added meanwhile shows after a pull down on the list.
+        Cloud.printer("TBX-0006", me, "Back", "6")
+        val refresh = app.view<android.view.View>(R.id.swipeRefresh)
+        fun touch(action: Int, y: Float) = refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 100f)
+        (1..20).forEach { touch(android.view.MotionEvent.ACTION_MOVE, 100f + it * 60) }
+        touch(android.view.MotionEvent.ACTION_UP, 1300f)
+        app.idle()
+        // Robolectric runs the spinner's animation but draws no frame, where the platform tells the
+        // spinner that its animation ended; it is told here as a drawn frame would.
+        android.view.View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((refresh as android.view.ViewGroup).getChildAt(1))
+        app.waitFor { app.rows(list).any { "Back" in app.texts(it).map { it.trim() } } }
     }
 }
 

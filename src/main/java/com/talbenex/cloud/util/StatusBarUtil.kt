@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 
 /**
  * Draws screens under a transparent status bar; a header view given to
- * setTransparentForImageViewInFragment gets the bar's height as its top padding.
+ * setTransparentForImageViewInFragment keeps its height and moves down by the bar's height.
  */
 object StatusBarUtil {
 
@@ -28,8 +29,9 @@ object StatusBarUtil {
 
     fun setTransparentForImageViewInFragment(activity: Activity, needOffsetView: View?) {
         setLightMode(activity)
-        needOffsetView?.let {
-            it.setPadding(it.paddingLeft, getStatusBarHeight(activity), it.paddingRight, it.paddingBottom)
+        (needOffsetView?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = getStatusBarHeight(activity)
+            needOffsetView.layoutParams = it
         }
     }
 }
