@@ -48,7 +48,8 @@ class CloudServer(port: Int = 0) {
     val projects = mutableListOf<Project>()
     val gcodes = mutableListOf<Gcode>()
     val models = mutableListOf<Model>()
-    val categories = mutableListOf(1 to "Figures", 2 to "Tools", 3 to "Art")
+    /** The model categories; the first, id 0 (sent as ""), stands for every model. */
+    val categories = mutableListOf(0 to "All", 1 to "Figures", 2 to "Tools", 3 to "Art")
     /** The copyright terms a model is published under: id, code and what it allows. */
     val protections = listOf(Triple(1, "CC BY", "Share and adapt with credit"), Triple(2, "CC BY-NC", "Share and adapt with credit, not for sale"), Triple(3, "All rights reserved", "Print for yourself only"))
 
@@ -207,6 +208,11 @@ class CloudServer(port: Int = 0) {
     private fun answer(exchange: HttpExchange) {
         val bytes = exchange.requestBody.readBytes()
         if (exchange.requestMethod == "PUT") return put(exchange, bytes)
+        if (exchange.requestMethod == "GET") file(exchange.requestURI.path.trimStart('/'))?.let { (type, data) ->
+            exchange.responseHeaders.add("Content-Type", type)
+            exchange.sendResponseHeaders(200, data.size.toLong())
+            return exchange.responseBody.use { it.write(data) }
+        }
         val body = bytes.toString(Charsets.UTF_8)
         val params = LinkedHashMap<String, String>()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
@@ -238,6 +244,31 @@ class CloudServer(port: Int = 0) {
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (handler == null) 404 else 200, answer.size.toLong())
         exchange.responseBody.use { it.write(answer) }
+    }
+
+    /**
+     * The files it hands out: what it kept at uploads/{name}, a page for each copyright term at protect/{id},
+     * and a placeholder image at images/{name}.png for each term's icon and each printer.
+     */
+    private fun file(path: String): Pair<String, ByteArray>? = synchronized(this) {
+        when {
+            path.startsWith("uploads/") -> uploads[path.removePrefix("uploads/")]?.let {
+                (java.net.URLConnection.guessContentTypeFromName(path) ?: "application/octet-stream") to it
+            }
+            path.startsWith("protect/") -> protections.firstOrNull { it.first.toString() == path.removePrefix("protect/") }?.let {
+                "text/html; charset=utf-8" to "<html><body><h1>${it.second}</h1><p>${it.third}</p></body></html>".toByteArray()
+            }
+            path.startsWith("images/") && path.endsWith(".png") -> "image/png" to placeholder(path)
+            else -> null
+        }
+    }
+
+    /** A solid square, its colour taken from its name so that each image tells apart. */
+    private fun placeholder(name: String): ByteArray {
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val colour = java.awt.Color.HSBtoRGB((name.hashCode() and 0xff) / 255f, 0.5f, 0.85f)
+        for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, colour)
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     /** A model file PUT to put/{model}/{name}: kept when its bytes match the Content-MD5 that came with them. */

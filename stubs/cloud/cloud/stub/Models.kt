@@ -67,7 +67,7 @@ fun CloudServer.modelJson(model: Model, viewer: CloudServer.Account?): JsonObjec
 
 fun CloudServer.protectJson(term: Triple<Int, String, String>): JsonObject = JsonObject().apply {
     addProperty("id", term.first); addProperty("code", term.second); addProperty("desc", term.third)
-    addProperty("jump_url", "${url}protect/${term.first}"); addProperty("icon_img", "")
+    addProperty("jump_url", "${url}protect/${term.first}"); addProperty("icon_img", "${url}images/protect-${term.first}.png")
 }
 
 /** A like or favourite row: the relation, with the model under post_data. */
@@ -82,7 +82,7 @@ fun page(items: List<JsonObject>, page: Int, extra: JsonObject.() -> Unit = {}):
 )
 
 fun CloudServer.modelRoutes() {
-    route("api/portal/categories") { categories.map { JsonObject().apply { addProperty("id", it.first.toString()); addProperty("name", it.second) } } }
+    route("api/portal/categories") { categories.map { JsonObject().apply { addProperty("id", if (it.first == 0) "" else it.first.toString()); addProperty("name", it.second) } } }
     route("api/portal/articles") { call ->
         val order = call.param("order")
         var list = models.filter { it.status == 1 }

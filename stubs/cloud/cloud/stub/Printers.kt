@@ -29,6 +29,21 @@ class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer,
 class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val source: String, val size: Long, var status: Int, val machine: String = "Talbenex M1",
             val layers: Int = 400, val supports: String = "Auto") {
     val created = System.currentTimeMillis() / 1000
+    /**
+     * What its slicer wrote: slice_param (the settings it was sliced with), slice_perfect_pr (the ranges the
+     * printer's maker recommends), slice_pr (the ranges the slicer allows) and slice_result. A print of it carries them.
+     */
+    val figures = com.google.gson.Gson().toJsonTree(mapOf(
+        "slice_param" to mapOf("machine_name" to machine, "material_name" to "Standard resin", "z_thick" to 0.05, "on_time" to 2.5, "off_time" to 1,
+            "bottom_time" to 30, "bottom_layers" to 4, "z_up_height" to 5, "z_up_speed" to 60, "z_down_speed" to 150, "anti_count" to 1),
+        "slice_perfect_pr" to ranges(1.5 to 4, 0.5 to 2, 20 to 40, 3 to 6, 4 to 8, 40 to 100, 100 to 200, 0.03 to 0.1),
+        "slice_pr" to ranges(1 to 10, 0 to 5, 10 to 60, 1 to 10, 1 to 10, 10 to 200, 10 to 300, 0.01 to 0.2),
+        "slice_result" to mapOf("machine_name" to machine, "layers" to layers, "size_z" to layers * 0.05, "supplies_usage" to size / 100000.0, "estimate" to layers * 8),
+    )).asJsonObject
+
+    private fun ranges(vararg lr: Pair<Number, Number>) =
+        listOf("on_time", "off_time", "bottom_time", "bottom_layers", "z_up_height", "z_up_speed", "z_down_speed", "z_thick")
+            .zip(lr).flatMap { (name, range) -> listOf("${name}_l" to range.first, "${name}_r" to range.second) }.toMap()
 }
 
 fun CloudServer.projectJson(p: Project) = JsonObject().apply {
@@ -37,24 +52,36 @@ fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     addProperty("print_status", p.status); addProperty("status", p.status); addProperty("progress", p.progress)
     addProperty("printer_id", p.printer.id); addProperty("printer_name", p.printer.name); addProperty("printer_status", p.printer.online)
     addProperty("device_status", p.printer.online); addProperty("model", p.printer.model); addProperty("key", p.printer.key)
-    for (n in listOf("img", "material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
+    for (n in listOf("material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
+    addProperty("img", "${url}images/printer-${p.printer.key}.png")
 }
 
 fun CloudServer.gcodeJson(g: Gcode) = JsonObject().apply {
     addProperty("id", g.id.toString()); addProperty("name", g.name); addProperty("source", g.source); addProperty("size", g.size); addProperty("machine_name", g.machine)
     addProperty("create_time", g.created); addProperty("img_url", ""); addProperty("img", ""); addProperty("status", g.status)
-    addProperty("slice_support", g.supports); addProperty("slice_param", "{}")
-    addProperty("slice_result", JsonObject().apply {
-        addProperty("machine_name", g.machine); addProperty("layers", g.layers); addProperty("size_z", g.layers * 0.05f)
-        addProperty("supplies_usage", g.size / 100000f); addProperty("estimate", g.layers * 8)
-    }.toString())
+    addProperty("slice_support", g.supports); addProperty("slice_param", g.figures["slice_param"].toString())
+    addProperty("slice_result", g.figures["slice_result"].toString())
+}
+
+/** What the printer reports of itself: its specification and its build volume. */
+fun printerData() = JsonObject().apply {
+    for ((k, v) in listOf("System" to "Linux", "Operation" to "Touch screen", "Software" to "Talbenex Slicer", "Connectivity" to "Wi-Fi",
+        "Technology" to "LCD", "Light_source" to "405 nm", "XY_Res" to "35 um", "Z_Axis_Res" to "10 um", "Layer_Res" to "10-200 um",
+        "Printing_Speed" to "60 mm/h", "Rated_Power" to "72 W", "Printer_Size" to "260x240x420 mm", "Build_Volume" to "190x120x200 mm",
+        "Material" to "405 nm resin", "Net_Weight" to "8 kg")) addProperty(k, v)
+}
+
+fun machineData(p: Printer) = JsonObject().apply {
+    addProperty("name", p.model); addProperty("format", "gcode"); addProperty("suffix", ".gcode"); addProperty("anti_max", 8)
+    addProperty("pixel", 0.035); addProperty("res_x", 5448); addProperty("res_y", 3064)
+    addProperty("size_x", 190); addProperty("size_y", 120); addProperty("size_z", 200)
 }
 
 fun CloudServer.printerJson(p: Printer) = JsonObject().apply {
     addProperty("id", p.id); addProperty("key", p.key); addProperty("name", p.name); addProperty("model", p.model)
     addProperty("device_status", p.online); addProperty("is_printing", p.printing); addProperty("ready_status", if (p.online == 1 && p.printing == 0) 1 else 0)
-    addProperty("status", 1); addProperty("create_time", p.added); addProperty("description", ""); addProperty("type", p.model)
-    addProperty("user_id", p.owner?.id ?: 0); addProperty("img", ""); addProperty("reason", ""); addProperty("msg", "")
+    addProperty("status", 1); addProperty("create_time", p.added); addProperty("description", p.id); addProperty("type", p.model)
+    addProperty("user_id", p.owner?.id ?: 0); addProperty("img", "${url}images/printer-${p.key}.png"); addProperty("reason", ""); addProperty("msg", "")
 }
 
 fun CloudServer.printerRoutes() {
@@ -97,7 +124,11 @@ fun CloudServer.printerRoutes() {
             val gcode = gcode(call, order.get("gcode_id").asString)
             val printer = mine(call, order.get("printer_id").asString)
             if (printer.online != 1 || printer.printing == 1) throw CloudServer.Refused("The printer is not ready")
-            val project = Project((projects.maxOfOrNull { it.id } ?: 0) + 1, call.me(), printer, gcode.name, 1).apply { this.gcode = gcode.id }
+            val project = Project((projects.maxOfOrNull { it.id } ?: 0) + 1, call.me(), printer, gcode.name, 1).apply {
+                this.gcode = gcode.id
+                gcode.figures.entrySet().forEach { (name, value) -> figures.add(name, value.deepCopy()) }
+                figures.add("printer_data", printerData()); figures.add("machine_data", machineData(printer))
+            }
             projects += project
             printer.printing = 1
             return@route JsonObject().apply { addProperty("id", project.id) }
@@ -155,14 +186,7 @@ fun CloudServer.printerRoutes() {
         val p = mine(call)
         printerJson(p).apply {
             addProperty("nonce", "")
-            add("slice_data", JsonObject().apply {
-                add("printer_data", JsonObject().apply {
-                    for ((k, v) in listOf("System" to "Linux", "Operation" to "Touch screen", "Software" to "Talbenex Slicer", "Connectivity" to "Wi-Fi",
-                        "Technology" to "LCD", "Light_source" to "405 nm", "XY_Res" to "35 um", "Z_Axis_Res" to "10 um", "Layer_Res" to "10-200 um",
-                        "Printing_Speed" to "60 mm/h", "Rated_Power" to "72 W", "Printer_Size" to "260x240x420 mm", "Build_Volume" to "190x120x200 mm",
-                        "Material" to "405 nm resin", "Net_Weight" to "8 kg")) addProperty(k, v)
-                })
-            })
+            add("slice_data", JsonObject().apply { add("printer_data", printerData()) })
         }
     }
     route("api/work/printer/Info") { call ->

@@ -26,9 +26,9 @@ object Cloud {
     /** The stand-in's account of this address. */
     fun account(email: String) = server.accounts.first { it.email == email }
 
-    /** The stand-in's printer of this key, added by an account as the add-printer form does. */
+    /** The stand-in's printer of this key, idle, added by an account as the add-printer form does (tests share the stand-in). */
     fun printer(key: String, owner: CloudServer.Account, name: String, id: String) =
-        server.devices.first { it.key == key }.apply { this.owner = owner; this.name = name; this.id = id; added = 1 }
+        server.devices.first { it.key == key }.apply { this.owner = owner; this.name = name; this.id = id; added = 1; printing = 0 }
 
     private fun post(path: String, vararg fields: Pair<String, String>) {
         val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()

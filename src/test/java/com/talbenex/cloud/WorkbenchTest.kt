@@ -191,18 +191,26 @@ class PrintSettingsTest {
     fun theSettingsWarnOutsideThePrintersRangeClampToTheSlicersAndSendTheOrder() {
         val app = Screens().loggedIn("settings@example.com")
         val me = Cloud.account("settings@example.com")
-        val printer = Cloud.printer("TBX-0004", me, "Lab", "4")
-        val project = cloud.stub.Project(500, me, printer, "Bolt", 1).apply {
+        Cloud.printer("TBX-0004", me, "Lab", "4")
+        Cloud.server.gcodes.add(cloud.stub.Gcode(500, me, "Bolt", "Bolt.stl", 1024, 0).apply {
             figures.add("slice_param", json("bottom_layers" to 4, "bottom_time" to 30f, "off_time" to 1f, "on_time" to 2.5f,
                 "z_down_speed" to 150f, "z_up_height" to 5f, "z_up_speed" to 60f))
             figures.add("slice_perfect_pr", ranges(2f))
             figures.add("slice_pr", ranges(3f))
-        }
-        Cloud.server.projects.add(project)
-        app.open(R.id.action_printingMachineFragment_to_printProjectDetailsFragment, android.os.Bundle().apply { putInt("id", 500); putString("printer_id", "4") })
-        app.waitFor { app.view<TextView>(R.id.title).text == "Bolt" }
+        })
+        // The print is sent from the slice file and carries the file's settings.
+        app.open(R.id.slicingDetailsFragment, android.os.Bundle().apply { putString("id", "500") })
+        app.click(R.id.print_btn)
+        app.waitFor { app.screen == R.id.selectPrinterFragment && app.rows(app.view(R.id.recyclerView)).isNotEmpty() }
+        app.rows(app.view(R.id.recyclerView))[0].performClick()
+        app.tapText(app.activity.getString(R.string.sure))
+        app.waitFor { app.screen == R.id.fileTransferFragment }
+        app.click(R.id.print_btn)
+        app.waitFor { app.screen == R.id.printingProjectDetailsFragment && app.view<TextView>(R.id.title).text == "Bolt" }
+        val project = Cloud.server.projects.single { it.gcode == 500 }
         app.click(R.id.print_setting)
         app.waitFor { app.screen == R.id.printSettingFragment }
+        assertEquals("2.50", app.view<EditText>(R.id.exposure_time_edt).text.toString())
         assertEquals(android.view.View.VISIBLE, app.view<android.view.View>(R.id.warn_exposure_time).visibility)
         assertEquals(android.view.View.GONE, app.view<android.view.View>(R.id.warn_lighting_time).visibility)
         val exposure = app.view<EditText>(R.id.exposure_time_edt)
