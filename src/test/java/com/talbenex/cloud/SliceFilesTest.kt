@@ -23,6 +23,9 @@ class SliceFilesTest {
         app.waitFor { app.rows(list).count { "Bracket" in app.texts(it) || "Hook" in app.texts(it) } == 2 }
         val hook = app.rows(list).first { "Hook" in app.texts(it) }
         assertEquals(app.activity.getString(R.string.connecting) + "...", hook.findViewById<android.widget.TextView>(R.id.tv_state).text.toString())
+        // The top-right button is the way to online slicing.
+        app.click(R.id.model_more)
+        app.waitFor { app.screen == R.id.onlineSlicingFragment }
     }
 
     /** Opens the details of a slice file from the workbench's slice files, as a user does. */
@@ -133,5 +136,29 @@ class SliceFilesTest {
         app.type(R.id.layer_thickness_edt, "0.1")
         app.click(R.id.btnConfirm)
         assertTrue("Layer thickness 0.1" in app.view<TextView>(R.id.section_text).text.toString())
+        // Supports: an angle within its range is kept as typed.
+        fun supports() {
+            app.rows(app.view(R.id.bottom_recycler))[1].performClick()
+            app.idle()
+        }
+        supports()
+        app.view<android.widget.Switch>(R.id.switch_support).isChecked = true
+        val angle = app.view<android.widget.EditText>(R.id.support_angle_edt)
+        angle.setText("60")
+        angle.onFocusChangeListener.onFocusChange(angle, false)
+        assertEquals("60", angle.text.toString())
+        // The support editor opens with the support's values, and its Confirm hands them back.
+        app.click(R.id.support_shape_img)
+        val depth = app.view<android.widget.EditText>(R.id.contact_depth_edt)
+        assertEquals("0.30", depth.text.toString())
+        depth.setText("0.25")
+        generateSequence(depth as android.view.View) { it.parent as? android.view.View }
+            .first { it is com.lxj.xpopup.impl.FullScreenPopupView }.findViewById<android.view.View>(R.id.btnConfirm).performClick()
+        app.idle()
+        app.click(R.id.btnConfirm)
+        assertTrue("${app.activity.getString(R.string.supports)} 60.0" in app.view<TextView>(R.id.section_text).text.toString())
+        supports()
+        app.click(R.id.support_shape_img)
+        assertEquals("0.25", app.view<android.widget.EditText>(R.id.contact_depth_edt).text.toString())
     }
 }

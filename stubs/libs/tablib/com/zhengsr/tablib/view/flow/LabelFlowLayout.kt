@@ -1,5 +1,5 @@
 // Stand-in for FlowHelper's tablib (see ../adapter/LabelFlowAdapter.kt): labels laid out in rows
-// that wrap; a tap selects or unselects one, up to maxSelectCount.
+// that wrap; a tap selects or unselects one, up to maxSelectCount (with one, a tap moves the selection).
 package com.zhengsr.tablib.view.flow
 
 import android.content.Context
@@ -35,6 +35,11 @@ class LabelFlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (position in selected) {
                     selected.remove(position)
                     adapter.onItemSelectState(view, false)
+                } else if (maxSelectCount == 1 && selected.isNotEmpty()) {
+                    // Single select: the highlight moves to the tapped label.
+                    adapter.onItemSelectState(getChildAt(selected.removeAt(0)), false)
+                    selected.add(position)
+                    adapter.onItemSelectState(view, true)
                 } else if (selected.size >= maxSelectCount) {
                     adapter.onReachMaxCount(ArrayList(selected), maxSelectCount)
                 } else {

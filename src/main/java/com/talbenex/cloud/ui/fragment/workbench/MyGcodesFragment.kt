@@ -198,6 +198,6 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
     }
 
     private fun onMoreClicked(view: View?) {
-        nav().navigateAction(R.id.action_global_about)
+        nav().navigateAction(R.id.action_myGcodesFragment_to_onlineSlicingFragment)
     }
 }

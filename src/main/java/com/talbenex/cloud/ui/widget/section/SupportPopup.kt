@@ -177,15 +177,13 @@ class SupportPopup(
 
         findViewById<EditText>(R.id.support_angle_edt).setText(NumberUtils.format(support.auto_support!!.angle, 2).toString())
         findViewById<EditText>(R.id.support_angle_edt).filters = arrayOf(ModelInputFilter(2))
-        // The _r value of each pair is passed as the lower bound and the _l value as the upper
-        // bound.
-        onFocusChanged(context.getString(R.string.support_angle_tv), findViewById<EditText>(R.id.support_angle_edt), supportPr.auto_support.angle_r, supportPr.auto_support.angle_l)
+        onFocusChanged(context.getString(R.string.support_angle_tv), findViewById<EditText>(R.id.support_angle_edt), supportPr.auto_support.angle_l, supportPr.auto_support.angle_r)
         findViewById<EditText>(R.id.support_density_edt).setText(NumberUtils.format(support.auto_support!!.density, 2).toString())
         findViewById<EditText>(R.id.support_density_edt).filters = arrayOf(ModelInputFilter(2))
-        onFocusChanged(context.getString(R.string.support_density_tv), findViewById<EditText>(R.id.support_density_edt), supportPr.auto_support.density_r, supportPr.auto_support.density_l)
+        onFocusChanged(context.getString(R.string.support_density_tv), findViewById<EditText>(R.id.support_density_edt), supportPr.auto_support.density_l, supportPr.auto_support.density_r)
         findViewById<EditText>(R.id.support_min_length_edt).setText(NumberUtils.format(support.auto_support!!.min_length, 2).toString())
         findViewById<EditText>(R.id.support_min_length_edt).filters = arrayOf(ModelInputFilter(2))
-        onFocusChanged(context.getString(R.string.support_min_length_tv), findViewById<EditText>(R.id.support_min_length_edt), supportPr.auto_support.min_length_r, supportPr.auto_support.min_length_l)
+        onFocusChanged(context.getString(R.string.support_min_length_tv), findViewById<EditText>(R.id.support_min_length_edt), supportPr.auto_support.min_length_l, supportPr.auto_support.min_length_r)
 
         findViewById<ImageView>(R.id.btnCancel).setOnClickListener {
             dismiss()
