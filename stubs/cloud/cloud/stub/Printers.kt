@@ -21,7 +21,7 @@ class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer,
     /** The slice file it prints. */
     var gcode = 0
     var progress = 0
-    /** What the print was sliced with and on: slice_param, slice_result, printer_data, machine_data. */
+    /** What the print was sliced with and on: slice_param, slice_perfect_pr, slice_pr, slice_result, printer_data, machine_data. */
     val figures = JsonObject()
 }
 
@@ -46,6 +46,9 @@ class Gcode(val id: Int, val owner: CloudServer.Account, var name: String, val s
             .zip(lr).flatMap { (name, range) -> listOf("${name}_l" to range.first, "${name}_r" to range.second) }.toMap()
 }
 
+/** The picture of a printer, a placeholder that the stand-in serves. */
+fun CloudServer.image(p: Printer) = "${url}images/printer-${p.key}.png"
+
 fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     for (n in listOf("about_time", "end_time", "gcode_id", "month", "pause", "post_id", "start_time", "user_id", "estimate")) addProperty(n, 0)
     addProperty("gcode_id", p.gcode); addProperty("id", p.id); addProperty("create_time", p.created); addProperty("gcode_name", p.name); addProperty("name", p.name); addProperty("post_title", p.name)
@@ -53,7 +56,7 @@ fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     addProperty("printer_id", p.printer.id); addProperty("printer_name", p.printer.name); addProperty("printer_status", p.printer.online)
     addProperty("device_status", p.printer.online); addProperty("model", p.printer.model); addProperty("key", p.printer.key)
     for (n in listOf("material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
-    addProperty("img", "${url}images/printer-${p.printer.key}.png")
+    addProperty("img", image(p.printer))
 }
 
 fun CloudServer.gcodeJson(g: Gcode) = JsonObject().apply {
@@ -81,7 +84,7 @@ fun CloudServer.printerJson(p: Printer) = JsonObject().apply {
     addProperty("id", p.id); addProperty("key", p.key); addProperty("name", p.name); addProperty("model", p.model)
     addProperty("device_status", p.online); addProperty("is_printing", p.printing); addProperty("ready_status", if (p.online == 1 && p.printing == 0) 1 else 0)
     addProperty("status", 1); addProperty("create_time", p.added); addProperty("description", p.id); addProperty("type", p.model)
-    addProperty("user_id", p.owner?.id ?: 0); addProperty("img", "${url}images/printer-${p.key}.png"); addProperty("reason", ""); addProperty("msg", "")
+    addProperty("user_id", p.owner?.id ?: 0); addProperty("img", image(p)); addProperty("reason", ""); addProperty("msg", "")
 }
 
 fun CloudServer.printerRoutes() {
