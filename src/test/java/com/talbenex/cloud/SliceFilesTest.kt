@@ -160,5 +160,15 @@ class SliceFilesTest {
         supports()
         app.click(R.id.support_shape_img)
         assertEquals("0.25", app.view<android.widget.EditText>(R.id.contact_depth_edt).text.toString())
+        // Move: the distance field shows under its X/Y/Z tabs, and what is typed reaches the summary.
+        val bar = app.view<RecyclerView>(R.id.bottom_recycler)
+        bar.scrollToPosition(5)
+        app.idle()
+        app.rows(bar).first { bar.getChildAdapterPosition(it) == 5 }.performClick()
+        app.idle()
+        val distance = app.view<android.widget.EditText>(R.id.dis)
+        assertTrue(distance.isShown && distance.height > 0)
+        distance.setText("12.5")
+        assertTrue("${app.activity.getString(R.string.move)} 12.5, 0.0, 0.0" in app.view<TextView>(R.id.section_text).text.toString())
     }
 }
