@@ -13,7 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
@@ -57,13 +60,22 @@ class UploadTest {
         app.pickCover()
         val stl = File(File.createTempFile("dir", "").apply { delete(); mkdirs() }, "clip.stl").apply { writeBytes("solid clip\nendsolid clip\n".toByteArray()) }
         app.pickFile(stl)
-        app.click(R.id.commit_btn)
-        val model = await { Cloud.server.models.firstOrNull { it.title == "Cable clip" && it.uploads["clip.stl"] != null }.also { Screens.idleLooper() } }
+        app.pickFile(File(stl.parentFile, "clip_base.stl").apply { writeText("solid base\nendsolid base\n") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        app.view<View>(R.id.commit_btn).performClick()
+        // A new upload goes on in the upload queue, where the second file waits its turn: the app takes the
+        // stand-in's answer only when the looper runs, and the test then holds the stand-in, so the first file stays in flight.
+        while (synchronized(Cloud.server) { Cloud.server.models.none { it.title == "Cable clip" } }) Thread.sleep(5)
+        synchronized(Cloud.server) {
+            app.waitFor { app.screen == R.id.uploadFileManagerFragment }
+            val queue = app.view<RecyclerView>(R.id.recyclerView)
+            app.waitFor { app.rows(queue).size == 2 }
+            assertEquals(app.activity.getString(R.string.waiting), app.rows(queue)[1].findViewById<TextView>(R.id.state).text.toString())
+        }
+        val model = await { Cloud.server.models.firstOrNull { it.title == "Cable clip" && it.uploads.size == 2 }.also { Screens.idleLooper() } }
         assertArrayEquals(stl.readBytes(), model.uploads["clip.stl"])
         assertEquals(2, model.categoryId)
         assertEquals(1, model.protect)
-        // A new upload goes on in the upload queue.
-        app.waitFor { app.screen == R.id.uploadFileManagerFragment }
         app.open(R.id.mineModelFragment)
         app.waitFor { app.rows(app.view<RecyclerView>(R.id.recyclerView)).any { "Cable clip" in app.texts(it) } }
     }

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.hgj.jetpackmvvm.base.appContext
 
 /**
- * Binds one upload row per FileInfoBean; status 0 and 1 show a progress bar, 2 and 3 show the
- * takeoff view instead of the size text.
+ * Binds one upload row per FileInfoBean, with UploadManager's statuses: 0 waiting and 1 uploading
+ * show a progress bar, 2 complete and 3 failed show the takeoff view instead of the size text.
  */
 class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
     BaseQuickAdapter<FileInfoBean, BaseViewHolder>(R.layout.item_upload_manager_layout,data) {
@@ -27,7 +27,7 @@ class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
         // holder last set them.
         when(item.status){
             0->{
-                holder.setText(R.id.state, appContext.getString(R.string.complete))
+                holder.setText(R.id.state, appContext.getString(R.string.waiting))
                     .setTextColor(
                         R.id.state, ContextCompat.getColor(
                             context,
@@ -61,7 +61,7 @@ class UploadManagerAdapter(data: MutableList<FileInfoBean>) :
             2->{
                 // No text colour is set here, so a recycled row keeps the colour of whatever
                 // status it showed before.
-                holder.setText(R.id.state, appContext.getString(R.string.waiting))
+                holder.setText(R.id.state, appContext.getString(R.string.complete))
                 holder.setVisible(R.id.takeoff, true)
                 holder.setVisible(R.id.progress_off,false)
             }
