@@ -21,6 +21,9 @@ class Project(val id: Int, val owner: CloudServer.Account, val printer: Printer,
     /** The slice file it prints. */
     var gcode = 0
     var progress = 0
+    /** As the printer reports them: how long the print took, and why it was terminated. */
+    var totalTime = ""
+    var reason = ""
     /** What the print was sliced with and on: slice_param, slice_perfect_pr, slice_pr, slice_result, printer_data, machine_data. */
     val figures = JsonObject()
 }
@@ -55,7 +58,8 @@ fun CloudServer.projectJson(p: Project) = JsonObject().apply {
     addProperty("print_status", p.status); addProperty("status", p.status); addProperty("progress", p.progress)
     addProperty("printer_id", p.printer.id); addProperty("printer_name", p.printer.name); addProperty("printer_status", p.printer.online)
     addProperty("device_status", p.printer.online); addProperty("model", p.printer.model); addProperty("key", p.printer.key)
-    for (n in listOf("material", "nonce", "total_time", "reason", "taskid")) addProperty(n, "")
+    for (n in listOf("material", "nonce", "taskid")) addProperty(n, "")
+    addProperty("total_time", p.totalTime); addProperty("reason", p.reason)
     addProperty("img", image(p.printer))
 }
 
@@ -94,7 +98,7 @@ fun CloudServer.printerRoutes() {
         if (printer.owner != null) throw CloudServer.Refused("This printer is already added")
         printer.owner = me
         printer.name = call.param("name")
-        printer.id = (devices.count { it.owner != null }).toString()
+        printer.id = ((devices.mapNotNull { it.id.toIntOrNull() }.maxOrNull() ?: 0) + 1).toString()
         printer.added = System.currentTimeMillis() / 1000
         null
     }

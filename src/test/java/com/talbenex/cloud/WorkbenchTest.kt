@@ -84,6 +84,39 @@ class PrintersTest {
         android.view.View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((refresh as android.view.ViewGroup).getChildAt(1))
         app.waitFor { app.rows(list).any { "Back" in app.texts(it).map { it.trim() } } }
     }
+
+    @Test
+    fun aPrinterAddedAfterADeleteOpensItsOwnDetails() {
+        val app = Screens().loggedIn("turnover@example.com")
+        // Tests share the stand-in: these three printers are free for this one.
+        listOf("TBX-0001", "TBX-0002", "TBX-0003").forEach { key -> Cloud.server.devices.first { it.key == key }.owner = null }
+        fun add(key: String, name: String) {
+            app.click(R.id.add_printer)
+            app.type(R.id.device_id, key)
+            app.type(R.id.device_name, name)
+            app.click(R.id.commit)
+            app.waitFor { Cloud.server.devices.first { it.key == key }.name == name }
+        }
+        fun details(name: String) {
+            app.open(R.id.action_to_deviceManagerFragment)
+            val list = app.view<RecyclerView>(R.id.recyclerView)
+            app.waitFor { app.rows(list).any { name in app.texts(it) } }
+            app.rows(list).first { name in app.texts(it) }.performClick()
+            app.waitFor { app.screen == R.id.deviceDetailsFragment && app.view<TextView>(R.id.model_title).text.isNotEmpty() }
+        }
+        add("TBX-0001", "Shed M1")
+        add("TBX-0002", "Porch M5")
+        details("Shed M1")
+        app.click(R.id.model_more)
+        app.rows2(app.activity.window.decorView.findViewById(R.id.list))[1].performClick()
+        app.idle()
+        app.click(R.id.tv_confirm)
+        app.waitFor { Cloud.server.devices.first { it.key == "TBX-0001" }.owner == null }
+        app.nav.popBackStack(R.id.mainfragment, false)
+        add("TBX-0003", "Loft M9")
+        details("Loft M9")
+        assertEquals("Loft M9", app.view<TextView>(R.id.model_title).text.toString())
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,13 +170,17 @@ class ProjectsTest {
         val app = Screens().loggedIn("report@example.com")
         val me = Cloud.account("report@example.com")
         val printer = Cloud.printer("TBX-0007", me, "Lab", "7")
-        val project = cloud.stub.Project(200, me, printer, "Ring", 2).apply {
+        val project = cloud.stub.Project(200, me, printer, "Ring", 3).apply {
             figures.add("slice_param", com.google.gson.JsonObject().apply { addProperty("material_name", "Grey resin"); addProperty("on_time", 2.5) })
+            totalTime = "1h 20min"
+            reason = "Resin ran out"
         }
         Cloud.server.projects.add(project)
-        app.open(R.id.action_project_completed_to_project_progress, android.os.Bundle().apply { putInt("id", 200); putInt("status", 2) })
+        app.open(R.id.action_project_completed_to_project_progress, android.os.Bundle().apply { putInt("id", 200); putInt("status", 3) })
         app.waitFor { app.view<TextView>(R.id.resin_type).text.endsWith("Grey resin") }
         assertEquals("Exposure time: 2.50", app.view<TextView>(R.id.exposure_time).text.toString())
+        assertEquals("${app.activity.getString(R.string.Cloud_ModelTotalTime)} 1h 20min", app.view<TextView>(R.id.total_time).text.toString())
+        assertEquals("${app.activity.getString(R.string.Cloud_ModelTerminationCause)} Resin ran out", app.view<TextView>(R.id.terminated_reason).text.toString())
         app.click(R.id.model_more)
         app.rows2(app.activity.window.decorView.findViewById(R.id.list))[2].performClick()
         app.idle()
