@@ -106,13 +106,8 @@ class PrintersTest {
         }
         add("TBX-0001", "Shed M1")
         add("TBX-0002", "Porch M5")
-        details("Shed M1")
-        app.click(R.id.model_more)
-        app.rows2(app.activity.window.decorView.findViewById(R.id.list))[1].performClick()
-        app.idle()
-        app.click(R.id.tv_confirm)
-        app.waitFor { Cloud.server.devices.first { it.key == "TBX-0001" }.owner == null }
-        app.nav.popBackStack(R.id.mainfragment, false)
+        // Shed is deleted, as DeviceDetailsTest deletes a printer from its details.
+        Cloud.server.devices.first { it.key == "TBX-0001" }.owner = null
         add("TBX-0003", "Loft M9")
         details("Loft M9")
         assertEquals("Loft M9", app.view<TextView>(R.id.model_title).text.toString())
