@@ -3,6 +3,7 @@ package com.talbenex.cloud
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,6 +137,14 @@ class SliceFilesTest {
         app.type(R.id.layer_thickness_edt, "0.1")
         app.click(R.id.btnConfirm)
         assertTrue("Layer thickness 0.1" in app.view<TextView>(R.id.section_text).text.toString())
+        // Hollow and infill: the wall thickness shows only while Hollow is on, and a confirmed one is kept.
+        app.rows(app.view(R.id.bottom_recycler))[2].performClick()
+        app.idle()
+        assertFalse(app.view<android.view.View>(R.id.hollow_thickness_edt).isShown)
+        app.view<android.widget.Switch>(R.id.switch_hollow).isChecked = true
+        app.type(R.id.hollow_thickness_edt, "1.5")
+        app.click(R.id.btnConfirm)
+        assertTrue("${app.activity.getString(R.string.hollow_infill)} 1.5" in app.view<TextView>(R.id.section_text).text.toString())
         // Supports: an angle within its range is kept as typed.
         fun supports() {
             app.rows(app.view(R.id.bottom_recycler))[1].performClick()
