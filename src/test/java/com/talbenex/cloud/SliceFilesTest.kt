@@ -117,12 +117,13 @@ class SliceFilesTest {
         app.click(R.id.tv_confirm)
         app.waitFor { app.screen == R.id.onlineSlicingFragment }
         assertEquals("gear.stl", app.view<TextView>(R.id.title).text.toString())
-        fun sliceParams() {
-            app.rows(app.view(R.id.bottom_recycler))[0].performClick()
+        /** Opens the popup of the bottom bar's item at this position. */
+        fun section(position: Int) {
+            app.rows(app.view(R.id.bottom_recycler))[position].performClick()
             app.idle()
         }
         // A value past the allowed range is clamped with its toast when the field is left.
-        sliceParams()
+        section(0)
         val thickness = app.view<android.widget.EditText>(R.id.layer_thickness_edt)
         thickness.setText("5")
         thickness.onFocusChangeListener.onFocusChange(thickness, false)
@@ -133,24 +134,19 @@ class SliceFilesTest {
         app.click(R.id.btnConfirm)
         assertTrue("Layer thickness 0.05" in app.view<TextView>(R.id.section_text).text.toString())
         // With every field filled, what is confirmed is kept for the screen.
-        sliceParams()
+        section(0)
         app.type(R.id.layer_thickness_edt, "0.1")
         app.click(R.id.btnConfirm)
         assertTrue("Layer thickness 0.1" in app.view<TextView>(R.id.section_text).text.toString())
         // Hollow and infill: the wall thickness shows only while Hollow is on, and a confirmed one is kept.
-        app.rows(app.view(R.id.bottom_recycler))[2].performClick()
-        app.idle()
+        section(2)
         assertFalse(app.view<android.view.View>(R.id.hollow_thickness_edt).isShown)
         app.view<android.widget.Switch>(R.id.switch_hollow).isChecked = true
         app.type(R.id.hollow_thickness_edt, "1.5")
         app.click(R.id.btnConfirm)
         assertTrue("${app.activity.getString(R.string.hollow_infill)} 1.5" in app.view<TextView>(R.id.section_text).text.toString())
         // Supports: an angle within its range is kept as typed.
-        fun supports() {
-            app.rows(app.view(R.id.bottom_recycler))[1].performClick()
-            app.idle()
-        }
-        supports()
+        section(1)
         app.view<android.widget.Switch>(R.id.switch_support).isChecked = true
         val angle = app.view<android.widget.EditText>(R.id.support_angle_edt)
         angle.setText("60")
@@ -166,7 +162,7 @@ class SliceFilesTest {
         app.idle()
         app.click(R.id.btnConfirm)
         assertTrue("${app.activity.getString(R.string.supports)} 60.0" in app.view<TextView>(R.id.section_text).text.toString())
-        supports()
+        section(1)
         app.click(R.id.support_shape_img)
         assertEquals("0.25", app.view<android.widget.EditText>(R.id.contact_depth_edt).text.toString())
         // Move: the distance field shows under its X/Y/Z tabs, and what is typed reaches the summary.
