@@ -224,6 +224,8 @@ class CloudServer(port: Int = 0) {
             params[URLDecoder.decode(pair.substringBefore("="), "UTF-8")] = URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
         }
         var path = exchange.requestURI.path.trimStart('/')
+        // A {placeholder} that the app left unfilled reaches no route.
+        if ('{' in path) path = exchange.requestURI.rawPath.trimStart('/')
         // A path that ends in a number is the route written with {id} there, as articles/{id} is.
         if (path !in routes && path !in rawRoutes && path.substringAfterLast('/').toIntOrNull() != null) {
             params["id"] = path.substringAfterLast('/')
@@ -280,7 +282,7 @@ class CloudServer(port: Int = 0) {
             val index = model?.files?.indexOfFirst { it.first == name } ?: -1
             when {
                 model == null || index < 0 -> 404
-                exchange.requestHeaders.getFirst("Content-MD5")?.trim() != md5 -> 400
+                exchange.requestHeaders.getFirst("Content-MD5") != md5 -> 400
                 else -> 200.also { model.uploads[name] = bytes; model.files[index] = name to bytes.size.toLong() }
             }
         }

@@ -17,7 +17,7 @@ class CacheControlInterceptor(var maxAgeDays: Int = 7) : Interceptor {
         var response = chain.proceed(request)
         // Connectivity is checked again after the call, so the header branch can differ from the
         // request branch.
-        if (!NetworkUtil.isNetworkAvailable(appContext)) {
+        if (NetworkUtil.isNetworkAvailable(appContext)) {
             val maxAge: Int = 3600
             response = response.newBuilder().apply {
                 removeHeader("Pragma")

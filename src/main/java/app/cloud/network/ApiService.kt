@@ -316,7 +316,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/portal/articles/delete/{id}")
-    suspend fun deleteArticle(@Field("id") id:Int):ApiResponse<Any>
+    suspend fun deleteArticle(@Path("id") id:Int, @Field("id") formId: Int = id):ApiResponse<Any>
 
     /**
      * Same path as getUserFavorites; type defaults to "count", so this call maps the response to a

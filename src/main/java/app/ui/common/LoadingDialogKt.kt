@@ -39,9 +39,9 @@ fun Fragment.dismissLoading() {
 fun AppCompatActivity.showLoading(message: String) {
     // Showing a dialog on a finishing activity can throw, so nothing is built.
     if (isFinishing) return
-    // An existing dialog is reused, so message and styling from the first caller stay; message is
-    // never applied, the text is always blank.
-    if (dialog == null) {
+    // An existing dialog of this activity is reused, so message and styling from the first caller
+    // stay; message is never applied, the text is always blank.
+    if (dialog == null || dialog?.windowContext != this) {
         dialog = MaterialDialog(this)
             .cancelable(true)
             .cancelOnTouchOutside(false)
@@ -66,7 +66,7 @@ fun Fragment.showLoading(message: String) {
     // A fragment not attached to an activity shows nothing.
     val context = this.activity ?: return
     if (context.isFinishing) return
-    if (dialog == null) {
+    if (dialog == null || dialog?.windowContext != context) {
         dialog = MaterialDialog(context)
             .cancelable(true)
             .cancelOnTouchOutside(false)

@@ -109,7 +109,7 @@ class SliceFilesTest {
     @Test
     fun aModelFileOpensOnlineSlicingWhereConfirmedParametersAreKeptAndRangesClamp() {
         val app = Screens().loggedIn("onlineslicer@example.com")
-        val model = Cloud.server.addModel(Cloud.account("onlineslicer@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L))
+        val model = Cloud.server.addModel(Cloud.account("onlineslicer@example.com"), "Gear box", 2, files = listOf("gear.stl" to 2048L, "base.stl" to 3_000_000_000L))
         app.open(R.id.actionToDetail, android.os.Bundle().apply { putInt("modelId", model.id) })
         val files = app.view<RecyclerView>(R.id.recyclerView_detail)
         app.waitFor { app.rows(files).any { it.findViewById<android.view.View>(R.id.slice_button) != null } }

@@ -11,6 +11,7 @@ import com.talbenex.cloud.ui.activity.UserAgreementActivity
 import com.talbenex.cloud.util.CacheUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,15 @@ class StartTest {
         val tabs = later.findViewById<BottomNavigationViewEx>(R.id.nav_view)
         assertEquals(4, tabs.menu.size())
         assertEquals(later.getString(R.string.workbench), later.findViewById<TextView>(R.id.title).text)
+    }
+
+    @Test
+    fun theLoadingDialogIsMadeForTheActivityThatShowsIt() {
+        Screens().activity.showLoading("")
+        val next = Screens().activity
+        next.showLoading("")
+        assertSame(next, app.ui.common.dialog!!.windowContext)
+        next.dismissLoading()
     }
 
     @Test

@@ -124,6 +124,12 @@ class UploadTest {
         app.waitFor { app.screen == R.id.uploadFileManagerFragment }
         val queue = app.view<RecyclerView>(R.id.recyclerView)
         app.waitFor { app.rows(queue).any { listOf("bracket.stl", "Bracket", app.activity.getString(R.string.failed)).all { t -> t in app.texts(it) } } }
+        // A file that is gone by its turn fails again, with the address that the retry got, and holds up no queue.
+        val kept = File(stl.path + ".kept").also { stl.renameTo(it) }
+        app.rows(queue).first().findViewById<View>(R.id.upload_item_share).performClick()
+        app.waitFor { com.talbenex.cloud.util.CacheUtil.getUploadInfo("failed_upload").singleOrNull()?.url?.isNotEmpty() == true }
+        kept.renameTo(stl)
+        app.idle()
         app.rows(queue).first().findViewById<View>(R.id.upload_item_share).performClick()
         val bytes = await { model.uploads["bracket.stl"].also { Screens.idleLooper() } }
         assertArrayEquals(stl.readBytes(), bytes)

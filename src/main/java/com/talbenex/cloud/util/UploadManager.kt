@@ -48,7 +48,8 @@ class UploadManager private constructor() {
             val uri = Uri.parse(mDataList[0].uri)
             // MD5 digest of the file, sent as the Content-MD5 header
             val bytes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                FileUtils.getFileMD5(uriToFileQ(context, uri))
+                // A content copy made only for hashing is deleted once it is hashed.
+                uriToFileQ(context, uri).let { file -> FileUtils.getFileMD5(file).also { if (uri.scheme == ContentResolver.SCHEME_CONTENT) file?.delete() } }
             } else {
                 FileUtils.getFileMD5(FileUtils.getFileByPath(mDataList[0].filename))
             }
@@ -102,6 +103,15 @@ class UploadManager private constructor() {
                 }
             }
         }, {
+            // A file that can't be read for its digest fails as an upload does, and the queue goes on.
+            mDataList[0].status = 3
+            CacheUtil.getUploadInfo("failed_upload").apply {
+                add(mDataList[0])
+                CacheUtil.setUploadInfo(toJson(), "failed_upload")
+            }
+            mDataList.removeAt(0)
+            CacheUtil.setUploadInfo(mDataList.toJson(), "uploading")
+            if (mDataList.size > 0) testUpload(appViewModel, context) else appViewModel.files.postValue(mDataList)
         })
 
     }
@@ -126,10 +136,7 @@ class UploadManager private constructor() {
             val ins: InputStream? = contentResolver.openInputStream(uri)
             if (ins != null) {
                 file = File(context.cacheDir.absolutePath + "/" + displayName)
-                val os = FileOutputStream(file)
-                android.os.FileUtils.copy(ins, os)
-                os.close()
-                ins.close()
+                ins.use { FileOutputStream(file).use { os -> android.os.FileUtils.copy(it, os) } }
             }
         }
         return file

@@ -22,9 +22,9 @@ class GCodeAdapter(data: MutableList<MyGcodeResponse>) :
         holder.setText(R.id.tv_tag_1, context.getString(R.string.title_model_tag))
         // The leading space in each value keeps it apart from its label in the same row.
         holder.setText(R.id.tv_tag_1_value, " ${item.source}")
-        holder.setText(R.id.tv_tag_2, context.getString(R.string.param_hot_bed))
+        holder.setText(R.id.tv_tag_2, context.getString(R.string.size))
         holder.setText(R.id.tv_tag_2_value, " ${item.size.getFormatSize()}")
-        holder.setText(R.id.tv_tag_3, context.getString(R.string.title_nozzle))
+        holder.setText(R.id.tv_tag_3, context.getString(R.string.create_time))
         // create_time is in seconds, so it is multiplied by 1000 before formatting as
         // milliseconds.
         holder.setText(R.id.tv_tag_3_value, " " + TimeUtils.millis2String(item.create_time * 1000, DatetimeUtil.DATE_PATTERN_SS))

@@ -36,13 +36,13 @@ class MineCollectionAdapter(data: MutableList<ModelInfoResponse>) :
 
         // A missing more block or a null files list both show "0", so the count is never left
         // empty.
-        if (item.post_data.more == null) {
+        if (item.post_data?.more == null) {
             holder.setText(R.id.tv_model_num, "0")
         } else {
-            if (item.post_data.more.files == null) {
+            if (item.post_data!!.more.files == null) {
                 holder.setText(R.id.tv_model_num, "0")
             } else {
-                holder.setText(R.id.tv_model_num, item.post_data.more.files!!.size.toString())
+                holder.setText(R.id.tv_model_num, item.post_data!!.more.files!!.size.toString())
             }
         }
         holder.setText(R.id.tv_user_name, item.user.user_nickname).setVisible(R.id.tv_user_name, true)

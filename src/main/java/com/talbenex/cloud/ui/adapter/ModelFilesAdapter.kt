@@ -22,17 +22,15 @@ class ModelFilesAdapter(data: ArrayList<Files>) : BaseQuickAdapter<Files, BaseVi
         // An empty size leaves the size text and the visibility of the size and download views as
         // they were.
         if (item.size.isNotEmpty()) {
-            // A size of "0" hides the size and shows the download icon. parseInt throws on any
-            // non-integer text.
-            if (Integer.parseInt(item.size) == 0) {
+            // A size of "0" hides the size and shows the download icon.
+            if (item.size.toDouble() == 0.0) {
                 holder.getView<View>(R.id.tv_size).visibility = View.GONE
                 holder.getView<View>(R.id.iv_download).visibility = View.VISIBLE
             }else{
                 holder.getView<View>(R.id.tv_size).visibility = View.VISIBLE
                 holder.getView<View>(R.id.iv_download).visibility = View.GONE
             }
-            // The text is parsed again as a Double for formatting, so a decimal size would already
-            // have failed in parseInt above.
+            // The text is parsed again as a Double for formatting.
             holder.setText(R.id.tv_file_size, item.size.toDouble().getFormatSize())
         }
         val options = RequestOptions()

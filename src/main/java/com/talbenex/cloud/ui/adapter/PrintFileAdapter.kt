@@ -15,9 +15,9 @@ class PrintFileAdapter(data: MutableList<MyGcodeResponse>) : BaseQuickAdapter<My
     override fun convert(holder: BaseViewHolder, item: MyGcodeResponse) {
         holder.setText(R.id.title, item.name)
         // slice_result holds a JSON string that is parsed again on every bind; its machine_name is
-        // shown beside the print-time label.
-        val sliceResult = Gson().fromJson(item.slice_result, SliceResult::class.java)
-        holder.setText(R.id.machine_name, "${context.getString(R.string.print_time)} ${sliceResult.machine_name}")
+        // shown beside the print-time label, and left blank when there is no slice result.
+        val sliceResult: SliceResult? = Gson().fromJson(item.slice_result, SliceResult::class.java)
+        holder.setText(R.id.machine_name, "${context.getString(R.string.print_time)} ${sliceResult?.machine_name ?: ""}")
         // create_time is in seconds, so it is scaled by 1000 to milliseconds.
         holder.setText(R.id.time, TimeUtils.millis2String(item.create_time.toLong() * 1000,"yyyy-MM-dd"))
         holder.setText(R.id.file_size, "${context.getString(R.string.size)} ${getFormatSize(item.size)}")

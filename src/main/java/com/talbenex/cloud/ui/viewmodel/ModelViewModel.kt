@@ -164,6 +164,8 @@ class ModelViewModel : BaseViewModel() {
                 ).let {
                     favourites.value = it
                 }
+            // A refused request is a failure carrying the server's msg.
+            else favourites.value = ListDataUiState(isSuccess = false, errMessage = data.msg, isRefresh = isRefresh)
         }, {
             // Runs when the request itself fails; total is left at its default because no page
             // data came back.
@@ -343,6 +345,7 @@ class ModelViewModel : BaseViewModel() {
                     myLikes.value = it
 
                 }
+            else myLikes.value = ListDataUiState(isSuccess = false, errMessage = data.msg, isRefresh = isRefresh)
         }, {
             ListDataUiState<ModelInfoResponse>(
                 isSuccess = false,

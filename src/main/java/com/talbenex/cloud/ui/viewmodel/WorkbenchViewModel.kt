@@ -70,6 +70,9 @@ class WorkbenchViewModel : BaseViewModel() {
                         count = data.pageData.count
                     )
                 }
+            } else {
+                // A refused request is a failure carrying the server's msg.
+                printersResult.value = ListDataUiState(isSuccess = false, errMessage = data.msg, isRefresh = isRefresh)
             }
         }, {
             //返回失败信息
@@ -118,6 +121,8 @@ class WorkbenchViewModel : BaseViewModel() {
                         count = data.pageData.count
                     )
                 }
+            } else {
+                selectPrintersResult.value = ListDataUiState(isSuccess = false, errMessage = data.msg, isRefresh = isRefresh)
             }
         }, {
             //返回失败信息

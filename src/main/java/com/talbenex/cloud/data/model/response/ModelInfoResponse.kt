@@ -55,7 +55,7 @@ data class ModelInfoResponse(
         var userinfo: UserInfo?,
         var title: String = "",
         var isdelete: Int,
-        var post_data: ModelInfoResponse,
+        var post_data: ModelInfoResponse?,
         var categories: ArrayList<ModelCategoriesResponse>?,
 ) : Parcelable {
     /**
@@ -108,7 +108,7 @@ data class ModelInfoResponse(
         parcel.takeIf { it.readInt() != 0 }?.let { UserInfo(it) },
         parcel.readString()!!,
         parcel.readInt(),
-        ModelInfoResponse(parcel),
+        parcel.takeIf { it.readInt() != 0 }?.let { ModelInfoResponse(it) },
         parcel.takeIf { it.readInt() != 0 }
             ?.let { source ->
                 arrayListOf<ModelCategoriesResponse>()
@@ -180,9 +180,14 @@ data class ModelInfoResponse(
         }
         writeString(title)
         writeInt(isdelete)
-        // post_data is written inline with this class's full layout, and the reader rebuilds it by
-        // calling this constructor again on the same parcel.
-        post_data.writeToParcel(out, flags)
+        // post_data, when present, is written after a 1 with this class's full layout, and the
+        // reader rebuilds it by calling this constructor again on the same parcel.
+        if (post_data == null) {
+            writeInt(0)
+        } else {
+            writeInt(1)
+            post_data!!.writeToParcel(out, flags)
+        }
         // Null categories and an empty list are distinct on the wire: 0 versus 1 followed by a
         // count of 0.
         if (categories == null) {

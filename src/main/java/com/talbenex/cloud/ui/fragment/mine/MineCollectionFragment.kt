@@ -91,9 +91,9 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                             .loadMoreError(0, it.errMessage)
                     }
                 }
-                // An empty page, whether it succeeded or failed, is reported to the list again
-                // with both flags false.
-                if (it.listData.size == 0) {
+                // An empty page that succeeded is reported to the list again with both flags
+                // false; a failed one keeps its error.
+                if (it.isSuccess && it.listData.size == 0) {
                     requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
                         .loadMoreFinish(false, false)
                 }
@@ -201,7 +201,7 @@ class MineCollectionFragment : BaseFragment<ModelViewModel>() {
                     position.let {
                         val bundle = Bundle()
                         // The author's user id is read from post_data, not from the model itself.
-                        bundle.putInt("user_id", (adapter.data[it] as ModelInfoResponse).post_data.user_id)
+                        bundle.putInt("user_id", (adapter.data[it] as ModelInfoResponse).post_data!!.user_id)
                         nav().navigateAction(R.id.action_to_open_page_fragment, bundle
                         )
                     }
