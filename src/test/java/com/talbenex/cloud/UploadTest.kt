@@ -36,7 +36,8 @@ class UploadTest {
     private fun Screens.pickCover() {
         view<ViewGroup>(R.id.mGridLayout).getChildAt(0).performClick()
         idle()
-        val cover = File.createTempFile("cover", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        // A picked image need not have an extension.
+        val cover = File.createTempFile("cover", "").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         activity.supportFragmentManager.findFragmentByTag("image_picker")!!
             .onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover)))
         idle()
@@ -140,7 +141,6 @@ class UploadTest {
     fun anEditedNameShowsInTheDetailAndNoChangeSendsNothing() {
         val app = Screens().loggedIn("editor@example.com")
         val model = Cloud.server.addModel(Cloud.account("editor@example.com"), "Planter", 2, photos = listOf("${Cloud.server.url}uploads/planter.png"))
-        model.protect = 1
         // The edit screen offers the categories that the model library cached.
         app.click(R.id.navigation_model)
         app.waitFor { app.view<View>(R.id.sort_img).visibility == View.VISIBLE }

@@ -111,9 +111,8 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
             val fileBody = file.asRequestBody("image/*".toMediaTypeOrNull())
 
             // Keeps everything from the first dot of the file name, so "IMG_1.jpg" gives ".jpg"
-            // and "a.b.png" gives ".b.png". The name must contain a dot, because indexOf returns
-            // -1 otherwise.
-            val creartname = file.name.substring(file.name.indexOf("."))
+            // and "a.b.png" gives ".b.png"; a name with no dot gives "".
+            val creartname = file.name.removePrefix(file.name.substringBefore("."))
             // The upload name is the current time in milliseconds plus that suffix, for example
             // "<millis>.jpg". The local file name is never sent.
             val uploadName = System.currentTimeMillis().toString() + creartname

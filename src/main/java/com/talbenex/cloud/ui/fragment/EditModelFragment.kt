@@ -95,9 +95,8 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                 modelInfo.categories?.get(0)?.name
             requireView().findViewById<TextView>(R.id.copyright_tv).text =
                 modelInfo.protect?.code
-            // A model without protect data throws here through the !!. The same assumption is
-            // repeated in the commit comparison.
-            protectId = modelInfo.protect?.id!!
+            // A model without protect data keeps protectId 0, as the commit comparison does.
+            protectId = modelInfo.protect?.id ?: 0
         }
         requireView().findViewById<EditText>(R.id.model_name_edt).afterTextChange {
             requireView().findViewById<TextView>(R.id.sign_max).text = buildString {
@@ -261,7 +260,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
                 if (modelInfo.post_title == requireView().findViewById<EditText>(R.id.model_name_edt).text.toString()) {
                     if (modelInfo.categories[0].id.toString() == categoryId) {
                         if (postStatus == modelInfo.post_status) {
-                            if (protectId == modelInfo.protect?.id!!) {
+                            if (protectId == (modelInfo.protect?.id ?: 0)) {
                                 // Nothing was edited, so the screen closes without sending a
                                 // request.
                                 nav().navigateUp()

@@ -26,6 +26,12 @@ class SearchCityFragment : Fragment() {
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view goes with its activity, so it is not kept past the view's life.
+        cityView = null
+    }
+
     class SearchAdapter {
         class VH protected constructor() :
             RecyclerView.ViewHolder(null!!)
@@ -33,9 +39,9 @@ class SearchCityFragment : Fragment() {
 
     companion object {
         /**
-         * Reading it before any onCreateView has run throws UninitializedPropertyAccessException.
+         * Null before onCreateView has run and after onDestroyView.
          */
-        lateinit var cityView: TextView
+        var cityView: TextView? = null
     }
 
 }

@@ -149,9 +149,9 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                 file.asRequestBody("image/*".toMediaTypeOrNull())
             val name = file.name
             // Takes the extension from the first dot, so "a.b.jpg" keeps ".b.jpg". A name with no
-            // dot makes indexOf return -1, and substring(-1) then throws.
+            // dot has no extension.
             val l= name.indexOf(".")
-            val hz= name.substring(l)
+            val hz= if (l < 0) "" else name.substring(l)
 
 
             fs.add(

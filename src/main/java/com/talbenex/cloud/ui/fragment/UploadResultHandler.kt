@@ -17,10 +17,10 @@ internal class UploadResultHandler(private val fragment: UploadModelFragment) : 
     private fun handleUploadResponse(it: ApiResponse<UploadModelResponse>) {
         if (it.isSucces()) {
             // The server must return one entry per local file, since they are paired by index. A
-            // count mismatch is treated as a failure and returns before uploading is cleared,
-            // which leaves further commits blocked.
+            // count mismatch is treated as a failure, and the next commit may try again.
             if (fragment.fileInfos.size!=it.data.files_data.size){
                 showCenteredToast(fragment.getString(R.string.upload_failed))
+                fragment.uploading=false
                 return
             }
             it.data.files_data.indices.forEach{index->

@@ -73,10 +73,12 @@ class AboutFragment : BaseFragment<AboutViewModel>() {
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
-                // Any failed request, including a single sub-resource, hides the whole page and
-                // shows the error view.
+                // A failed page, not a single sub-resource, hides the whole page and shows the
+                // error view.
+                if (request.isForMainFrame) {
                 requireView().findViewById<View>(R.id.mWebView).visibility = View.GONE
                 requireView().findViewById<View>(R.id.error_web).visibility = View.VISIBLE
+                }
                 super.onReceivedError(view, request, error)
             }
         }

@@ -99,8 +99,8 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
                     File(urls.path).asRequestBody("image/*".toMediaTypeOrNull())
                 val nameurl = File(urls.path).name
                 // Takes everything from the first dot, so "a.b.jpg" gives ".b.jpg"; a name with no
-                // dot makes indexOf return -1 and substring throws.
-                val suffix = nameurl.substring(nameurl.indexOf("."))
+                // dot gives "".
+                val suffix = nameurl.removePrefix(nameurl.substringBefore("."))
                 // The upload name is the current time in milliseconds plus the suffix, so files
                 // sent in the same millisecond share a name; the local file name is never sent.
                 val imgUrl = "${System.currentTimeMillis().toString() + suffix}"

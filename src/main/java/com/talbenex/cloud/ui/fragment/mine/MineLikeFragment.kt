@@ -202,8 +202,9 @@ class MineLikeFragment : BaseFragment<ModelViewModel>() {
                 }
             }
             // An empty page calls j again with false flags after the call at the top of this
-            // observer, so the later call decides the footer state for empty pages.
-            if (it.listData.size==0){
+            // observer, so the later call decides the footer state for empty pages; a failed one
+            // keeps its error.
+            if (it.isSuccess && it.listData.size==0){
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(false, false)
             }
         }

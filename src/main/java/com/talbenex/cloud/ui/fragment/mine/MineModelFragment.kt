@@ -57,9 +57,9 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
         //监听上传成功时刷新页面
         appViewModel.isLoading.observe(viewLifecycleOwner) { state ->
             viewModel.getMyArticles(true)
-            // Any upload state change reloads the first page, but a false state hides the upload
-            // icon even when cached failed or uploading entries remain.
-            if(state==false)
+            // Any upload state change reloads the first page, and a false state hides the upload
+            // icon once no cached failed or uploading entries remain.
+            if(state==false&&CacheUtil.getUploadInfo("failed_upload").size==0&&CacheUtil.getUploadInfo("uploading").size==0)
                 root.findViewById<View>(R.id.upload_icon).visibility = View.GONE
         }
 
@@ -106,8 +106,8 @@ class MineModelFragment : BaseFragment<ModelViewModel>() {
             }
 
             // An empty page overrides the earlier loadMoreFinish call and marks that no more pages
-            // exist, so the list stops requesting further pages.
-            if(it.listData.size==0){
+            // exist, so the list stops requesting further pages; a failed one keeps its error.
+            if(it.isSuccess && it.listData.size==0){
                 root.findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(false, false)
             }
         }
