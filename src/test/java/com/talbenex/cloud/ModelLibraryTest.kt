@@ -142,6 +142,9 @@ class ModelLibraryTest {
         app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment::class.java)).any { "Bust" in app.texts(it) } }
         app.view<ViewPager2>(R.id.view_pager).currentItem = 1
         app.waitFor { app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java)).any { "Easel" in app.texts(it) } }
+        // A restored tab is made again through the no-argument constructor, as the system does.
+        for (type in listOf(com.talbenex.cloud.ui.fragment.modelbase.OtherModelFragment::class.java, com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java))
+            page.childFragmentManager.fragmentFactory.instantiate(app.activity.classLoader, type.name)
         // Back from one of their models to their page.
         app.rows(tab(com.talbenex.cloud.ui.fragment.modelbase.OtherCollectionFragment::class.java)).first { "Easel" in app.texts(it) }.performClick()
         app.waitFor { app.screen == R.id.modeldetailfragment }

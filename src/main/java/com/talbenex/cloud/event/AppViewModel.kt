@@ -27,7 +27,7 @@ class AppViewModel: BaseViewModel() {
     val isFinished = UnPeekLiveData<Boolean>()
     val isCancelled = UnPeekLiveData<Boolean>()
     val isSaved = UnPeekLiveData<Boolean>()
-    val isDeleted = UnPeekLiveData<Boolean>()
+    val isDeleted = UnPeekLiveData<Int>()
     val isShown = UnPeekLiveData<Boolean>()
     val isDone = UnPeekLiveData<Boolean>()
     val isEnabled = UnPeekLiveData<Boolean>()

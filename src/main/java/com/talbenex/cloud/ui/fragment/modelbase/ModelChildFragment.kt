@@ -97,8 +97,8 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
                         )
                 }
                 // An empty page switches load-more off for good, so paging stops after the last
-                // page; only a fresh refresh turns it back on.
-                if (it.listData.size == 0) requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
+                // page; only a fresh refresh turns it back on. A failed page keeps its error.
+                if (it.isSuccess && it.listData.size == 0) requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
                     .loadMoreFinish(
                         false,
                         false
@@ -148,10 +148,11 @@ class ModelChildFragment : BaseFragment<ModelViewModel>() {
 
         // remove the last clicked model
         appViewModel.isDeleted.observe(viewLifecycleOwner, {
-            if (clickPosition == -1) return@observe
-            // This removes the row at clickPosition without an id check, so it relies on the list
-            // not having changed since the click.
+            // The event carries the deleted model's id, so a tab whose clicked row holds another
+            // model leaves it alone.
+            if (clickPosition == -1 || adapter.data.getOrNull(clickPosition)?.id != it) return@observe
             adapter.removeAt(clickPosition)
+            clickPosition = -1
         })
 
         // reload the list

@@ -1076,7 +1076,7 @@ class ModelDetailFragment : BaseFragment<ModelViewModel>(), WbShareCallback {
             if (result.isSucces()) {
                 fragment.nav().navigateUp()
                 fragment.appViewModel.isEmpty.value = result.isSucces()
-                fragment.appViewModel.isDeleted.value = true
+                fragment.appViewModel.isDeleted.value = fragment.modelId
             } else {
                 showCenteredToast(result.msg)
             }

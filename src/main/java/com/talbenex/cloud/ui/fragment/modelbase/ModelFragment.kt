@@ -195,8 +195,8 @@ class ModelFragment : BaseFragment<ModelViewModel>() {
             requireView().findViewById<MagicIndicator>(R.id.magic_indicator).navigator?.notifyDataSetChanged()
             requireView().findViewById<ViewPager2>(R.id.view_pager).adapter?.notifyDataSetChanged()
             // Keeping every page offscreen means no child fragment is recreated when the user
-            // switches tabs.
-            requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = childFragments.size
+            // switches tabs; with no categories the pager keeps its default.
+            if (childFragments.size > 0) requireView().findViewById<ViewPager2>(R.id.view_pager).offscreenPageLimit = childFragments.size
             loadsir.showSuccess()
         }, {
             // On error the timeout page is shown with the error message.

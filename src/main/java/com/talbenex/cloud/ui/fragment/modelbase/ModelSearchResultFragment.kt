@@ -258,8 +258,8 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
                 recyclerView.loadMoreError(0, listDataUiState.errMessage) //请求异常
             }
         }
-        // An empty page turns off further load-more, whether the request succeeded or failed.
-        if (listDataUiState.listData.size == 0) {
+        // An empty page turns off further load-more; a failed request keeps its error.
+        if (listDataUiState.isSuccess && listDataUiState.listData.size == 0) {
             recyclerView.loadMoreFinish(false, false)
         }
     }
@@ -269,10 +269,9 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         searchViewModel.getSearchResult(true, searchKey)
     }
 
-    private fun onItemRemoved(remove: Boolean) {
-        // Removes whichever index was last stored in position by a tap on a card or like control,
-        // not an index carried by the event.
-        adapter.removeAt(position)
+    private fun onItemRemoved(id: Int) {
+        // Removes the row of the model whose id the event carries.
+        adapter.data.indexOfFirst { it.id == id }.takeIf { it != -1 }?.let { adapter.removeAt(it) }
     }
 
     private fun onBackClick(it: View) {
@@ -297,8 +296,11 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
         // Success copies the server's like count and marks the item liked; failure shows the
         // message and only redraws.
         parseState(resultState, {
-            (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
-            (adapter.data[position] as ModelInfoResponse).islike = 1
+            // The row is found by the model's id, as the list may have changed since the tap.
+            adapter.data.firstOrNull { model -> model.id == it.id }?.apply {
+                post_like = it.post_like
+                islike = 1
+            }
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         }, {
@@ -311,8 +313,11 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
     private fun onUnlikeState(resultState: ResultState<ModelInfoResponse>) {
         // Mirrors onLikeState but marks the item as not liked.
         parseState(resultState, {
-            (adapter.data[position] as ModelInfoResponse).post_like = it.post_like
-            (adapter.data[position] as ModelInfoResponse).islike = 0
+            // The row is found by the model's id, as the list may have changed since the tap.
+            adapter.data.firstOrNull { model -> model.id == it.id }?.apply {
+                post_like = it.post_like
+                islike = 0
+            }
             adapter.notifyDataSetChanged()
             itemActionEnabled = true
         }, {

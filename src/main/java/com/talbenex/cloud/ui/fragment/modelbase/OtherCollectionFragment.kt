@@ -25,12 +25,17 @@ import kotlinx.android.synthetic.main.layout_model_recyclerview.*
 
 class OtherCollectionFragment(var categoryId: Int) :
     BaseFragment<ModelViewModel>() {
+    // The system recreates the fragment through the no-argument constructor and hands back its
+    // arguments, which keep categoryId.
+    constructor() : this(0)
+    init { arguments = Bundle().apply { putInt("categoryId", categoryId) } }
     private val viewModel: ModelViewModel by viewModels()
     private lateinit var loadsir: LoadService<Any>
     private val adapter: OtherCollectionAdapter by lazy { OtherCollectionAdapter(arrayListOf()) }
     override fun layoutId(): Int = R.layout.layout_model_recyclerview
     var modelId = 0
     override fun initView(savedInstanceState: Bundle?) {
+        categoryId = requireArguments().getInt("categoryId")
         // Retry from the load state page
         loadsir = swipeRefresh.bindLoadService {
             loadsir.showLoading()
@@ -99,9 +104,9 @@ class OtherCollectionFragment(var categoryId: Int) :
                     }
                 }
             }
-            // Any result with no items, success or failure, ends paging so the footer stops asking
-            // for more.
-            if (resultState.listData.size == 0) {
+            // A successful result with no items ends paging so the footer stops asking for more; a
+            // failed one keeps its error.
+            if (resultState.isSuccess && resultState.listData.size == 0) {
                 recyclerView.loadMoreFinish(false, false)
             }
         })

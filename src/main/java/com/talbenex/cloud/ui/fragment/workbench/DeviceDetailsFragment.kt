@@ -111,10 +111,10 @@ class DeviceDetailsFragment : BaseFragment<WorkbenchViewModel>() {
                         morePopup.show()
                         customPopup.setOnCommitClick(object : CustomPopup.CommitListener {
                             override fun onCommit(name: String) {
-                                // An empty name is refused with a toast and the dialog stays open
+                                // An empty or blank name is refused with a toast and the dialog stays open
                                 // so the user can type again; only a non-empty, changed name
                                 // reaches the server.
-                                if (name == "") {
+                                if (name.isBlank()) {
                                     showToastResId(R.string.please_enter_content)
                                     return
                                 }else{

@@ -89,9 +89,9 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
                 viewModel.getPrinters(true)
             } })
         adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
-        // The callback is tied to this fragment's lifecycle, so back navigation goes up the nav
-        // graph only while it is active.
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true){
+        // The callback is tied to this fragment's view, so back navigation goes up the nav graph
+        // only while it is shown, and each new view adds its own.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 findNavController().navigateUp()
             }
@@ -133,7 +133,7 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
 
     private fun handleDeviceList(state: ListDataUiState<DeviceInfoResponse>) {
         swipeRefresh.finishRefresh()
-        recyclerView.loadMoreFinish(state.isEmpty,true)
+        recyclerView.loadMoreFinish(state.isEmpty, state.listData.size >= 10)
         if (state.isSuccess) {
             device_tips.visibility = View.VISIBLE
             if (state.isFirstEmpty) {
@@ -292,9 +292,8 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
                 }
             }
         }else if (resultCode == 2 && data!=null){
-            // The template turns a missing "data" extra into the text "null" rather than skipping
-            // the update.
-            val code = "${data.getStringExtra("data")}"
+            // A missing "data" extra gives an empty code, which the popup's empty check stops.
+            val code = data.getStringExtra("data") ?: ""
             customPopup.setCode(code)
         }
     }

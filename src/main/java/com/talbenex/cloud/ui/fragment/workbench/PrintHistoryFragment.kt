@@ -1,5 +1,6 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
+import app.ui.common.showCenteredToast
 import me.hgj.jetpackmvvm.ext.nav
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -177,7 +178,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
         // The load-more state is closed first on every result, success or failure, so the footer
         // never stays in its loading state.
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-            .loadMoreFinish(state.isEmpty, true)
+            .loadMoreFinish(state.isEmpty, state.listData.size >= 10)
         if (state.isSuccess) {
             when {
                 // firstEmpty only shows the empty layout; the list is not cleared here, so any
@@ -206,7 +207,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
             // list; the footer error is set only for load-more, because a failed refresh has no
             // footer in progress.
             loadsir.showSuccess()
-            showLoading(state.errMessage)
+            showCenteredToast(state.errMessage)
             if (!state.isRefresh) {
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
                     .loadMoreError(0, state.errMessage)

@@ -49,7 +49,7 @@ class PrintProjectFragment : BaseFragment<WorkbenchViewModel>() {
         }
 
         requireActivity().onBackPressedDispatcher.addCallback(
-            this, object : OnBackPressedCallback(true) {
+            viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Setting refreshWorkbench tells the workbench to reload once this screen is
                     // left; the back image button does the same.

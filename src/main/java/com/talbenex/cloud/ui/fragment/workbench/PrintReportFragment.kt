@@ -256,13 +256,13 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
             override fun click(position: Int) {
                 // Popup positions match the order of itemTitles1/itemIcons1 built in initView: 0
                 // slice information, 1 print again, 2 delete; reordering that list without
-                // updating this when breaks the actions.
+                // updating this when breaks the actions. Items 0 and 1 wait for the report's load.
+                if (position < 2 && !::response.isInitialized) return
                 when (position) {
                     0 -> { //切片信息
                         val bundle = Bundle()
                         // response is lateinit and only assigned after a successful projectInfo
-                        // result, so tapping items 0 or 1 before that load finishes throws
-                        // UninitializedPropertyAccessException.
+                        // result, which the check above waits for.
                         bundle.putString("id",  response.gcode_id.toString())
                         nav().navigateAction(R.id.action_fragment_print_report_to_fragment_share_post, bundle)
                     }

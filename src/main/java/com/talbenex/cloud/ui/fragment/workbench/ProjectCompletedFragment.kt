@@ -42,7 +42,7 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
         viewModel.projects.observe(viewLifecycleOwner) {
             swipeRefresh.finishRefresh()
             // Indicators are finished before any branching, so they stop on every outcome.
-            recyclerView.loadMoreFinish(it.isEmpty, true)
+            recyclerView.loadMoreFinish(it.isEmpty, it.listData.size >= 10)
             if (it.isSuccess) {
                 if (it.isFirstEmpty) {
                     loadsir.showEmpty()

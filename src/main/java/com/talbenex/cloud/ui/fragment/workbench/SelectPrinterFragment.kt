@@ -381,13 +381,13 @@ class SelectPrinterFragment : BaseFragment<WorkbenchViewModel>() {
                 val result = CameraScan.parseScanResult(data)
                 if (result != null) {
                     // customPopup is lateinit and is only assigned in showAddDevicePopup; a result
-                    // coming back here assumes that popup has been created.
-                    customPopup.setCode(result)
+                    // for a screen that has not opened it is dropped.
+                    if (::customPopup.isInitialized) customPopup.setCode(result)
                 }
             }
         } else if (resultCode == 2 && data != null) {
-            val result = data.getStringExtra("data").toString()
-            customPopup.setCode(result)
+            val result = data.getStringExtra("data") ?: ""
+            if (::customPopup.isInitialized) customPopup.setCode(result)
         }
     }
 }
