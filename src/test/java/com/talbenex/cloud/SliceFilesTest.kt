@@ -138,6 +138,13 @@ class SliceFilesTest {
         app.type(R.id.layer_thickness_edt, "0.1")
         app.click(R.id.btnConfirm)
         assertTrue("Layer thickness 0.1" in app.view<TextView>(R.id.section_text).text.toString())
+        // A lone point typed first is no number yet; a value left in its focused field is clamped on Confirm.
+        section(0)
+        app.type(R.id.exposure_time_edt, ".")
+        app.type(R.id.exposure_time_edt, "2")
+        app.view<android.widget.EditText>(R.id.layer_thickness_edt).apply { requestFocus(); setText("0.5") }
+        app.click(R.id.btnConfirm)
+        assertTrue("Layer thickness 0.2" in app.view<TextView>(R.id.section_text).text.toString())
         // Hollow and infill: the wall thickness shows only while Hollow is on, and a confirmed one is kept.
         section(2)
         assertFalse(app.view<android.view.View>(R.id.hollow_thickness_edt).isShown)
@@ -145,6 +152,10 @@ class SliceFilesTest {
         app.type(R.id.hollow_thickness_edt, "1.5")
         app.click(R.id.btnConfirm)
         assertTrue("${app.activity.getString(R.string.hollow_infill)} 1.5" in app.view<TextView>(R.id.section_text).text.toString())
+        section(2)
+        app.view<android.widget.EditText>(R.id.hollow_thickness_edt).apply { requestFocus(); setText("") }
+        app.click(R.id.btnConfirm)
+        assertTrue("${app.activity.getString(R.string.hollow_infill)} 1.0" in app.view<TextView>(R.id.section_text).text.toString())
         // Supports: an angle within its range is kept as typed.
         section(1)
         app.view<android.widget.Switch>(R.id.switch_support).isChecked = true
@@ -175,5 +186,19 @@ class SliceFilesTest {
         assertTrue(distance.isShown && distance.height > 0)
         distance.setText("12.5")
         assertTrue("${app.activity.getString(R.string.move)} 12.5, 0.0, 0.0" in app.view<TextView>(R.id.section_text).text.toString())
+        // Rotate: a turn about X stays when the Y tab is picked and shows its 0.0.
+        bar.scrollToPosition(6)
+        app.idle()
+        app.rows(bar).first { bar.getChildAdapterPosition(it) == 6 }.performClick()
+        app.idle()
+        val rotate = generateSequence(app.view<android.view.View>(R.id.rotate_close)) { it.parent as? android.view.View }
+            .first { it is com.talbenex.cloud.ui.widget.section.RotatePopup } as android.view.ViewGroup
+        fun tab(axis: Int) = rotate.touchables.first { (it as? TextView)?.text?.toString() == app.activity.getString(axis) }.performClick()
+        val turn = rotate.findViewById<android.widget.EditText>(R.id.dis)
+        tab(R.string.x_axis)
+        turn.setText("30")
+        tab(R.string.y_axis)
+        assertEquals("0.0", turn.text.toString())
+        assertTrue("${app.activity.getString(R.string.rotate)} 30.0, 0.0, 0.0" in app.view<TextView>(R.id.section_text).text.toString())
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for XPopup (see ../XPopup.kt): the popup base. show() lays the popup over the
-// activity's content, with a shadow behind it; dismiss() takes it away.
+// activity's content, with a shadow behind it; dismiss() takes it away once the current message is
+// done, as the library's does after its closing animation, so the fields keep their focus meanwhile.
 package com.lxj.xpopup.core
 
 import android.app.Activity
@@ -86,7 +87,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     open fun dismiss() {
         if (!isShow) return
-        (parent as ViewGroup?)?.removeView(this)
+        post { if (!isShow) (parent as ViewGroup?)?.removeView(this) }
         isShow = false
         popupInfo?.callback?.onDismiss(this)
     }

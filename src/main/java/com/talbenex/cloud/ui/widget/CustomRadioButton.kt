@@ -21,9 +21,9 @@ class CustomRadioButton : AppCompatRadioButton {
         val drawables = compoundDrawables
         val drawable = drawables[0]
         val textWidth: Float = paint.measureText(text.toString())
-        // Only centered gravity shifts the drawable by half the width minus the drawable and text
-        // widths, e.g. 200/2 - 24 - 60 = 16. Other gravities keep it at 0.
-        val dx = if (gravity == (Gravity.CENTER)) (width / 2 - drawable.intrinsicWidth - textWidth).toInt() else 0
+        // Only centered gravity shifts the drawable by half of what the drawable and text leave of
+        // the width, e.g. (200 - 24 - 60) / 2 = 58. Other gravities keep it at 0.
+        val dx = if (gravity == (Gravity.CENTER)) ((width - drawable.intrinsicWidth - textWidth) / 2).toInt() else 0
         drawable.setBounds(dx, 0, drawable.intrinsicWidth + dx, drawable.intrinsicHeight)
     }
 }

@@ -119,7 +119,11 @@ class OnlineSlicingFragment : com.talbenex.cloud.base.BaseFragment<WorkbenchView
                     override fun onChanged(position: Int) { material = position; showKept() }
                 })
             }
-            4 -> DeviceTypePopup(requireContext(), devices)
+            4 -> DeviceTypePopup(requireContext(), devices).apply {
+                setOnChangeListener(object : DeviceTypePopup.OnConfirmListener {
+                    override fun onChanged(position: Int) = showKept()
+                })
+            }
             5 -> MovePopup(requireContext()).apply {
                 setOnChangedListener(object : MoveChangeListener {
                     override fun onMoveChanged(x: Float, y: Float, z: Float) { move = floatArrayOf(x, y, z); showKept() }

@@ -46,15 +46,17 @@ class DeviceTypePopup(context: Context, var list: List<DeviceTypeResponse>): Bot
                 view: View,
                 position: Int
             ) {
-                // Only the stored index changes; the adapter is not notified, so name visibility
-                // updates only when rows are rebound.
+                // The stored index changes and the whole list is redrawn, so the picked row shows
+                // its name.
                 devicePosition = position
+                adapter.notifyDataSetChanged()
             }
         })
         findViewById<ImageView>(R.id.btnCancel).setOnClickListener{ dismiss()}
-        // Confirm only dismisses; listener is never called from this class.
+        // Confirm dismisses and hands the picked position to the listener.
         findViewById<ImageView>(R.id.btnConfirm).setOnClickListener {
             dismiss()
+            listener.onChanged(devicePosition)
         }
     }
 

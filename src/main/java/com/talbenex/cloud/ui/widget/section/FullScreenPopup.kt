@@ -102,14 +102,15 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
                 dismiss()
             }
             findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
+                // The focused field is left first, so an empty one is reset as when focus leaves it.
+                findFocus()?.clearFocus()
                 dismiss()
                 // 顶尖
                 val top = support.top!!.copy()
                 top.contact_shape = top_contact
                 top.shape = top_shape
-                // String.toFloat throws NumberFormatException on an empty or unparsable field; the
-                // throw escapes this click listener, since the outer try only wraps the setup in
-                // onCreate.
+                // String.toFloat throws NumberFormatException on an unparsable field; the throw
+                // escapes this click listener, since the outer try only wraps the setup in onCreate.
                 top.contact_depth = findViewById<EditText>(R.id.contact_depth_edt).text.toString()
                     .toFloat()
                 top.contact_diameter =
@@ -428,11 +429,15 @@ class FullScreenPopup(context: Context, var support: SliceSupport, var supportPr
             supportPr.mid.diameter_l
         )
 
-        // length2_edt has no onFocusChanged bounds, so any value the filter accepts is kept, and
-        // an empty value fails at confirm.
         findViewById<EditText>(R.id.length2_edt).setText(NumberUtils.format(support.mid!!.length, 2).toString())
         findViewById<EditText>(R.id.length2_edt).filters = arrayOf(ModelInputFilter(2))
         findViewById<EditText>(R.id.length2_edt).setSelection(findViewById<EditText>(R.id.length2_edt).text.length)
+        onFocusChanged(
+            context.getString(R.string.length_tv),
+            findViewById<EditText>(R.id.length2_edt),
+            supportPr.mid.length_r,
+            supportPr.mid.length_l
+        )
     }
 
     fun initBottom() {

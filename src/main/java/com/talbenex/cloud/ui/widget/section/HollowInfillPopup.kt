@@ -290,8 +290,9 @@ class HollowInfillPopup(
         // confirm throws otherwise.
         findViewById<ImageView>(R.id.btnConfirm).setOnClickListener {
             // The popup is dismissed before the values are read. The field texts are still read
-            // afterward, so they need to parse as floats. An empty field that never lost focus
-            // would fail toFloat.
+            // afterward, so they need to parse as floats: the focused field is left first, so it
+            // is filled in and clamped as when focus leaves it.
+            findFocus()?.clearFocus()
             dismiss()
             if (isHollow) {
                 hollow.thickness = findViewById<EditText>(R.id.hollow_thickness_edt).text.toString().toFloat()

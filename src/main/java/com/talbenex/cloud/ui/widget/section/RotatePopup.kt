@@ -131,8 +131,8 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
             when(position){
                 0->{
                     // A lone sign or empty text cannot be parsed by toFloat, so these count as
-                    // zero.
-                    if(it=="0"||it==""||it=="-"||it=="+"){
+                    // zero, as does a zero written with a decimal part, such as 0.0.
+                    if(it=="0"||it==""||it=="-"||it=="+"||it.toFloatOrNull()==0f){
                         tx =0f
                         isChangeXYZ=false
                     }else{
@@ -159,7 +159,7 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
                     }
                 }
                 1->{
-                    if(it=="0"||it==""||it=="-"||it=="+"){
+                    if(it=="0"||it==""||it=="-"||it=="+"||it.toFloatOrNull()==0f){
                         ty =0f
                         isChangeXYZ=false
                     }else{
@@ -181,7 +181,7 @@ class RotatePopup(context: Context):PartShadowPopupView(context) {
                     }
                 }
                 2->{
-                    if(it=="0"||it==""||it=="-"||it=="+"){
+                    if(it=="0"||it==""||it=="-"||it=="+"||it.toFloatOrNull()==0f){
                         tz =0f
                         isChangeXYZ=false
                     }else{

@@ -48,9 +48,9 @@ class SliceParamPopup(
         text.setOnFocusChangeListener { _, isFocus ->
             if (!isFocus) {
                 val input = text.text.toString()
-                // An empty field falls back to min rather than being left blank. This keeps the
-                // confirm handler's non-empty checks passing for this field.
-                if (input == "") {
+                // An empty field, or a lone point, falls back to min rather than being left blank.
+                // This keeps the confirm handler's non-empty checks passing for this field.
+                if (input == "" || input == ".") {
                     text.setText(NumberUtils.format(min, 2).toString())
                     showCenteredToast("$tip ${context.getString(R.string.set_value_to)} $min-$max ${context.getString(R.string.between)}")
 
@@ -305,7 +305,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_thick_l}-${param_pr.z_thick_r}")
         }
         exposure_time_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val on_time = it.toString().toFloat()
                 if (on_time > param_pr.on_time_r || on_time < param_pr.on_time_l) {
@@ -321,7 +321,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.exposure_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.on_time_l}-${param_pr.on_time_r}")
         }
         lighting_time_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val off_time = it.toString().toFloat()
                 if (off_time > param_pr.off_time_r || off_time < param_pr.off_time_l) {
@@ -337,7 +337,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.lighting_time_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.off_time_l}-${param_pr.off_time_r}")
         }
         bottom_exposure_time_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val bottom_time = it.toString().toFloat()
                 if (bottom_time > param_pr.bottom_time_r || bottom_time < param_pr.bottom_time_l) {
@@ -355,7 +355,7 @@ class SliceParamPopup(
         // An empty bottom-layers field always shows the warning. The other fields instead keep
         // their previous warning state when emptied.
         under_layer_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
                 warn_under_layer.visibility = View.VISIBLE
                 setLayoutWidth(under_layer_edt, 137)
             } else {
@@ -374,7 +374,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.bottom_layers)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.bottom_layers_l}-${param_pr.bottom_layers_r}")
         }
         up_height_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val z_up_height = it.toString().toFloat()
                 if (z_up_height > param_pr.z_up_height_r || z_up_height < param_pr.z_up_height_l) {
@@ -390,7 +390,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.up_height_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_height_l}-${param_pr.z_up_height_r}")
         }
         up_speed_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val z_up_speed = it.toString().toFloat()
                 if (z_up_speed > param_pr.z_up_speed_r || z_up_speed < param_pr.z_up_speed_l) {
@@ -406,7 +406,7 @@ class SliceParamPopup(
             showCenteredToast("${context.getString(R.string.up_speed_tip)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_up_speed_l}-${param_pr.z_up_speed_r}")
         }
         down_speed_edt.afterTextChange {
-            if (it == "") {
+            if (it == "" || it == ".") {
             } else {
                 val z_down_speed = it.toString().toFloat()
                 if (z_down_speed > param_pr.z_down_speed_r || z_down_speed < param_pr.z_down_speed_l) {
@@ -444,15 +444,15 @@ class SliceParamPopup(
             dismiss()
         }
         // The popup is dismissed before the fields are read; the code after dismiss still reads
-        // the field texts.
+        // the field texts. A focused field with text is left first, so it is checked and clamped
+        // as when focus leaves it.
         btnConfirm.setOnClickListener {
+            (findFocus() as? EditText)?.takeIf { it.text.isNotEmpty() }?.clearFocus()
             dismiss()
             // The fields are checked in nesting order. If any field is empty, no later field is
             // written and onChanged is not called. Fields written before the empty one stay
             // changed on param. param is changed in place and then passed to the listener.
             if (layer_thickness_edt.text.toString() != "") {
-                // A field that still has focus when confirm is tapped has not been clamped, so a
-                // value outside the slice_pr range can be stored.
                 param.z_thick = layer_thickness_edt.text.toString().toFloat()
                 if (exposure_time_edt.text.toString() != "") {
                     param.on_time = exposure_time_edt.text.toString().toFloat()

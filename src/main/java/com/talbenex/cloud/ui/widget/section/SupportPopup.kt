@@ -190,10 +190,11 @@ class SupportPopup(
         }
 
         findViewById<ImageView>(R.id.btnConfirm).setOnClickListener {
+            // Clamping happens when a field loses focus, so the focused field is left first.
+            findFocus()?.clearFocus()
             dismiss()
             if (isSupport) {
-                // The fields are read at confirm time, and clamping happens only when a field
-                // loses focus. The parsed text is used as it stands.
+                // The fields are read at confirm time. The parsed text is used as it stands.
                 mySupport.auto_support!!.angle =
                     findViewById<EditText>(R.id.support_angle_edt).text.toString().toFloat()
                 mySupport.auto_support!!.density =
