@@ -40,7 +40,6 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
     private var searchKey = ""
     private lateinit var loadsir: LoadService<Any>
 
-    var position = 0
     var itemActionEnabled = true
 
     val searchViewModel: ModelSearchViewModel by viewModels()
@@ -139,10 +138,8 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            // These three views open the model details; position is recorded so a later removal
-            // can drop this row.
+            // These three views open the model details.
             R.id.viewTotal, R.id.viewDownload, R.id.tv_Msg -> {
-                this.position = position
                 position.run {
                     val bundle = Bundle()
                     bundle.putInt("modelId", (adapter.data[position] as ModelInfoResponse).id)
@@ -165,9 +162,6 @@ class ModelSearchResultFragment : BaseFragment<ModelSearchViewModel>() {
                         // no second request; both the success and error handlers set it back to
                         // true.
                         itemActionEnabled = false
-                        // The result handlers write into adapter.data[position], so this index
-                        // must still point at the tapped item when the response comes back.
-                        this.position = position
                         // Any value other than 1 or 0 is treated as not liked and sends a like
                         // request.
                         when ((adapter.data[position] as ModelInfoResponse).islike) {
