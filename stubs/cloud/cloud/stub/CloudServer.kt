@@ -1,5 +1,5 @@
 // Stand-in for the cloud API server (it commands printers, so it is not rebuilt): a small HTTP
-// server on 127.0.0.1 that answers the ApiService endpoints the app's jobs call, with the envelope
+// server on 127.0.0.1 that answers the ApiService endpoints that the app calls, with the envelope
 // {code, msg, data}. It keeps its state in memory and computes each answer from the requests it
 // got. The app reaches it through the system property cloud.api.url.
 package cloud.stub

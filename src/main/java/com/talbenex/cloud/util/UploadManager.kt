@@ -34,7 +34,7 @@ class UploadManager private constructor() {
         mDataList = list
     }
 
-    fun testUpload(appViewModel: AppViewModel, context: Context) {
+    fun upload(appViewModel: AppViewModel, context: Context) {
         if (mDataList.size == 0) {
             return
         }
@@ -83,7 +83,7 @@ class UploadManager private constructor() {
                     "uploading"
                 )
                 if (mDataList.size > 0) {
-                    testUpload(appViewModel, context)
+                    upload(appViewModel, context)
                 } else {
                     appViewModel.files.postValue(mDataList)
                 }
@@ -97,7 +97,7 @@ class UploadManager private constructor() {
                     "uploading"
                 )
                 if (mDataList.size > 0) {
-                    testUpload(appViewModel, context)
+                    upload(appViewModel, context)
                 } else {
                     appViewModel.files.postValue(mDataList)
                 }
@@ -111,7 +111,7 @@ class UploadManager private constructor() {
             }
             mDataList.removeAt(0)
             CacheUtil.setUploadInfo(mDataList.toJson(), "uploading")
-            if (mDataList.size > 0) testUpload(appViewModel, context) else appViewModel.files.postValue(mDataList)
+            if (mDataList.size > 0) upload(appViewModel, context) else appViewModel.files.postValue(mDataList)
         })
 
     }

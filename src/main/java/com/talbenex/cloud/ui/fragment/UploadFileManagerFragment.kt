@@ -221,7 +221,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
                     fileInfoBean.url = response.data[0].url
                     uploadingList.add(fileInfoBean)
                     UploadManager.instance.setDataList(uploadingList)
-                    UploadManager.instance.testUpload(appViewModel, requireContext())
+                    UploadManager.instance.upload(appViewModel, requireContext())
                     dataList.clear()
                     dataList.addAll(uploadingList)
                     dataList.addAll(failedList)

@@ -35,7 +35,7 @@ internal class UploadResultHandler(private val fragment: UploadModelFragment) : 
             dataList.addAll(fragment.fileInfos)
             UploadManager.instance.setDataList(dataList)
 
-            UploadManager.instance.testUpload(fragment.appViewModel,fragment.requireContext())
+            UploadManager.instance.upload(fragment.appViewModel,fragment.requireContext())
 
             fragment.uploading=false
             // sourceTag comes from the "tag" argument: 1 returns to the previous screen, and any

@@ -51,7 +51,7 @@ fun AppCompatActivity.showLoading(message: String) {
             .lifecycleOwner(this)
         dialog?.getCustomView()?.let {
             it.findViewById<TextView>(R.id.tv).text = ""
-            val progressBar: ProgressBar = it.findViewById(R.id.progress) as ProgressBar
+            val progressBar = it.findViewById<ProgressBar>(R.id.progress)
             //修改ProgressBar颜色
             progressBar.indeterminateTintList = SettingUtil.getOneColorStateList(this)
         }
@@ -76,7 +76,7 @@ fun Fragment.showLoading(message: String) {
             .lifecycleOwner(this)
         dialog?.getCustomView()?.let {
             it.findViewById<TextView>(R.id.tv).text = ""
-            val progressBar: ProgressBar = it.findViewById(R.id.progress) as ProgressBar
+            val progressBar = it.findViewById<ProgressBar>(R.id.progress)
             //修改ProgressBar颜色
             progressBar.indeterminateTintList = SettingUtil.getOneColorStateList(context)
         }
