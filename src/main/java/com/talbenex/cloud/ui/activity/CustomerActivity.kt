@@ -112,10 +112,10 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
 
             // Keeps everything from the first dot of the file name, so "IMG_1.jpg" gives ".jpg"
             // and "a.b.png" gives ".b.png"; a name with no dot gives "".
-            val creartname = file.name.removePrefix(file.name.substringBefore("."))
+            val suffix = file.name.removePrefix(file.name.substringBefore("."))
             // The upload name is the current time in milliseconds plus that suffix, for example
             // "<millis>.jpg". The local file name is never sent.
-            val uploadName = System.currentTimeMillis().toString() + creartname
+            val uploadName = System.currentTimeMillis().toString() + suffix
             // Every image goes under the same "img[]" field, once per selected item, in list
             // order.
             parts.add(MultipartBody.Part.createFormData("img[]", uploadName, fileBody))
@@ -186,7 +186,7 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
     }
 
     private fun loadImage(imageItem: ImageItem, imageView: ImageView) {
-        // An image is shown from its cropUrl when that is non-empty, then from h(), and otherwise
+        // An image is shown from its cropUrl when that is non-empty, then from its uri, and otherwise
         // from its file path.
         if (!(imageItem.cropUrl == null || imageItem.cropUrl.length <= 0)) {
             Glide.with(this).load(imageItem.cropUrl).into(imageView)
@@ -248,8 +248,8 @@ class CustomerActivity : BaseActivity<PersonalViewModel>() {
         val count: Int = selectedImages.size
         // Each cell is square, with a side of a quarter of PViewSizeUtils.getScreenWidth(this) minus PViewSizeUtils.dp(this, 20f).
         // Thumbnails and the add button share these params.
-        val padding: Int = (PViewSizeUtils.getScreenWidth(this) - PViewSizeUtils.dp(this, 20f)) / 4
-        val params = ViewGroup.LayoutParams(padding, padding)
+        val cellSize: Int = (PViewSizeUtils.getScreenWidth(this) - PViewSizeUtils.dp(this, 20f)) / 4
+        val params = ViewGroup.LayoutParams(cellSize, cellSize)
         // At 5 images the add button is left out, so no more can be picked. Below 5 it is added
         // first, ahead of the thumbnails.
         if (count >= maxCount) {

@@ -33,8 +33,8 @@ class FirstActivity : BaseActivity<MainViewModel>() {
 
 
          //设置富文本
-        var title1 = getString(R.string.user_agreement)
-        var title2 = getString(R.string.privacy_policy)
+        val agreementTitle = getString(R.string.user_agreement)
+        val privacyTitle = getString(R.string.privacy_policy)
         val source = getText(R.string.first_text)
         // The builder holds the same text as source, so indexes found in source are valid for the
         // spans.
@@ -44,8 +44,8 @@ class FirstActivity : BaseActivity<MainViewModel>() {
         // setSpan fails.
         spannableString.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_ffe76a)),
-            source.indexOf("《$title1》"), source.indexOf("《$title1》") +
-                    "《$title1》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            source.indexOf("《$agreementTitle》"), source.indexOf("《$agreementTitle》") +
+                    "《$agreementTitle》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         spannableString.setSpan(
@@ -65,15 +65,15 @@ class FirstActivity : BaseActivity<MainViewModel>() {
                     ds.setUnderlineText(false)
                 }
             },
-            source.indexOf("《$title1》"), source.indexOf("《$title1》") + "《$title1》".length,
+            source.indexOf("《$agreementTitle》"), source.indexOf("《$agreementTitle》") + "《$agreementTitle》".length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
 
         spannableString.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_ffe76a)),
-            source.indexOf("《$title2》"), source.indexOf("《$title2》") +
-                    "《$title2》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            source.indexOf("《$privacyTitle》"), source.indexOf("《$privacyTitle》") +
+                    "《$privacyTitle》".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         spannableString.setSpan(
@@ -89,7 +89,7 @@ class FirstActivity : BaseActivity<MainViewModel>() {
                     ds.setUnderlineText(false)
                 }
             },
-            source.indexOf("《$title2》"), source.indexOf("《$title2》") + "《$title2》".length,
+            source.indexOf("《$privacyTitle》"), source.indexOf("《$privacyTitle》") + "《$privacyTitle》".length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

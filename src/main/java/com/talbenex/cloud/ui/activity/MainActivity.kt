@@ -40,7 +40,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", applicationContext)
         wbApi = WBAPIFactory.createWBAPI(this)
         val filter = IntentFilter("com.talbenex.cloud.message")
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(messageReceiver, filter)
     }
 

@@ -20,11 +20,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
         // The registration id is cached first so later readers have it even if no one receives the
         // broadcast.
         CacheUtil.setRegistrationId(registrationId)
-        val intent1 = Intent("com.talbenex.cloud.message");
-        intent1.putExtra("rid", registrationId)
+        val broadcast = Intent("com.talbenex.cloud.message");
+        broadcast.putExtra("rid", registrationId)
         // Setting the package keeps this broadcast inside the app.
-        intent1.setPackage(context.packageName)
-        context.sendBroadcast(intent1)
+        broadcast.setPackage(context.packageName)
+        context.sendBroadcast(broadcast)
     }
 
 
@@ -34,11 +34,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
         // The counter goes up for every arriving notification, including when context is null and
         // no broadcast is sent.
         CacheUtil.messageCount++
-        val intent1 = Intent("com.talbenex.cloud.message");
-        intent1.putExtra("msg",message.notificationExtras)
+        val broadcast = Intent("com.talbenex.cloud.message");
+        broadcast.putExtra("msg",message.notificationExtras)
         // When context is null, both the package and the send are skipped without error.
-        intent1.setPackage(context?.packageName)
-        context?.sendBroadcast(intent1)
+        broadcast.setPackage(context?.packageName)
+        context?.sendBroadcast(broadcast)
     }
 
     override fun onConnected(context: Context?, connected: Boolean) {
@@ -76,12 +76,12 @@ class PushMessageReceiver : JPushMessageReceiver() {
     // 收到自定义消息
     override fun onMessage(context: Context, customMessage: CustomMessage) {
         Log.e(TAG, "[onMessage] $customMessage")
-        val intent1 = Intent("com.talbenex.cloud.message");
+        val broadcast = Intent("com.talbenex.cloud.message");
         // Custom messages reuse the "msg" extra of the same action as notifications, so a single
         // receiver handles both.
-        intent1.putExtra("msg",customMessage.extra)
-        intent1.setPackage(context.packageName)
-        context.sendBroadcast(intent1)
+        broadcast.putExtra("msg",customMessage.extra)
+        broadcast.setPackage(context.packageName)
+        context.sendBroadcast(broadcast)
     }
 
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
