@@ -512,7 +512,7 @@ class EditModelFragment() : BaseFragment<UploadViewModel>() {
     }
 
     fun loadImage(data: ImageItem, target: ImageView) {
-        // The image source is chosen in order of preference: the crop URL if present, then h(),
+        // The image source is chosen in order of preference: the crop URL if present, then its uri,
         // then the plain path.
         if (!data.cropUrl.isNullOrEmpty()) {
             Glide.with(requireContext()).load(data.cropUrl).into(target)

@@ -154,7 +154,7 @@ class ForgetPwdFragment : BaseFragment<LoginAndRegisterViewModel>() {
                 return@setOnClickListener
             }
 
-            // This comparison runs only after the first password has passed j_2.b, so a mismatch
+            // This comparison runs only after the first password has passed isPassword, so a mismatch
             // message never hides a format error.
             if (loginViewModel.password.value != loginViewModel.prompt.value){
                 showToastResId(R.string.ac_login_tips_password_no_same)

@@ -177,7 +177,7 @@ class UploadFileManagerFragment : BaseFragment<UploadViewModel>() {
             UploadManager.instance.setDataList(uploadingList)
             // dataList holds uploading entries followed by failed ones, so this difference is how
             // many were uploading before. If the new list is shorter, an upload finished or
-            // dropped out, and the recycler's l() is called before the rebuild.
+            // dropped out, and the recycler's smoothCloseMenu() is called before the rebuild.
             val onlineCount = dataList.size - failedList.size
             if (onlineCount > uploadingList.size) {
                 requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).smoothCloseMenu()

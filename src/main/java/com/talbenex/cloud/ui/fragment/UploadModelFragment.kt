@@ -103,7 +103,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
     private fun writeFiles(
     ) {
         if (uploading)return
-        val fs = ArrayList<MultipartBody.Part>()
+        val parts = ArrayList<MultipartBody.Part>()
         //添加合法性校验
         if (requireView().findViewById<EditText>(R.id.model_name_edt).text.isNullOrEmpty()) {
             showCenteredToast(getString(R.string.please_input_model_name))
@@ -150,14 +150,14 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
             val name = file.name
             // Takes the extension from the first dot, so "a.b.jpg" keeps ".b.jpg". A name with no
             // dot has no extension.
-            val l= name.indexOf(".")
-            val hz= if (l < 0) "" else name.substring(l)
+            val dot = name.indexOf(".")
+            val suffix = if (dot < 0) "" else name.substring(dot)
 
 
-            fs.add(
+            parts.add(
                 MultipartBody.Part.createFormData(
                     "photos[]",
-                    System.currentTimeMillis().toString()+index+hz,
+                    System.currentTimeMillis().toString()+index+suffix,
                     requestBodyPhoto
                 )
             )
@@ -165,18 +165,18 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
 
 
 
-        fs.add(MultipartBody.Part.createFormData("categories", categoryId))
-        fs.add(
+        parts.add(MultipartBody.Part.createFormData("categories", categoryId))
+        parts.add(
             MultipartBody.Part.createFormData(
                 "post_title",
                 requireView().findViewById<EditText>(R.id.model_name_edt).text.toString()
             )
         )
-        fs.add(MultipartBody.Part.createFormData("post_status", postStatus.toString()))
-        fs.add(MultipartBody.Part.createFormData("protect", copyrightId.toString()))
+        parts.add(MultipartBody.Part.createFormData("post_status", postStatus.toString()))
+        parts.add(MultipartBody.Part.createFormData("protect", copyrightId.toString()))
 
         for (filesBean in fileInfos) {
-            fs.add(
+            parts.add(
                 MultipartBody.Part.createFormData(
                     "filename[]",
                     filesBean.filename.substring(filesBean.filename.indexOf("/")+1)
@@ -189,9 +189,9 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
         for (fileInfo in fileInfos) {
             size += fileInfo.fileSize.toLong()
         }
-        fs.add(MultipartBody.Part.createFormData("size", size.toString()))
+        parts.add(MultipartBody.Part.createFormData("size", size.toString()))
         uploading=true
-        viewModel.saveModel(fs)
+        viewModel.saveModel(parts)
     }
 
     override fun layoutId(): Int {
@@ -300,7 +300,7 @@ class UploadModelFragment : BaseFragment<UploadViewModel>() {
                         for (fileResult in result) {
                             if (fileResult.uri != null) {
                                 val modeFlags: Int =
-                                    0x00000001 or 0x00000002//FLAG_GRANT_READ_URI_PERMISSION:0x00000001 FLAG_GRANT_WRITE_URI_PERMISSION:0x00000002
+                                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 // Persisting the grant lets the URI stay readable after this
                                 // fragment is gone, since UploadManager reads these files later.
                                 cr.takePersistableUriPermission(fileResult.uri!!, modeFlags)

@@ -164,59 +164,59 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
                 val layoutInflater = LayoutInflater.from(activity)
                 // Inflated with no parent, so the layout params are set by hand on the next lines;
                 // the GridLayout adopts them on addView.
-                @SuppressLint("InflateParams") val os = layoutInflater.inflate(
+                @SuppressLint("InflateParams") val imageLayout = layoutInflater.inflate(
                     R.layout.customer_image,
                     null
                 ) as RelativeLayout
                 // 设置图片的布局参数
-                os.layoutParams = layoutParams
+                imageLayout.layoutParams = layoutParams
                 // 设置图片的内边距
-                os.setPadding(
+                imageLayout.setPadding(
                     PViewSizeUtils.dp(requireContext(), 3f),
                     PViewSizeUtils.dp(requireContext(), 3f),
                     0,
                     PViewSizeUtils.dp(requireContext(), 3f)
                 )
-                bindImageItem(os, index)
-                requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(os)
+                bindImageItem(imageLayout, index)
+                requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(imageLayout)
             }
         }else{
             requireView().findViewById<GridLayout>(R.id.mGridLayout).visibility = View.VISIBLE
-            val os = ImageView(activity)
+            val addButton = ImageView(activity)
             // 设置图片的布局参数
-            os.layoutParams = layoutParams
-            os.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.mipmap.add_customer))
-            os.scaleType = ImageView.ScaleType.CENTER_CROP
-            os.setPadding(
+            addButton.layoutParams = layoutParams
+            addButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.mipmap.add_customer))
+            addButton.scaleType = ImageView.ScaleType.CENTER_CROP
+            addButton.setPadding(
                 PViewSizeUtils.dp(requireContext(), 3f),
                 PViewSizeUtils.dp(requireContext(), 3f),
                 PViewSizeUtils.dp(requireContext(), 3f),
                 PViewSizeUtils.dp(requireContext(), 3f)
             )
-            os.setOnClickListener {
+            addButton.setOnClickListener {
                 // Asks the picker only for the slots still free, e.g. 5 - 2 selected = 3.
                 pickImages(getMaxImageCount() - selectedImages.size)
             }
-            requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(os)
+            requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(addButton)
             // 为每个选中的图片创建一个带有预览和删除功能的视图，并添加到GridLayout中
             for (index in 0 until size) {
                 // 通过LayoutInflater将布局文件填充为视图对象
                 val layoutInflater = LayoutInflater.from(activity)
-                @SuppressLint("InflateParams") val os = layoutInflater.inflate(
+                @SuppressLint("InflateParams") val imageLayout = layoutInflater.inflate(
                     R.layout.customer_image,
                     null
                 ) as RelativeLayout
                 // 设置图片的布局参数
-                os.layoutParams = layoutParams
+                imageLayout.layoutParams = layoutParams
                 // 设置图片的内边距
-                os.setPadding(
+                imageLayout.setPadding(
                     PViewSizeUtils.dp(requireContext(), 3f),
                     PViewSizeUtils.dp(requireContext(), 3f),
                     0,
                     PViewSizeUtils.dp(requireContext(), 3f)
                 )
-                bindImageItem(os, index)
-                requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(os)
+                bindImageItem(imageLayout, index)
+                requireView().findViewById<GridLayout>(R.id.mGridLayout).addView(imageLayout)
             }
         }
     }
@@ -240,18 +240,18 @@ class CustomerFragment : BaseFragment<PersonalViewModel>() {
         imageView.setOnClickListener { previewImage(index) }
     }
 
-    private fun loadImage(item: ImageItem, os: ImageView) {
+    private fun loadImage(item: ImageItem, imageView: ImageView) {
         when {
-            // A cropped copy is preferred, then whatever h() returns, and the raw path only when
+            // A cropped copy is preferred, then its uri, and the raw path only when
             // neither is set.
             !TextUtils.isEmpty(item.cropUrl) -> {
-                Glide.with(requireActivity()).load(item.cropUrl).into(os)
+                Glide.with(requireActivity()).load(item.cropUrl).into(imageView)
             }
             item.uri != null -> {
-                Glide.with(requireActivity()).load(item.uri).into(os)
+                Glide.with(requireActivity()).load(item.uri).into(imageView)
             }
             else -> {
-                Glide.with(requireActivity()).load(item.path).into(os)
+                Glide.with(requireActivity()).load(item.path).into(imageView)
             }
         }
     }
