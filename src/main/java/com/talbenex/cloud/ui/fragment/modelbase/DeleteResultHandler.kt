@@ -9,7 +9,7 @@ class DeleteResultHandler(private val fragment: ModelDetailFragment) : (ApiRespo
     }
 
     /**
-     * The message goes to j_2.j whether or not the delete succeeded.
+     * The message goes to showCenteredToast whether or not the delete succeeded.
      */
     fun onDeleteResult(it: ApiResponse<*>) {
         if (it.isSucces()) {

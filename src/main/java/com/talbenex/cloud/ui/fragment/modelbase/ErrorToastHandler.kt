@@ -1,17 +1,17 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
-import me.hgj.jetpackmvvm.network.AppException as a
+import me.hgj.jetpackmvvm.network.AppException
 import app.ui.common.showCenteredToast
 
-object ErrorToastHandler : (a) -> Unit {
-    override operator fun invoke(it: a) {
+object ErrorToastHandler : (AppException) -> Unit {
+    override operator fun invoke(it: AppException) {
         showError(it)
     }
 
     /**
      * Only the value of it.errorMsg is passed on, to showCenteredToast.
      */
-    fun showError(it: a) {
+    fun showError(it: AppException) {
         showCenteredToast(it.errorMsg)
     }
 }

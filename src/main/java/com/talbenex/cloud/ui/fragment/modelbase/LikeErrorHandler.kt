@@ -1,13 +1,13 @@
 package com.talbenex.cloud.ui.fragment.modelbase
 
-import me.hgj.jetpackmvvm.network.AppException as a
+import me.hgj.jetpackmvvm.network.AppException
 import android.view.View
 import com.talbenex.cloud.R
 import com.talbenex.cloud.ui.widget.LikeView
 import app.ui.common.showCenteredToast
 
-class LikeErrorHandler(private val fragment: ModelDetailFragment) : (a) -> Unit {
-    override operator fun invoke(it: a) {
+class LikeErrorHandler(private val fragment: ModelDetailFragment) : (AppException) -> Unit {
+    override operator fun invoke(it: AppException) {
         onLikeError(it)
     }
 
@@ -15,7 +15,7 @@ class LikeErrorHandler(private val fragment: ModelDetailFragment) : (a) -> Unit 
      * The like icon goes back to unchecked. Both flags are set back to true because the request
      * may have come from either path.
      */
-    fun onLikeError(it: a) {
+    fun onLikeError(it: AppException) {
         showCenteredToast(it.errorMsg)
         (fragment.view?.findViewById<View>(R.id.likes_icon) as LikeView).setChecked(false)
         fragment.setLikeAllowed(true)

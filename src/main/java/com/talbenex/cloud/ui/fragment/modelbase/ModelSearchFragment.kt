@@ -17,7 +17,9 @@ import com.talbenex.cloud.ui.adapter.SearchHotAdapter
 import com.talbenex.cloud.ui.viewmodel.ModelSearchViewModel
 import com.talbenex.cloud.util.CacheUtil
 import com.talbenex.cloud.util.StatusBarUtil
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import me.hgj.jetpackmvvm.ext.util.toJson
 import me.hgj.jetpackmvvm.ext.nav
 import me.hgj.jetpackmvvm.ext.navigateAction
@@ -40,14 +42,14 @@ class ModelSearchFragment: BaseFragment<ModelSearchViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), requireView().findViewById(R.id.rel_search_head))
         StatusBarUtil.setLightMode(requireActivity())
-        val flexboxLayoutManager1 = FlexboxLayoutManager(context)
-        flexboxLayoutManager1.flexDirection = 0
-        flexboxLayoutManager1.justifyContent = 0
-        requireView().findViewById<RecyclerView>(R.id.search_hotRv).setupRecyclerView(flexboxLayoutManager1, hotAdapter, false)
-        val flexboxLayoutManager2 = FlexboxLayoutManager(context)
-        flexboxLayoutManager2.flexDirection = 0
-        flexboxLayoutManager2.justifyContent = 0
-        requireView().findViewById<RecyclerView>(R.id.search_historyRv).setupRecyclerView(flexboxLayoutManager2, historyAdapter, false)
+        val hotLayoutManager = FlexboxLayoutManager(context)
+        hotLayoutManager.flexDirection = FlexDirection.ROW
+        hotLayoutManager.justifyContent = JustifyContent.FLEX_START
+        requireView().findViewById<RecyclerView>(R.id.search_hotRv).setupRecyclerView(hotLayoutManager, hotAdapter, false)
+        val historyLayoutManager = FlexboxLayoutManager(context)
+        historyLayoutManager.flexDirection = FlexDirection.ROW
+        historyLayoutManager.justifyContent = JustifyContent.FLEX_START
+        requireView().findViewById<RecyclerView>(R.id.search_historyRv).setupRecyclerView(historyLayoutManager, historyAdapter, false)
         refreshHistoryView()
         // Returning true consumes every editor action, including empty submits, so the keyboard
         // action never falls through to default handling.

@@ -1,17 +1,17 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
-import me.hgj.jetpackmvvm.network.AppException as a
+import me.hgj.jetpackmvvm.network.AppException
 import app.ui.common.showCenteredToast
 
 /**
  * Shows the message from it.errorMsg as a centred toast and changes no view.
  */
-object ErrorToastHandler : (a) -> Unit {
-    private fun showErrorToast(it: a) {
+object ErrorToastHandler : (AppException) -> Unit {
+    private fun showErrorToast(it: AppException) {
         showCenteredToast(it.errorMsg)
     }
 
-    override fun invoke(p1: a) {
+    override fun invoke(p1: AppException) {
         showErrorToast(p1)
     }
 }

@@ -1,17 +1,17 @@
 package com.talbenex.cloud.ui.fragment.workbench
 
-import me.hgj.jetpackmvvm.network.AppException as a
+import me.hgj.jetpackmvvm.network.AppException
 import app.ui.common.showCenteredToast
 
 /**
  * Event handler for file transfer events.
  * Shows the message carried by each event.
  */
-object FileTransferEventHandler : (a) -> Unit {
+object FileTransferEventHandler : (AppException) -> Unit {
     /**
-     * Runs once per event and shows whatever text event.a() returns as a centered toast.
+     * Runs once per event and shows its errorMsg as a centered toast.
      */
-    override fun invoke(event: a) {
+    override fun invoke(event: AppException) {
         showCenteredToast(event.errorMsg)
     }
 }

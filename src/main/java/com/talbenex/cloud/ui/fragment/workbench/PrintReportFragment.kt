@@ -68,10 +68,9 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
         requireView().findViewById<ImageView>(R.id.back_image).setOnClickListener {
             onBackClick(it)
         }
-        val resouceString = resources
-        val itemTitles1 = arrayOf(resouceString.getString(R.string.slice_information), resouceString.getString(R.string.print_again), resouceString.getString(R.string.device_delete))
-        val itemIcons1 = intArrayOf(R.mipmap.share_icon, R.mipmap.reprint_icon, R.mipmap.delete_icon)
-        val itemData = ArrayList(itemTitles1.mapIndexed { i, item -> WorkbenchBean(itemIcons1[i], item) })
+        val itemTitles = arrayOf(getString(R.string.slice_information), getString(R.string.print_again), getString(R.string.device_delete))
+        val itemIcons = intArrayOf(R.mipmap.share_icon, R.mipmap.reprint_icon, R.mipmap.delete_icon)
+        val itemData = ArrayList(itemTitles.mapIndexed { i, item -> WorkbenchBean(itemIcons[i], item) })
 
         requireView().findViewById<ImageView>(R.id.model_more).setOnClickListener {
             onMoreClick(itemData,it)
@@ -254,7 +253,7 @@ class PrintReportFragment : BaseFragment<PrintProjectViewModel>() {
         popup.show()
         popup.setOnClick(object : SliceDetailsPopup.ClickItem {
             override fun click(position: Int) {
-                // Popup positions match the order of itemTitles1/itemIcons1 built in initView: 0
+                // Popup positions match the order of itemTitles/itemIcons built in initView: 0
                 // slice information, 1 print again, 2 delete; reordering that list without
                 // updating this when breaks the actions. Items 0 and 1 wait for the report's load.
                 if (position < 2 && !::response.isInitialized) return
