@@ -2,6 +2,7 @@ package com.talbenex.cloud.ui.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
@@ -21,10 +22,7 @@ class FigureIndicatorView @JvmOverloads constructor(
 
     private var radius = BannerUtils.dp2px(20F)
     private var backgroundColor = ContextCompat.getColor(context!!, R.color.black_60)
-    /**
-     * -0x1 is 0xFFFFFFFF, which is opaque white.
-     */
-    private var textColor = -0x1
+    private var textColor = Color.WHITE
     private var textSize = BannerUtils.dp2px(13F)
     private val mPaint = Paint()
 

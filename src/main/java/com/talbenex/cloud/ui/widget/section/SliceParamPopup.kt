@@ -79,7 +79,7 @@ class SliceParamPopup(
         return R.layout.slice_param_popup
     }
 
-    // The popup is limited to half of the value returned by e_2.q for this context.
+    // The popup is limited to half of XPopupUtils.getAppHeight for this context.
     override fun getMaxHeight(): Int {
         return (XPopupUtils.getAppHeight(context) * .5f).toInt()
     }
@@ -99,7 +99,7 @@ class SliceParamPopup(
             setLayoutWidth(layer_thickness_edt, 160)
         }
         layer_thickness_edt.setSelection(layer_thickness_edt.text.length)
-        // Layer thickness is passed 3 to ModelInputFilter and shown through l_2.c with 3, while
+        // Layer thickness is passed 3 to ModelInputFilter and shown through NumberUtils.format with 3, while
         // the other decimal fields use 2.
         layer_thickness_edt.filters = arrayOf<InputFilter>(ModelInputFilter(3))
         // Layer thickness has its own listener instead of using onFocusChanged. It also treats a
@@ -189,7 +189,7 @@ class SliceParamPopup(
             slice_pr.bottom_time_l
         )
 
-        // Bottom layers is written as plain toString, with no l_2.c formatting and no input filter
+        // Bottom layers is written as plain toString, with no NumberUtils.format formatting and no input filter
         // set here.
         under_layer_edt.setText(param.bottom_layers.toString())
 
@@ -299,7 +299,7 @@ class SliceParamPopup(
                 }
             }
         }
-        // Tapping a warning icon passes the param_pr range to j_2.j, not the slice_pr range used
+        // Tapping a warning icon passes the param_pr range to showCenteredToast, not the slice_pr range used
         // for clamping.
         warn_layer_thickness.setOnClickListener {
             showCenteredToast("${context.getString(R.string.z_thick)} ${context.getString(R.string.tip_model_perfect)} ${param_pr.z_thick_l}-${param_pr.z_thick_r}")

@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.AttachPopupView
 
 /**
- * p is the index of the highlighted row. It is passed to the adapter once in onCreate, so later
- * changes to p do not reach the rows.
+ * selectedPosition is the index of the highlighted row. It is passed to the adapter once in
+ * onCreate, so later changes to it do not reach the rows.
  */
-class SupportItemPopup(context: Context,var list:List<String>,var p: Int):AttachPopupView(context) {
+class SupportItemPopup(context: Context,var list:List<String>,var selectedPosition: Int):AttachPopupView(context) {
     interface ItemClickListener {
         fun onChanged(position : Int)
     }
@@ -26,13 +26,13 @@ class SupportItemPopup(context: Context,var list:List<String>,var p: Int):Attach
     }
     override fun onCreate() {
         super.onCreate()
-        val adapter = SupportItemPopupAdapter(list.toMutableList(), p)
+        val adapter = SupportItemPopupAdapter(list.toMutableList(), selectedPosition)
         findViewById<RecyclerView>(R.id.popup_recyclerView).apply {
             layoutManager = LinearLayoutManager(this@SupportItemPopup.context)
             this.adapter = adapter
         }
         adapter.setOnItemClickListener{  _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            this.p = position
+            this.selectedPosition = position
             listener.onChanged(position)
             dismiss()
         }

@@ -5,15 +5,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * p marks the one row drawn as selected. A p outside the list range highlights nothing.
+ * selectedPosition marks the one row drawn as selected. A position outside the list range
+ * highlights nothing.
  */
 class SupportItemPopupAdapter (
-    data: MutableList<String>, var p: Int
+    data: MutableList<String>, var selectedPosition: Int
 ): BaseQuickAdapter<String,BaseViewHolder>(R.layout.support_popup_item,data) {
     override fun convert(holder: BaseViewHolder, item: String) {
         // Every row resets both color and background, because recycled holders keep the styling of
         // the row they showed before.
-        if (holder.adapterPosition == p){
+        if (holder.adapterPosition == selectedPosition){
             holder.setTextColorRes(R.id.tvName,R.color.theme_blue)
             holder.setBackgroundResource(R.id.itemSupportListParent,R.drawable.supports_item_bg)
         }else{
