@@ -15,4 +15,7 @@ data class ListDataUiState<T>(
     val used: Long=0L,
     val total: Long=0L
 
-)
+) {
+    /** A full page of ten may have more after it; a shorter one ends the list. */
+    val hasMore: Boolean get() = listData.size >= 10
+}

@@ -33,7 +33,7 @@ class ClickSignFragment : BaseFragment<InformationViewModel>() {
         // stop when the load fails.
         viewModel.messagesData.observe(viewLifecycleOwner) { result ->
             swipeRefresh.finishRefresh()
-            recyclerView.loadMoreFinish(result.isEmpty, result.listData.size >= 10)
+            recyclerView.loadMoreFinish(result.isEmpty, result.hasMore)
             if (result.isSuccess) {
                 // Writes the count passed in through the arguments back to the shared value that
                 // InformationFragment observes for its badge.

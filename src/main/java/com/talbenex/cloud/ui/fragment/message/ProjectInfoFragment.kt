@@ -86,7 +86,7 @@ class ProjectInfoFragment : BaseFragment<InformationViewModel>() {
             //关闭刷新动画
             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             //列表状态 控制状态切换
-            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(staggeredData.isEmpty, staggeredData.listData.size >= 10)
+            requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(staggeredData.isEmpty, staggeredData.hasMore)
             //成功
             if (staggeredData.isSuccess) {
                 when {

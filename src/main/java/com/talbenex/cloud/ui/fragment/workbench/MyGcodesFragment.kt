@@ -149,7 +149,7 @@ class MyGcodesFragment : BaseFragment<MyGcodeViewModel>() {
      */
     private fun onGcodeListLoaded(loadStatus: ListDataUiState<MyGcodeResponse>) {
         swipeRefresh.finishRefresh()
-        recyclerView.loadMoreFinish(loadStatus.isEmpty, loadStatus.listData.size >= 10)
+        recyclerView.loadMoreFinish(loadStatus.isEmpty, loadStatus.hasMore)
         if (loadStatus.isSuccess) {
             // Checked before isRefresh so that an empty first page shows the empty state, not an
             // empty list.

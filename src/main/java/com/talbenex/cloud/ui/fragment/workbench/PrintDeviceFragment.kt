@@ -133,7 +133,7 @@ class PrintDeviceFragment : BaseFragment<WorkbenchViewModel>() {
 
     private fun handleDeviceList(state: ListDataUiState<DeviceInfoResponse>) {
         swipeRefresh.finishRefresh()
-        recyclerView.loadMoreFinish(state.isEmpty, state.listData.size >= 10)
+        recyclerView.loadMoreFinish(state.isEmpty, state.hasMore)
         if (state.isSuccess) {
             device_tips.visibility = View.VISIBLE
             if (state.isFirstEmpty) {

@@ -133,7 +133,7 @@ class PrintFilesFragment : BaseFragment<MyGcodeViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
         // This runs before the success or failure branch, so the list's load-more state always
         // reflects this response, even when the request fails.
-        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(dataState.isEmpty, dataState.listData.size >= 10)
+        requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView).loadMoreFinish(dataState.isEmpty, dataState.hasMore)
         if (dataState.isSuccess) {
             // An empty first page shows the empty view in place of the list. The adapter's old
             // contents are not cleared here.

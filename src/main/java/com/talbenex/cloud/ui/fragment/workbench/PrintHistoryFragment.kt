@@ -178,7 +178,7 @@ class PrintHistoryFragment : BaseFragment<PrintHistoryViewModel>() {
         // The load-more state is closed first on every result, success or failure, so the footer
         // never stays in its loading state.
         requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-            .loadMoreFinish(state.isEmpty, state.listData.size >= 10)
+            .loadMoreFinish(state.isEmpty, state.hasMore)
         if (state.isSuccess) {
             when {
                 // firstEmpty only shows the empty layout; the list is not cleared here, so any

@@ -56,7 +56,7 @@ class PrintingProjectFragment : BaseFragment<PrintProjectViewModel>() {
             // Ends the refresh first, so the spinner stops whatever the result is.
             requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
             requireView().findViewById<SwipeRecyclerView>(R.id.recyclerView)
-                .loadMoreFinish(it.isEmpty, it.listData.size >= 10)
+                .loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
 
                 // First-page empty shows the empty state instead of an empty list.

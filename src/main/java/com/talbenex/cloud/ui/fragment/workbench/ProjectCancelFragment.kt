@@ -43,7 +43,7 @@ class ProjectCancelFragment: BaseFragment<PrintProjectViewModel>(){
             swipeRefresh.finishRefresh()
             // Every result, success or failure, ends the refresh and load-more indicators first,
             // so neither spinner stays stuck.
-            recyclerView.loadMoreFinish(it.isEmpty, it.listData.size >= 10)
+            recyclerView.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 // An empty first page shows the empty state instead of an empty list.
                 if (it.isFirstEmpty) {

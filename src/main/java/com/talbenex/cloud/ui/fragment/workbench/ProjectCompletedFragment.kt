@@ -42,7 +42,7 @@ class ProjectCompletedFragment : BaseFragment<PrintProjectViewModel>() {
         viewModel.projects.observe(viewLifecycleOwner) {
             swipeRefresh.finishRefresh()
             // Indicators are finished before any branching, so they stop on every outcome.
-            recyclerView.loadMoreFinish(it.isEmpty, it.listData.size >= 10)
+            recyclerView.loadMoreFinish(it.isEmpty, it.hasMore)
             if (it.isSuccess) {
                 if (it.isFirstEmpty) {
                     loadsir.showEmpty()
